@@ -1,0 +1,21 @@
+// Stand-in for the Cataclysm mod: the The_Incinerator weapon, which charges while its use key is held.
+package com.github.L_Ender.cataclysm.items;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.UseAnim;
+import net.minecraft.world.level.Level;
+
+public class The_Incinerator extends Item {
+    @Override public UseAnim m_6164_(ItemStack stack) { return UseAnim.SPEAR; }
+
+    @Override public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { player.m_6672_(hand); return InteractionResultHolder.m_19096_(player.m_21120_(hand)); }
+
+    @Override public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
+
+    @Override public int m_8105_(ItemStack stack) { return 72000; }
+}

@@ -1,0 +1,45 @@
+// The host's example: boots the game with the mod, gives the player an item and runs the actions given, printing what came of them.
+package host;
+
+import java.nio.file.Path;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+
+public final class Example {
+    private Example() {}
+
+    /** Arguments: an item id, then actions: use | useon | tick N. */
+    public static void main(String[] args) throws Exception {
+        if (args.length == 0) {
+            System.out.println("usage: <item id> [use | useon | tick N]...");
+            return;
+        }
+        Host host = Host.boot(Path.of("").toAbsolutePath());
+        host.give(args[0]);
+        System.out.println("booted; player holds " + args[0] + "; configs in " + host.gameDir.resolve("config"));
+        for (int i = 1; i < args.length; i++) {
+            switch (args[i]) {
+                case "use" -> {
+                    ItemStack held = host.serverPlayer.m_21120_(InteractionHand.MAIN_HAND);
+                    InteractionResultHolder<ItemStack> result = held.m_41682_(host.serverLevel, host.serverPlayer, InteractionHand.MAIN_HAND);
+                    System.out.println("use: " + result.m_19089_() + ", same stack " + (result.m_19095_() == held)
+                            + ", using " + host.serverPlayer.m_6117_() + ", anim " + held.m_41780_() + ", duration " + held.m_41779_());
+                }
+                case "useon" -> {
+                    ItemStack held = host.serverPlayer.m_21120_(InteractionHand.MAIN_HAND);
+                    System.out.println("use on block: " + held.m_41720_().m_6225_(new UseOnContext(host.serverPlayer, InteractionHand.MAIN_HAND)));
+                }
+                case "tick" -> {
+                    int n = Integer.parseInt(args[++i]);
+                    for (int t = 0; t < n; t++) host.tick();
+                    System.out.println("tick " + n + ": game tick " + host.ticks() + ", using " + host.serverPlayer.m_6117_());
+                }
+                default -> System.out.println("unknown action " + args[i]);
+            }
+        }
+        if (!HostMixins.ERRORS.isEmpty()) System.out.println("mixin errors: " + HostMixins.ERRORS);
+    }
+}

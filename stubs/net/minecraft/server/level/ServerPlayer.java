@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: the server side's player.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public ServerPlayer(ServerLevel level) { super(level); }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft: an item type and its default use behaviour (none).
+package net.minecraft.world.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+
+public class Item {
+    public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
+
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
+
+    public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remaining) {}
+
+    public int m_8105_(ItemStack stack) { return 0; }
+
+    public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
+}

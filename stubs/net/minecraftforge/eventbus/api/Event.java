@@ -1,0 +1,10 @@
+// Stand-in for Forge's event bus: the base event, with cancelling.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() { return canceled; }
+
+    public void setCanceled(boolean canceled) { this.canceled = canceled; }
+}

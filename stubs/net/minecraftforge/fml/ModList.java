@@ -1,0 +1,19 @@
+// Stand-in for Forge's mod list: answers which mods are present in this run.
+package net.minecraftforge.fml;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Set<String> loaded = new CopyOnWriteArraySet<>(Set.of("forge", "minecraft", "epicfight", "cataclysm", "curios", "cataclysmic_arsenal"));
+
+    public static ModList get() { return INSTANCE; }
+
+    public boolean isLoaded(String modId) { return loaded.contains(modId); }
+
+    /** The host's switch: a run may add a mod (e.g. "potb") before the mod is built. */
+    public void setLoaded(String modId, boolean present) {
+        if (present) loaded.add(modId); else loaded.remove(modId);
+    }
+}
