@@ -7,6 +7,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Example {
     private Example() {}
@@ -19,7 +20,8 @@ public final class Example {
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
         host.give(args[0]);
-        System.out.println("booted; player holds " + args[0] + "; configs in " + host.gameDir.resolve("config"));
+        System.out.println("booted; configs in " + host.gameDir.resolve("config") + "; player holds " + args[0]);
+        System.out.println("sounds " + ForgeRegistries.SOUND_EVENTS.getKeys() + "\neffects " + ForgeRegistries.MOB_EFFECTS.getKeys());
         for (int i = 1; i < args.length; i++) {
             switch (args[i]) {
                 case "use" -> {
