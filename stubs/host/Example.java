@@ -2,9 +2,13 @@
 package host;
 
 import java.nio.file.Path;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -12,10 +16,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Example {
     private Example() {}
 
-    /** Arguments: an item id, then actions: use | useon | tick N. */
+    /** Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | tick N. */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -34,6 +38,10 @@ public final class Example {
                     ItemStack held = host.serverPlayer.m_21120_(InteractionHand.MAIN_HAND);
                     System.out.println("use on block: " + held.m_41720_().m_6225_(new UseOnContext(host.serverPlayer, InteractionHand.MAIN_HAND)));
                 }
+                case "spawn" -> {
+                    LivingEntity mob = (LivingEntity) host.spawn(args[++i], 3, 64, 0);
+                    System.out.println("spawned " + mob + ", health " + mob.m_21223_());
+                }
                 case "tick" -> {
                     int n = Integer.parseInt(args[++i]);
                     for (int t = 0; t < n; t++) host.tick();
@@ -42,6 +50,13 @@ public final class Example {
                 default -> System.out.println("unknown action " + args[i]);
             }
         }
+        for (Entity entity : host.serverLevel.entities()) {
+            if (entity instanceof LivingEntity living) System.out.println(entity + " health " + living.m_21223_() + " effects " + living.m_21221_().values());
+        }
+        System.out.println("sounds played: " + host.serverLevel.sounds);
+        System.out.println("client particles: " + host.clientLevel.particles.stream()
+                .collect(Collectors.groupingBy(p -> p.options().toString(), TreeMap::new, Collectors.counting())));
+        System.out.println("client draws: " + host.clientLevel.drawn);
         if (!HostMixins.ERRORS.isEmpty()) System.out.println("mixin errors: " + HostMixins.ERRORS);
     }
 }

@@ -8,25 +8,41 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.github.L_Ender.cataclysm.init.ModItems;
+import com.github.L_Ender.cataclysm.init.ModParticle;
+import com.github.L_Ender.cataclysm.init.ModSounds;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
@@ -34,21 +50,31 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import yesman.epicfight.particle.EpicFightParticles;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
 public final class Host {
+    private static final Map<EntityType<?>, EntityRendererProvider<?>> RENDERERS = new HashMap<>();
     private static String modId;
+    private static Host current;
     public final Path gameDir;
-    public final ServerLevel serverLevel = new ServerLevel();
+    public final MinecraftServer server = new MinecraftServer();
+    public final ServerLevel serverLevel = new ServerLevel(server);
     public final ClientLevel clientLevel = new ClientLevel();
     public final ServerPlayer serverPlayer = new ServerPlayer(serverLevel);
     public final LocalPlayer localPlayer = new LocalPlayer(clientLevel);
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private int ticks;
 
     private Host(Path gameDir) {
         this.gameDir = gameDir;
         localPlayer.m_20234_(serverPlayer.m_19879_());
+        for (Player player : List.of(serverPlayer, localPlayer)) player.m_6034_(0, Level.GROUND, 0);
         serverLevel.m_7967_(serverPlayer);
         clientLevel.m_7967_(localPlayer);
+        Minecraft.m_91087_().f_91073_ = clientLevel;
+        Minecraft.m_91087_().f_91074_ = localPlayer;
+        RENDERERS.forEach((type, provider) -> renderers.put(type, provider.m_174009_(new EntityRendererProvider.Context())));
     }
 
     /**
@@ -68,7 +94,16 @@ public final class Host {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             config.spec().load(gameDir.resolve("config").resolve(config.fileName()));
         }
-        return new Host(gameDir);
+        if (current != null) current.close();
+        current = new Host(gameDir);
+        return current;
+    }
+
+    /** Closes the world: the server stops and both levels unload. */
+    private void close() {
+        server.stop();
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(serverLevel));
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(clientLevel));
     }
 
     private static Config readModsToml() throws IOException {
@@ -80,13 +115,18 @@ public final class Host {
 
     private static void buildMods(String id) throws IOException {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        // The other mods' registers: Cataclysm's and Epic Fight's.
         ModItems.ITEMS.register(modBus);
+        ModParticle.PARTICLE.register(modBus);
+        ModSounds.MOD_SOUNDS.register(modBus);
+        EpicFightParticles.PARTICLES.register(modBus);
         try {
             findModClass(id).getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not construct mod " + id, e);
         }
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) modBus.post(new RegisterEvent(registry));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers(RENDERERS));
     }
 
     /** Scans the class folder that holds mods.toml for the class annotated @Mod(id), as FML's scan does. */
@@ -137,11 +177,37 @@ public final class Host {
         localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
     }
 
-    /** One game tick: the server side, then the client side. */
+    /** Creates an entity of the registered type on the server side, at the place. */
+    public Entity spawn(String typeId, double x, double y, double z) {
+        Entity entity = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse(typeId)).m_20615_(serverLevel);
+        entity.m_6034_(x, y, z);
+        serverLevel.m_7967_(entity);
+        return entity;
+    }
+
+    /** Epic Fight (battle) mode on or off for the player, on both sides. */
+    public void setBattleMode(boolean on) {
+        EpicFightCapabilities.getPlayerPatch(serverPlayer).toMode(on);
+        EpicFightCapabilities.getPlayerPatch(localPlayer).toMode(on);
+    }
+
+    /**
+     * One game tick: the server side (packets from the client, entities, queued work), then the
+     * client side (packets from the server, entities, tick tasks), then the client draws.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         ticks++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         serverLevel.tickEntities();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         clientLevel.tickEntities();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        for (Entity entity : clientLevel.entities()) {
+            EntityRenderer renderer = renderers.get(entity.m_6095_());
+            if (renderer != null) renderer.render(entity, 1.0F);
+        }
     }
 
     public int ticks() { return ticks; }

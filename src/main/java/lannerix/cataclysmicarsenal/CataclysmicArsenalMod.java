@@ -6,18 +6,39 @@ import lannerix.cataclysmicarsenal.config.CeraunusConfigFile;
 import lannerix.cataclysmicarsenal.config.MeatShredderConfigFile;
 import lannerix.cataclysmicarsenal.config.SoulRenderConfigFile;
 import lannerix.cataclysmicarsenal.config.TheIncineratorConfigFile;
+import lannerix.cataclysmicarsenal.client.task.ticks.ElectricCloudTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.ElectricHelixTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.ElectricPropagationTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.FidiWhirlPoolTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.IonizeEnvironmentTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.LavaTickedTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.RoarTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.SpiritTickedTask;
+import lannerix.cataclysmicarsenal.client.task.ticks.WhirlPoolTask;
+import lannerix.cataclysmicarsenal.network.STCCircleLightningParticlePacket;
+import lannerix.cataclysmicarsenal.network.STCLightningStormParticlePacket;
+import lannerix.cataclysmicarsenal.network.STCSpawnRingEffectPacket;
+import lannerix.cataclysmicarsenal.network.STCStormParticlePacket;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryEntities;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryMobEffects;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryRenders;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySounds;
 
+import lannerix.sl.library.execution.task.TickTaskType;
+import lannerix.sl.library.network.registry.SLLibraryNetwork;
+
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 /**
- * The mod's start: registers its registries and config specs on the loader.
+ * The mod's start: registers its registries, packets, config specs and, on the client, its tick
+ * task types and renderers.
  */
 @Mod("cataclysmic_arsenal")
 public class CataclysmicArsenalMod {
@@ -31,6 +52,19 @@ public class CataclysmicArsenalMod {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         CataclysmicArsenalRegistrySounds.SOUNDS.register(modBus);
         CataclysmicArsenalRegistryMobEffects.REGISTRY.register(modBus);
+        CataclysmicArsenalRegistryEntities.ENTITIES.register(modBus);
+
+        SLLibraryNetwork.registerPacket(STCCircleLightningParticlePacket.class, STCCircleLightningParticlePacket::encode, STCCircleLightningParticlePacket::new, STCCircleLightningParticlePacket::handle);
+        SLLibraryNetwork.registerPacket(STCLightningStormParticlePacket.class, STCLightningStormParticlePacket::encode, STCLightningStormParticlePacket::new, STCLightningStormParticlePacket::handle);
+        SLLibraryNetwork.registerPacket(STCSpawnRingEffectPacket.class, STCSpawnRingEffectPacket::encode, STCSpawnRingEffectPacket::new, STCSpawnRingEffectPacket::handle);
+        SLLibraryNetwork.registerPacket(STCStormParticlePacket.class, STCStormParticlePacket::encode, STCStormParticlePacket::new, STCStormParticlePacket::handle);
+
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            // The server sends tick tasks by id; the client builds them from these types.
+            TickTaskType.register(ElectricCloudTask.TYPE, ElectricHelixTask.TYPE, ElectricPropagationTask.TYPE, FidiWhirlPoolTask.TYPE,
+                    IonizeEnvironmentTask.TYPE, LavaTickedTask.TYPE, RoarTask.TYPE, SpiritTickedTask.TYPE, WhirlPoolTask.TYPE);
+            modBus.register(CataclysmicArsenalRegistryRenders.class);
+        }
 
         // Read on both sides, so all are common configs.
         ModLoadingContext context = ModLoadingContext.get();

@@ -1,8 +1,34 @@
 // Stand-in for Minecraft: the server side's level.
 package net.minecraft.server.level;
 
+import java.util.List;
+
+import lannerix.sl.library.network.particle.STCParticlePacket;
+import lannerix.sl.library.network.registry.SLLibraryNetwork;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    public ServerLevel() { super(false); }
+    public ServerLevel(MinecraftServer server) { super(false, server); }
+
+    public List<ServerPlayer> m_6907_() {
+        return entities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+    }
+
+    /**
+     * Sends particles to the players' clients (over the host's one in-memory channel): count 0 is one particle moving at the offsets times
+     * speed, else count particles spread by the offsets.
+     */
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        if (m_6907_().isEmpty()) return 0;
+        if (count == 0) {
+            SLLibraryNetwork.sendToAll(new STCParticlePacket(x, y, z, dx * speed, dy * speed, dz * speed, particle));
+            return 1;
+        }
+        for (int i = 0; i < count; i++) {
+            SLLibraryNetwork.sendToAll(new STCParticlePacket(x + m_213780_().m_188583_() * dx, y + m_213780_().m_188583_() * dy, z + m_213780_().m_188583_() * dz, 0, 0, 0, particle));
+        }
+        return count;
+    }
 }

@@ -13,4 +13,10 @@ public class MobEffect {
     public MobEffectCategory m_19483_() { return category; }
 
     public int m_19484_() { return color; }
+
+    @Override
+    public String toString() {
+        var id = net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this);
+        return id == null ? super.toString() : id.toString();
+    }
 }

@@ -6,5 +6,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    protected Player(Level level) { super(EntityType.PLAYER, level); }
+    protected Player(Level level) { super(EntityType.f_20532_, level); }
+
+    @Override
+    public float m_20192_() { return 1.62f; }
+
+    /** Whether this player may hurt the other: the server's PvP rule, as teams are not kept here. */
+    public boolean m_7099_(Player other) { return m_9236_().m_7654_() == null || m_9236_().m_7654_().m_129799_(); }
 }

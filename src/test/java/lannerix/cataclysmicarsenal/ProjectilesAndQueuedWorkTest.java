@@ -1,0 +1,92 @@
+package lannerix.cataclysmicarsenal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import host.Host;
+import lannerix.cataclysmicarsenal.capability.cataclysm.entities.EmuLightningSpearEntity;
+import lannerix.cataclysmicarsenal.capability.cataclysm.entities.EmuPlayerCeraunusEntity;
+import lannerix.cataclysmicarsenal.system.functions.AstrapeFunctions;
+import lannerix.cataclysmicarsenal.system.functions.ShredderFunctions;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.Vec3;
+
+class ProjectilesAndQueuedWorkTest {
+
+    private static final String IN_FLIGHT = "cataclysmic_arsenal.ceraunus.casted_skill_entity";
+
+    @Test
+    void homingSpearTurnsToAMovingTargetAndHurtsIt() {
+        Host host = HostFixture.boot();
+        LivingEntity target = (LivingEntity) host.spawn("minecraft:zombie", 12, 64, 0);
+        AstrapeFunctions.executeLightningSpearSimpleHoming(host.serverLevel, new Vec3(0, 65, 0), host.serverPlayer, target, 5f);
+        EmuLightningSpearEntity spear = (EmuLightningSpearEntity) host.serverLevel.entities().stream().filter(EmuLightningSpearEntity.class::isInstance).findFirst().orElseThrow();
+        // The target walks sideways the whole time: aimed where it stood, only homing catches it.
+        for (int t = 0; t < 40 && !spear.m_213877_(); t++) {
+            target.m_20334_(0, 0, 0.5);
+            host.tick();
+        }
+        assertTrue(spear.m_213877_());
+        assertEquals(15f, target.m_21223_(), 1e-4);
+        assertTrue(target.m_20189_() > 2, "the target had left the spear's first line");
+    }
+
+    @Test
+    void thrownAnchorGrabsATaggedMobBringsItBackAndReleasesIt() {
+        Host host = HostFixture.boot();
+        host.serverPlayer.m_146922_(-90f);
+        LivingEntity zombie = (LivingEntity) host.spawn("minecraft:zombie", 8, 64, 0);
+        for (int thrown = 1; thrown <= 2; thrown++) {
+            zombie.m_6034_(8, 64, 0);
+            EmuPlayerCeraunusEntity anchor = new EmuPlayerCeraunusEntity(host.serverLevel, host.serverPlayer);
+            anchor.m_6686_(1, 0.1, 0, 1.6f, 0f);
+            host.serverLevel.m_7967_(anchor);
+            assertTrue(host.serverPlayer.getPersistentData().m_128471_(IN_FLIGHT));
+            host.tick();
+            assertTrue(host.localPlayer.getPersistentData().m_128471_(IN_FLIGHT), "the owner's client sees it in flight");
+
+            boolean grabbed = false;
+            for (int t = 0; t < 300 && !anchor.m_213877_(); t++) {
+                host.tick();
+                grabbed |= anchor.getGrabbedEntity() == zombie;
+            }
+            assertTrue(grabbed);
+            assertTrue(anchor.m_213877_(), "it came back to its owner");
+            assertEquals(20f - 1.5f * thrown, zombie.m_21223_(), 1e-4, "three quarters of the base damage a grab");
+            assertTrue(zombie.m_20182_().m_82554_(host.serverPlayer.m_20182_()) < 2.5, "released in front of the owner");
+            assertTrue(zombie.m_21023_(MobEffects.f_19597_) && zombie.m_21023_(MobEffects.f_19613_));
+            assertFalse(host.serverPlayer.getPersistentData().m_128471_(IN_FLIGHT));
+            host.tick();
+            assertFalse(host.localPlayer.getPersistentData().m_128471_(IN_FLIGHT));
+        }
+    }
+
+    @Test
+    void shredderCutsLandAtTheirTicksAndStopWhenTheTargetDies() {
+        Host host = HostFixture.boot();
+        host.serverPlayer.m_21051_(Attributes.f_22281_).m_22100_(4.0);
+        LivingEntity target = (LivingEntity) host.spawn("minecraft:zombie", 2, 64, 0);
+        ShredderFunctions.ShredderCutEffect(host.serverLevel, target, host.serverPlayer, 0, 2, 10, new int[]{0, 4, 5, 8}, 2f);
+        assertEquals(16f, target.m_21223_(), 1e-4, "tick 0: two cuts of 4 / 2");
+        host.tick();
+        host.tick();
+        assertEquals(16f, target.m_21223_(), 1e-4);
+        host.tick();
+        host.tick();
+        assertEquals(12f, target.m_21223_(), 1e-4, "tick 4 cuts; tick 5 is skipped by the interval of 2");
+        for (int t = 0; t < 20; t++) host.tick();
+        assertEquals(8f, target.m_21223_(), 1e-4, "tick 8 cuts, then it stops at 10");
+
+        LivingEntity dying = (LivingEntity) host.spawn("minecraft:zombie", -2, 64, 0);
+        dying.m_21153_(3f);
+        ShredderFunctions.ShredderCutEffect(host.serverLevel, dying, host.serverPlayer, 0, 2, 10, new int[]{0, 2, 4}, 2f);
+        assertTrue(dying.m_21224_());
+        for (int t = 0; t < 12; t++) host.tick();
+        assertEquals(0f, dying.m_21223_());
+    }
+}

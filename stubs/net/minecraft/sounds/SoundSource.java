@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: the sound category.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    PLAYERS, NEUTRAL, HOSTILE
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft: an entity's value of one attribute: base value plus modifiers, applied in Minecraft's order.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class AttributeInstance {
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute) { this.baseValue = attribute.m_22082_(); }
+
+    public double m_22115_() { return baseValue; }
+
+    public void m_22100_(double value) { this.baseValue = value; }
+
+    public void m_22118_(AttributeModifier modifier) {
+        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+    }
+
+    public void m_22120_(UUID id) { modifiers.remove(id); }
+
+    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
+
+    /** Base plus additions, times (1 + each MULTIPLY_BASE), times each (1 + MULTIPLY_TOTAL). */
+    public double m_22135_() {
+        double value = baseValue;
+        for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADDITION) value += m.amount();
+        double result = value;
+        for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.MULTIPLY_BASE) result += value * m.amount();
+        for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.MULTIPLY_TOTAL) result *= 1.0 + m.amount();
+        return result;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: a change to an attribute's value.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public record AttributeModifier(UUID id, String name, double amount, Operation operation) {
+    public enum Operation { ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL }
+
+    public UUID m_22209_() { return id; }
+}
