@@ -12,20 +12,27 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.registries.ForgeRegistries;
+import yesman.epicfight.skill.SkillContainer;
+import yesman.epicfight.skill.SkillSlots;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public final class Example {
     private Example() {}
 
-    /** Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | tick N. */
+    /**
+     * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | attack | press |
+     * release | skills | tick N.
+     */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
         host.give(args[0]);
         System.out.println("booted; configs in " + host.gameDir.resolve("config") + "; player holds " + args[0]);
-        System.out.println("sounds " + ForgeRegistries.SOUND_EVENTS.getKeys() + "\neffects " + ForgeRegistries.MOB_EFFECTS.getKeys());
+        System.out.println("sounds " + ForgeRegistries.SOUND_EVENTS.getKeys().stream().filter(id -> id.m_135827_().equals("cataclysmic_arsenal")).toList()
+                + "\neffects " + ForgeRegistries.MOB_EFFECTS.getKeys().stream().filter(id -> id.m_135827_().equals("cataclysmic_arsenal")).toList());
         for (int i = 1; i < args.length; i++) {
             switch (args[i]) {
                 case "use" -> {
@@ -39,13 +46,27 @@ public final class Example {
                     System.out.println("use on block: " + held.m_41720_().m_6225_(new UseOnContext(host.serverPlayer, InteractionHand.MAIN_HAND)));
                 }
                 case "spawn" -> {
-                    LivingEntity mob = (LivingEntity) host.spawn(args[++i], 3, 64, 0);
+                    LivingEntity mob = (LivingEntity) host.spawn(args[++i], 0, 64, 2.5);
                     System.out.println("spawned " + mob + ", health " + mob.m_21223_());
+                }
+                case "battle" -> {
+                    host.setBattleMode(true);
+                    System.out.println("Epic Fight mode on");
+                }
+                case "attack" -> host.press(PlayerPatch.Input.ATTACK);
+                case "press" -> host.press(PlayerPatch.Input.INNATE_PRESS);
+                case "release" -> host.press(PlayerPatch.Input.INNATE_RELEASE);
+                case "skills" -> {
+                    for (SkillSlots slot : SkillSlots.values()) {
+                        SkillContainer container = host.serverPatch().getSkill(slot);
+                        System.out.println(slot + ": " + container.getSkill() + (container.isActivated() ? " (active)" : ""));
+                    }
                 }
                 case "tick" -> {
                     int n = Integer.parseInt(args[++i]);
                     for (int t = 0; t < n; t++) host.tick();
-                    System.out.println("tick " + n + ": game tick " + host.ticks() + ", using " + host.serverPlayer.m_6117_());
+                    System.out.println("tick " + n + ": game tick " + host.ticks() + ", playing " + host.serverPatch().getAnimator().animationPlayer.getRealAnimation()
+                            + ", using " + host.serverPlayer.m_6117_());
                 }
                 default -> System.out.println("unknown action " + args[i]);
             }

@@ -15,6 +15,7 @@ import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
+import com.github.L_Ender.cataclysm.init.ModEffect;
 import com.github.L_Ender.cataclysm.init.ModItems;
 import com.github.L_Ender.cataclysm.init.ModParticle;
 import com.github.L_Ender.cataclysm.init.ModSounds;
@@ -50,7 +51,18 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
-import yesman.epicfight.particle.EpicFightParticles;
+import lannerix.potb.system.registry.POTBRegistryParticleTypes;
+import lannerix.sl.elements.registry.ElementsRegistryEffects;
+import lannerix.sl.epicfight.client.events.EFMovementInputEvent;
+import lannerix.sl.epicfight.skills.EFSkillEventDispatcher;
+import net.minecraftforge.server.ServerLifecycleHooks;
+import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
+import yesman.epicfight.gameasset.EpicFightSounds;
+import yesman.epicfight.main.EpicFightMod;
+import yesman.epicfight.registry.EpicFightRegistries;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
+import yesman.epicfight.world.effect.EpicFightMobEffects;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
 public final class Host {
@@ -72,6 +84,9 @@ public final class Host {
         for (Player player : List.of(serverPlayer, localPlayer)) player.m_6034_(0, Level.GROUND, 0);
         serverLevel.m_7967_(serverPlayer);
         clientLevel.m_7967_(localPlayer);
+        server.setOverworld(serverLevel);
+        ServerLifecycleHooks.setCurrentServer(server);
+        EpicFightCapabilities.reset();
         Minecraft.m_91087_().f_91073_ = clientLevel;
         Minecraft.m_91087_().f_91074_ = localPlayer;
         RENDERERS.forEach((type, provider) -> renderers.put(type, provider.m_174009_(new EntityRendererProvider.Context())));
@@ -119,14 +134,23 @@ public final class Host {
         ModItems.ITEMS.register(modBus);
         ModParticle.PARTICLE.register(modBus);
         ModSounds.MOD_SOUNDS.register(modBus);
-        EpicFightParticles.PARTICLES.register(modBus);
+        ModEffect.EFFECTS.register(modBus);
+        ElementsRegistryEffects.EFFECTS.register(modBus);
+        // POTB's particle types are on the class path either way; ModList alone says whether it is present.
+        POTBRegistryParticleTypes.PARTICLE_TYPES.register(modBus);
+        EpicFightMod.construct(modBus);
+        EpicFightMobEffects.EFFECTS.register(modBus);
+        EpicFightSounds.SOUNDS.register(modBus);
+        EFSkillEventDispatcher.register(MinecraftForge.EVENT_BUS);
         try {
             findModClass(id).getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not construct mod " + id, e);
         }
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) modBus.post(new RegisterEvent(registry));
+        modBus.post(new RegisterEvent(EpicFightRegistries.SKILL_DATA_KEYS));
         modBus.post(new EntityRenderersEvent.RegisterRenderers(RENDERERS));
+        EpicFightMod.load(modBus);
     }
 
     /** Scans the class folder that holds mods.toml for the class annotated @Mod(id), as FML's scan does. */
@@ -185,6 +209,14 @@ public final class Host {
         return entity;
     }
 
+    /** A key of the player in Epic Fight: pressed on the client, acted on by the server next tick. */
+    public void press(PlayerPatch.Input input) {
+        EpicFightCapabilities.getEntityPatch(localPlayer, LocalPlayerPatch.class).press(input);
+    }
+
+    /** The Epic Fight patch of the player on the server side. */
+    public ServerPlayerPatch serverPatch() { return EpicFightCapabilities.getEntityPatch(serverPlayer, ServerPlayerPatch.class); }
+
     /** Epic Fight (battle) mode on or off for the player, on both sides. */
     public void setBattleMode(boolean on) {
         EpicFightCapabilities.getPlayerPatch(serverPlayer).toMode(on);
@@ -202,6 +234,7 @@ public final class Host {
         serverLevel.tickEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new EFMovementInputEvent.InputEvent(localPlayer, localPlayer.f_108618_));
         clientLevel.tickEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         for (Entity entity : clientLevel.entities()) {

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft: the client, with its level and its own player (set by the host when a world is joined).
+// Stand-in for Minecraft: the client, with its options, font, its level and its own player (set by the host when a world is joined).
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 
@@ -8,6 +9,8 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;
+    public final Options f_91066_ = new Options();
+    public final Font f_91062_ = new Font();
 
     public static Minecraft m_91087_() { return INSTANCE; }
 }

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class CompoundTag {
+public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public void m_128379_(String key, boolean value) { values.put(key, value); }
@@ -25,6 +25,11 @@ public class CompoundTag {
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
+
+    public void m_128365_(String key, Tag value) { values.put(key, value); }
+
+    /** The list under the key (an empty new one when there is none). */
+    public ListTag m_128437_(String key, int elementType) { return values.get(key) instanceof ListTag list ? list : new ListTag(); }
 
     public void m_128473_(String key) { values.remove(key); }
 

@@ -16,5 +16,7 @@ public class RandomSource {
 
     public int m_188503_(int bound) { return random.nextInt(bound); }
 
+    public boolean m_188499_() { return random.nextBoolean(); }
+
     public double m_188583_() { return random.nextGaussian(); }
 }

@@ -28,4 +28,6 @@ public class IForgeRegistry<T> {
     }
 
     public Collection<ResourceLocation> getKeys() { return entries.keySet(); }
+
+    public Collection<T> values() { return entries.values(); }
 }

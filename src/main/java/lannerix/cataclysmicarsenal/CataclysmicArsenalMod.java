@@ -19,10 +19,18 @@ import lannerix.cataclysmicarsenal.network.STCCircleLightningParticlePacket;
 import lannerix.cataclysmicarsenal.network.STCLightningStormParticlePacket;
 import lannerix.cataclysmicarsenal.network.STCSpawnRingEffectPacket;
 import lannerix.cataclysmicarsenal.network.STCStormParticlePacket;
+import lannerix.cataclysmicarsenal.capability.epicfight.weapons.CataclysmicArsenalWeaponCategories;
+import lannerix.cataclysmicarsenal.client.task.coroutine.CentralizedCoroutineHub;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryAnimations;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryCategoryIcons;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryEntities;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryGuards;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryMobEffects;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryRenders;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkillDataKeys;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkills;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySounds;
+import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryWeaponsType;
 
 import lannerix.sl.library.execution.task.TickTaskType;
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
@@ -36,9 +44,12 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
+import yesman.epicfight.world.capabilities.item.WeaponCategory;
+
 /**
- * The mod's start: registers its registries, packets, config specs and, on the client, its tick
- * task types and renderers.
+ * The mod's start: registers its registries, packets, config specs, weapon categories and Epic
+ * Fight content (animations, skills, guards, weapon presets) and, on the client, its tick task
+ * types, renderers, category icons and the particle coroutine hub.
  */
 @Mod("cataclysmic_arsenal")
 public class CataclysmicArsenalMod {
@@ -53,6 +64,12 @@ public class CataclysmicArsenalMod {
         CataclysmicArsenalRegistrySounds.SOUNDS.register(modBus);
         CataclysmicArsenalRegistryMobEffects.REGISTRY.register(modBus);
         CataclysmicArsenalRegistryEntities.ENTITIES.register(modBus);
+        CataclysmicArsenalRegistrySkillDataKeys.SKILL_DATA_KEYS.register(modBus);
+        WeaponCategory.ENUM_MANAGER.registerEnumCls("cataclysmic_arsenal", CataclysmicArsenalWeaponCategories.class);
+        modBus.register(CataclysmicArsenalRegistryAnimations.class);
+        modBus.register(CataclysmicArsenalRegistrySkills.class);
+        modBus.register(CataclysmicArsenalRegistryGuards.class);
+        modBus.register(CataclysmicArsenalRegistryWeaponsType.class);
 
         SLLibraryNetwork.registerPacket(STCCircleLightningParticlePacket.class, STCCircleLightningParticlePacket::encode, STCCircleLightningParticlePacket::new, STCCircleLightningParticlePacket::handle);
         SLLibraryNetwork.registerPacket(STCLightningStormParticlePacket.class, STCLightningStormParticlePacket::encode, STCLightningStormParticlePacket::new, STCLightningStormParticlePacket::handle);
@@ -64,6 +81,9 @@ public class CataclysmicArsenalMod {
             TickTaskType.register(ElectricCloudTask.TYPE, ElectricHelixTask.TYPE, ElectricPropagationTask.TYPE, FidiWhirlPoolTask.TYPE,
                     IonizeEnvironmentTask.TYPE, LavaTickedTask.TYPE, RoarTask.TYPE, SpiritTickedTask.TYPE, WhirlPoolTask.TYPE);
             modBus.register(CataclysmicArsenalRegistryRenders.class);
+            modBus.register(CataclysmicArsenalRegistryCategoryIcons.class);
+            // Drives the weapons' particle routines every client tick.
+            new CentralizedCoroutineHub().start();
         }
 
         // Read on both sides, so all are common configs.

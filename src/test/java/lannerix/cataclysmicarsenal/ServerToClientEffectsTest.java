@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -78,5 +80,42 @@ class ServerToClientEffectsTest {
         assertEquals(new LightningStormParticleOptions(3), added.get(1).options());
         assertEquals(new RingParticleOptions(0.5f, 1f, 25, 40, 50, 60, 0.8f, 12f, false, 3), added.get(2).options());
         assertEquals(new StormParticleOptions(0.1f, 0.2f, 0.3f, 6f, 1.5f, host.serverPlayer.m_19879_()), added.get(3).options());
+    }
+
+    private static boolean emitted(Host host, String particle) {
+        return host.clientLevel.particles.stream().anyMatch(p -> p.options().toString().startsWith(particle));
+    }
+
+    @Test
+    void weaponPayloadsEmitTheirParticlesUnlessTheConfigTurnsThemOff() throws Exception {
+        String[][] weapons = {{"astrape", "SparkTrailParticleOptions"}, {"soul_render", "cataclysm:small_cursed_flame"},
+                {"the_incinerator", "minecraft:flame"}, {"meat_shredder", "epicfight:blood"}};
+        Host host = HostFixture.boot();
+        for (String[] weapon : weapons) {
+            host = Host.boot(host.gameDir);
+            host.setBattleMode(true);
+            host.localPlayer.m_6858_(true);
+            host.give("cataclysm:" + weapon[0]);
+            for (int t = 0; t < 60; t++) host.tick();
+            assertTrue(emitted(host, weapon[1]), weapon[0]);
+            assertFalse(emitted(host, "potb:"), "POTB's particles only with POTB");
+        }
+
+        host.give("cataclysm:the_incinerator");
+        CataclysmicArsenalMod.IsPOTB = true;
+        try {
+            for (int t = 0; t < 60; t++) host.tick();
+        } finally {
+            CataclysmicArsenalMod.IsPOTB = false;
+        }
+        assertTrue(emitted(host, "potb:fire_particle_wind"));
+
+        Path soulRender = host.gameDir.resolve("config/cataclysmic_arsenal/soul_render.toml");
+        Files.writeString(soulRender, Files.readString(soulRender).replace("disableWeaponBladeParticles = false", "disableWeaponBladeParticles = true"));
+        host = Host.boot(host.gameDir);
+        host.setBattleMode(true);
+        host.give("cataclysm:soul_render");
+        for (int t = 0; t < 60; t++) host.tick();
+        assertFalse(emitted(host, "cataclysm:small_cursed_flame"));
     }
 }

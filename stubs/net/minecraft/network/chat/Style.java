@@ -1,8 +1,24 @@
-// Stand-in for Minecraft: a text style (here its colour).
+// Stand-in for Minecraft: a text style (here its colour and its styles such as bold).
 package net.minecraft.network.chat;
 
-public record Style(Integer color) {
+import java.util.EnumSet;
+import java.util.Set;
+
+import net.minecraft.ChatFormatting;
+
+public record Style(Integer color, Set<ChatFormatting> formats) {
     public static final Style f_131099_ = new Style(null);
 
-    public Style m_178520_(int color) { return new Style(color); }
+    public Style(Integer color) { this(color, Set.of()); }
+
+    public Style m_178520_(int color) { return new Style(color, formats); }
+
+    /** A colour sets the colour, a style is added, RESET clears both. */
+    public Style m_131157_(ChatFormatting format) {
+        if (format == ChatFormatting.RESET) return f_131099_;
+        if (format.m_126664_()) return new Style(format.m_126665_(), formats);
+        Set<ChatFormatting> more = formats.isEmpty() ? EnumSet.noneOf(ChatFormatting.class) : EnumSet.copyOf(formats);
+        more.add(format);
+        return new Style(color, Set.copyOf(more));
+    }
 }

@@ -2,12 +2,14 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import lannerix.sl.library.network.particle.STCParticlePacket;
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server) { super(false, server); }
@@ -22,12 +24,25 @@ public class ServerLevel extends Level {
      */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         if (m_6907_().isEmpty()) return 0;
+        return sendParticles(SLLibraryNetwork::sendToAll, particle, x, y, z, count, dx, dy, dz, speed);
+    }
+
+    /** The same, to one player, if that player is in this level within 32 blocks (512 with longDistance). */
+    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T particle, boolean longDistance, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        if (player.m_9236_() != this) return false;
+        double range = longDistance ? 512 : 32;
+        if (player.m_20182_().m_82557_(new Vec3(x, y, z)) > range * range) return false;
+        sendParticles(packet -> SLLibraryNetwork.sendToPlayer(packet, player), particle, x, y, z, count, dx, dy, dz, speed);
+        return true;
+    }
+
+    private int sendParticles(Consumer<STCParticlePacket> send, ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         if (count == 0) {
-            SLLibraryNetwork.sendToAll(new STCParticlePacket(x, y, z, dx * speed, dy * speed, dz * speed, particle));
+            send.accept(new STCParticlePacket(x, y, z, dx * speed, dy * speed, dz * speed, particle));
             return 1;
         }
         for (int i = 0; i < count; i++) {
-            SLLibraryNetwork.sendToAll(new STCParticlePacket(x + m_213780_().m_188583_() * dx, y + m_213780_().m_188583_() * dy, z + m_213780_().m_188583_() * dz, 0, 0, 0, particle));
+            send.accept(new STCParticlePacket(x + m_213780_().m_188583_() * dx, y + m_213780_().m_188583_() * dy, z + m_213780_().m_188583_() * dz, 0, 0, 0, particle));
         }
         return count;
     }

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft: an entity with an id, a level, a position, motion, rotation, synced data and Forge's persistent data.
+// Stand-in for Minecraft: an entity with an id, a level, a position, motion, rotation, synced data, Forge's persistent data, fire, water and the sneak and sprint states.
 package net.minecraft.world.entity;
 
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -11,7 +14,9 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -22,6 +27,8 @@ public abstract class Entity {
     protected final SynchedEntityData f_19804_ = new SynchedEntityData();
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     public double f_19790_, f_19791_, f_19792_;
+    /** Set when the motion was changed on the server and should reach the client. */
+    public boolean f_19864_;
     private final EntityType<?> type;
     private final CompoundTag persistentData = new CompoundTag();
     private final Level level;
@@ -30,6 +37,9 @@ public abstract class Entity {
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private RemovalReason removalReason;
+    private final UUID uuid = UUID.randomUUID();
+    private int remainingFireTicks;
+    private boolean shiftKeyDown, sprinting;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -53,11 +63,18 @@ public abstract class Entity {
 
     public CompoundTag getPersistentData() { return persistentData; }
 
+    public UUID m_20148_() { return uuid; }
+
+    public DamageSources m_269291_() { return new DamageSources(level.m_9598_()); }
+
     public double m_20185_() { return x; }
 
     public double m_20186_() { return y; }
 
     public double m_20189_() { return z; }
+
+    /** The height at that share of the entity's height above its feet. */
+    public double m_20227_(double scale) { return y + m_20206_() * scale; }
 
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
 
@@ -70,6 +87,13 @@ public abstract class Entity {
     }
 
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
+
+    /** Moves there at once. */
+    public void m_6021_(double x, double y, double z) { m_20343_(x, y, z); }
+
+    /** What it rides: nothing (the stand-in has no riding). */
+    @Nullable
+    public Entity m_20202_() { return null; }
 
     /** Places the entity there without interpolation from where it was. */
     public void m_20343_(double x, double y, double z) {
@@ -131,6 +155,37 @@ public abstract class Entity {
 
     public boolean m_5833_() { return false; }
 
+    /** Sets it burning for that many ticks (0 puts it out). */
+    public void m_7311_(int ticks) { this.remainingFireTicks = ticks; }
+
+    public boolean m_6060_() { return remainingFireTicks > 0; }
+
+    /** In water: a water block where any part of its body is. */
+    public boolean m_20069_() {
+        int top = Mth.m_14107_(y + m_20206_() - 1.0E-3);
+        for (int by = Mth.m_14107_(y); by <= top; by++) {
+            if (level.m_8055_(new BlockPos(Mth.m_14107_(x), by, Mth.m_14107_(z))).m_60734_() == Blocks.f_49990_) return true;
+        }
+        return false;
+    }
+
+    /** In water or a bubble column (there are no bubble columns here). */
+    public boolean m_20072_() { return m_20069_(); }
+
+    /** Swimming: sprinting in water. */
+    public boolean m_6069_() { return sprinting && m_20069_(); }
+
+    /** Shown swimming: whenever it swims. */
+    public boolean m_6067_() { return m_6069_(); }
+
+    public boolean m_20142_() { return sprinting; }
+
+    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
+
+    public boolean m_6144_() { return shiftKeyDown; }
+
+    public void m_20260_(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
+
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
@@ -145,11 +200,19 @@ public abstract class Entity {
 
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
 
-    /** One tick: the last position becomes the old position. */
+    /**
+     * One tick: the last position becomes the old position; water or rain puts out fire, and on
+     * the server a burning entity takes 1 fire damage every 20 ticks.
+     */
     public void m_8119_() {
         f_19790_ = x;
         f_19791_ = y;
         f_19792_ = z;
+        if (remainingFireTicks > 0 && (m_20069_() || level.m_46758_(m_20183_()) || level.m_46758_(m_20183_().m_7494_()))) remainingFireTicks = 0;
+        if (remainingFireTicks > 0 && !level.f_46443_) {
+            if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().m_269549_(), 1.0f);
+            remainingFireTicks--;
+        }
     }
 
     @Override

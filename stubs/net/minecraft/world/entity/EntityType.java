@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -24,8 +25,8 @@ public class EntityType<T extends Entity> {
 
     private static final Map<ResourceLocation, Set<ResourceLocation>> TAGS = new ConcurrentHashMap<>();
 
-    public static final EntityType<Mob> f_20501_ = new EntityType<>(Mob::new, MobCategory.MONSTER, 0.6f, 1.95f);
-    public static final EntityType<Mob> f_20566_ = new EntityType<>(Mob::new, MobCategory.MONSTER, 0.6f, 2.9f);
+    public static final EntityType<Mob> f_20501_ = new EntityType<>(Monster::new, MobCategory.MONSTER, 0.6f, 1.95f);
+    public static final EntityType<Mob> f_20566_ = new EntityType<>(Monster::new, MobCategory.MONSTER, 0.6f, 2.9f);
     public static final EntityType<Mob> f_20460_ = new EntityType<>(Mob::new, MobCategory.MISC, 1.4f, 2.7f);
     public static final EntityType<Entity> f_20532_ = new EntityType<>(null, MobCategory.MISC, 0.6f, 1.8f);
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a living entity: health, attributes, effects, held items, an item in use, hurting (with Forge's events), death and simple motion.
+// Stand-in for Minecraft: a living entity: health, attributes, effects, equipment, an item in use, hurting (with Forge's events, Resistance and the totem), death, falling and simple motion.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -8,29 +8,38 @@ import java.util.Map;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingUseTotemEvent;
 
 public abstract class LivingEntity extends Entity {
     public float f_20883_;
-    private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health = 20f;
+    private LivingEntity lastHurtMob;
     private int deathTime;
     private boolean onGround;
     private float fallDistance;
     private ItemStack useItem = ItemStack.f_41583_;
+    private InteractionHand useItemHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
+    private boolean fallFlying;
 
     protected LivingEntity(EntityType<?> type, Level level) { super(type, level); }
 
@@ -39,6 +48,9 @@ public abstract class LivingEntity extends Entity {
     public void m_21153_(float health) { this.health = Math.max(0f, Math.min(health, m_21233_())); }
 
     public float m_21233_() { return (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_); }
+
+    /** The entity this one last hurt. */
+    public LivingEntity m_21214_() { return lastHurtMob; }
 
     public boolean m_21224_() { return health <= 0f; }
 
@@ -64,11 +76,18 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
 
+    /** Takes the effect off; returns what it was, or null. */
+    public MobEffectInstance m_6234_(MobEffect effect) { return effects.remove(effect); }
+
     public Map<MobEffect, MobEffectInstance> m_21221_() { return effects; }
 
-    public ItemStack m_21120_(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.f_41583_); }
+    public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
 
-    public void m_21008_(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+
+    public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
+
+    public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
 
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
 
@@ -79,8 +98,12 @@ public abstract class LivingEntity extends Entity {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
         useItem = stack;
+        useItemHand = hand;
         useItemRemaining = stack.m_41779_();
     }
+
+    /** The hand of the item in use (or last used). */
+    public InteractionHand m_7655_() { return useItemHand; }
 
     public boolean m_6117_() { return !useItem.m_41619_() && useItemRemaining > 0; }
 
@@ -90,26 +113,67 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_20096_() { return onGround; }
 
+    /** Gliding with an elytra (started and stopped by Player); landing stops it. */
+    public boolean m_21255_() { return fallFlying; }
+
+    protected void setFallFlying(boolean fallFlying) { this.fallFlying = fallFlying; }
+
     /**
      * Hurts on the server (the stand-in keeps no invulnerable time between hits): Forge's
-     * LivingHurtEvent and LivingDamageEvent may change or cancel the amount; at no health
-     * LivingDeathEvent is posted, and cancelling it keeps the entity alive.
+     * LivingHurtEvent may change or cancel the amount, then Resistance lowers it by a fifth per
+     * level (not for damage out of the world), then LivingDamageEvent may change or cancel it; at
+     * no health a totem of undying in a hand saves the entity (Forge's LivingUseTotemEvent may
+     * refuse), else LivingDeathEvent is posted, and cancelling it keeps the entity alive.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || m_21224_() || m_213877_()) return false;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
-        LivingDamageEvent dealt = new LivingDamageEvent(this, source, hurt.getAmount());
+        LivingDamageEvent dealt = new LivingDamageEvent(this, source, afterResistance(source, hurt.getAmount()));
         if (MinecraftForge.EVENT_BUS.post(dealt)) return false;
         if (dealt.getAmount() > 0) m_21153_(health - dealt.getAmount());
-        if (m_21224_() && MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) m_21153_(Math.max(health, 1f));
+        if (source.m_7639_() instanceof LivingEntity attacker && attacker != this) attacker.lastHurtMob = this;
+        if (m_21224_() && !useTotem(source) && MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) m_21153_(Math.max(health, 1f));
         return true;
+    }
+
+    private float afterResistance(DamageSource source, float amount) {
+        MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
+        if (resistance == null || source.m_276093_(DamageSources.FELL_OUT_OF_WORLD)) return amount;
+        return Math.max(amount * (25 - (resistance.m_19564_() + 1) * 5) / 25.0f, 0f);
+    }
+
+    /** The totem in a hand (main hand first) is used up: health 1, effects gone. */
+    private boolean useTotem(DamageSource source) {
+        if (source.m_276093_(DamageSources.FELL_OUT_OF_WORLD)) return false;
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack totem = m_21120_(hand);
+            if (!totem.m_150930_(Items.f_42747_)) continue;
+            if (MinecraftForge.EVENT_BUS.post(new LivingUseTotemEvent(this, source, totem, hand))) return false;
+            m_21008_(hand, ItemStack.f_41583_);
+            m_21153_(1.0f);
+            effects.clear();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A fall ends: Forge's LivingFallEvent is posted (cancelling it spares the entity), then the
+     * entity takes 1 damage per block fallen beyond 3.
+     */
+    private void causeFallDamage(float distance) {
+        LivingFallEvent event = new LivingFallEvent(this, distance, 1.0f);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0f) * event.getDamageMultiplier());
+        if (damage > 0) m_6469_(m_269291_().m_268989_(), damage);
     }
 
     @Override
     public void m_8119_() {
         super.m_8119_();
+        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this));
         if (m_21224_()) {
             if (++deathTime >= 20 && !(this instanceof net.minecraft.world.entity.player.Player)) m_142687_(RemovalReason.KILLED);
             return;
@@ -119,19 +183,23 @@ public abstract class LivingEntity extends Entity {
         travel();
     }
 
-    /** Moves by the motion; gravity and drag in the air, friction on the ground, which stops a fall. */
+    /** Moves by the motion; gravity and drag in the air, friction on the ground, which ends a fall (water resets it). */
     private void travel() {
         Vec3 motion = m_20184_();
         double floor = m_9236_().floorBelow(m_20185_(), m_20186_(), m_20189_());
         double nextY = m_20186_() + motion.f_82480_;
         if (nextY <= floor && motion.f_82480_ <= 0) {
             onGround = true;
+            fallFlying = false;
+            float fell = fallDistance;
             fallDistance = 0;
             m_6034_(m_20185_() + motion.f_82479_, floor, m_20189_() + motion.f_82481_);
             m_20334_(motion.f_82479_ * 0.6, 0, motion.f_82481_ * 0.6);
+            if (fell > 0) causeFallDamage(fell);
         } else {
             onGround = false;
-            if (motion.f_82480_ < 0) fallDistance -= (float) motion.f_82480_;
+            if (m_20069_()) fallDistance = 0;
+            else if (motion.f_82480_ < 0) fallDistance -= (float) motion.f_82480_;
             m_6034_(m_20185_() + motion.f_82479_, nextY, m_20189_() + motion.f_82481_);
             m_20334_(motion.f_82479_ * 0.91, (motion.f_82480_ - 0.08) * 0.98, motion.f_82481_ * 0.91);
         }

@@ -1,14 +1,23 @@
-// Stand-in for Minecraft: a stack of one item, with its NBT tag.
+// Stand-in for Minecraft: a stack of one item, with its NBT tag (which holds its enchantments).
 package net.minecraft.world.item;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 
 public class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack(null);
+    /** How tooltips print amounts: up to two decimals. */
+    public static final DecimalFormat f_41584_ = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     private final Item item;
     private CompoundTag tag;
 
@@ -17,6 +26,30 @@ public class ItemStack {
     public Item m_41720_() { return item; }
 
     public boolean m_41619_() { return item == null; }
+
+    public boolean m_150930_(Item item) { return this.item == item; }
+
+    /** Adds the enchantment at the level to the tag's "Enchantments" list. */
+    public void m_41663_(Enchantment enchantment, int level) {
+        CompoundTag tag = m_41784_();
+        ListTag list = tag.m_128437_("Enchantments", Tag.TAG_COMPOUND);
+        CompoundTag entry = new CompoundTag();
+        entry.m_128359_("id", String.valueOf(enchantment));
+        entry.m_128405_("lvl", level);
+        list.add(entry);
+        tag.m_128365_("Enchantments", list);
+    }
+
+    /** The enchantment's level as the tag's "Enchantments" list holds it, 0 if it is not there. */
+    public int getEnchantmentLevel(Enchantment enchantment) {
+        if (tag == null) return 0;
+        ListTag list = tag.m_128437_("Enchantments", Tag.TAG_COMPOUND);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag entry = list.m_128728_(i);
+            if (entry.m_128461_("id").equals(String.valueOf(enchantment))) return entry.m_128451_("lvl");
+        }
+        return 0;
+    }
 
     public CompoundTag m_41783_() { return tag; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a world side: a flat world of blocks (solid below y 64), its entities, game time, and the sounds played in it.
+// Stand-in for Minecraft: a world side: a flat world of blocks (solid below y 64), its entities, game time, weather, biome, and the sounds played in it.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -11,7 +11,12 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -20,6 +25,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -34,9 +40,12 @@ public abstract class Level {
     public final List<String> sounds = new ArrayList<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> placed = new HashMap<>();
-    private final RandomSource random = RandomSource.m_216327_();
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final MinecraftServer server;
     private long gameTime;
+    private float rainLevel;
+    /** The one biome of the flat world: plains (temperature 0.8, with rain) unless the host sets another. */
+    private Holder<Biome> biome = new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256952_, ResourceLocation.parse("plains")), new Biome(0.8f, true), java.util.Set.of());
 
     protected Level(boolean clientSide, MinecraftServer server) {
         this.f_46443_ = clientSide;
@@ -48,7 +57,34 @@ public abstract class Level {
     @Nullable
     public MinecraftServer m_7654_() { return server; }
 
-    public RandomSource m_213780_() { return random; }
+    public RandomSource m_213780_() { return f_46441_; }
+
+    public RegistryAccess m_9598_() { return RegistryAccess.WORLD; }
+
+    /** Sets how hard it rains, 0 to 1 (the host's weather). */
+    public void m_46734_(float rainLevel) { this.rainLevel = Math.max(0f, Math.min(1f, rainLevel)); }
+
+    public boolean m_46471_() { return rainLevel > 0.2f; }
+
+    /** Whether no block stands above the position, up to the build limit. */
+    public boolean m_45527_(BlockPos pos) {
+        for (int y = pos.m_123342_() + 1; y < 320; y++) {
+            if (!m_46859_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()))) return false;
+        }
+        return true;
+    }
+
+    /** Rain falls there: it rains, the sky is open above, and the biome is warm enough for rain. */
+    public boolean m_46758_(BlockPos pos) {
+        if (!m_46471_() || !m_45527_(pos)) return false;
+        Biome climate = m_204166_(pos).m_203334_();
+        return climate.m_264473_() && climate.m_198906_(pos);
+    }
+
+    public Holder<Biome> m_204166_(BlockPos pos) { return biome; }
+
+    /** Host side: sets the world's biome (a holder, with the biome tags it is in). */
+    public void setBiome(Holder<Biome> biome) { this.biome = biome; }
 
     public long m_46467_() { return gameTime; }
 

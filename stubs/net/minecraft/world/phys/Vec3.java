@@ -13,6 +13,8 @@ public class Vec3 {
         this.f_82481_ = z;
     }
 
+    public double m_7098_() { return f_82480_; }
+
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
 
     public Vec3 m_82549_(Vec3 v) { return m_82520_(v.f_82479_, v.f_82480_, v.f_82481_); }

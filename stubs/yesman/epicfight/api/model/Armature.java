@@ -25,6 +25,8 @@ public class Armature {
                 new Joint("Leg_L", new Vec3f(0.15f, 0.4f, 0))));
     }
 
+    public List<Joint> joints() { return joints; }
+
     public Joint searchJointByName(String name) {
         return joints.stream().filter(joint -> joint.name().equals(name)).findFirst().orElse(null);
     }

@@ -8,6 +8,7 @@ import lannerix.cataclysmicarsenal.system.innates.SoulRenderInnateSkill;
 import lannerix.cataclysmicarsenal.system.innates.TheIncineratorInnateSkill;
 import lannerix.cataclysmicarsenal.system.passives.AstrapePassiveSkill;
 import lannerix.cataclysmicarsenal.system.passives.CeraunusPassiveSkill;
+import lannerix.cataclysmicarsenal.system.passives.InfernalForgePassive;
 import lannerix.cataclysmicarsenal.system.passives.ShredderPassiveSkill;
 import lannerix.cataclysmicarsenal.system.passives.SoulRenderPassiveSkill;
 import lannerix.cataclysmicarsenal.system.passives.TheIncineratorPassiveSkill;
@@ -87,7 +88,7 @@ public class CataclysmicArsenalRegistrySkillDataKeys {
     /**
      * Bound to all five passive skills, so every one of them carries this flag.
      */
-    public static final RegistryObject<SkillDataKey<Boolean>> IS_VALID = SKILL_DATA_KEYS.register("is_valid", () -> SkillDataKey.createSkillDataKey(PacketBufferCodec.BOOLEAN, false, false, SoulRenderPassiveSkill.class, ShredderPassiveSkill.class, TheIncineratorPassiveSkill.class, CeraunusPassiveSkill.class, AstrapePassiveSkill.class));
+    public static final RegistryObject<SkillDataKey<Boolean>> IS_VALID = SKILL_DATA_KEYS.register("is_valid", () -> SkillDataKey.createSkillDataKey(PacketBufferCodec.BOOLEAN, false, false, SoulRenderPassiveSkill.class, ShredderPassiveSkill.class, TheIncineratorPassiveSkill.class, CeraunusPassiveSkill.class, AstrapePassiveSkill.class, InfernalForgePassive.class));
 
     /**
      * Passes no skill class, unlike its paired key below which lists three passives.

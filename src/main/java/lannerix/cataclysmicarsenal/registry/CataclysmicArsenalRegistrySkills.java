@@ -2,8 +2,7 @@ package lannerix.cataclysmicarsenal.registry;
 
 import java.util.Set;
 
-import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.DeferredRegister;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 import lannerix.cataclysmicarsenal.capability.epicfight.damages.CataclysmicDamageInstance;
 import lannerix.cataclysmicarsenal.system.innates.AstrapeInnateSkill;
@@ -19,8 +18,8 @@ import lannerix.cataclysmicarsenal.system.passives.SoulRenderPassiveSkill;
 import lannerix.cataclysmicarsenal.system.passives.TheIncineratorPassiveSkill;
 
 import yesman.epicfight.api.animation.property.AnimationProperty;
+import yesman.epicfight.api.forgeevent.SkillBuildEvent;
 import yesman.epicfight.api.utils.math.ValueModifier;
-import yesman.epicfight.registry.EpicFightRegistries;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillCategories;
 import yesman.epicfight.skill.weaponinnate.WeaponInnateSkill;
@@ -29,21 +28,34 @@ import yesman.epicfight.world.damagesource.ExtraDamageInstance;
 import yesman.epicfight.world.damagesource.StunType;
 
 /**
- * Holds every skill this mod adds to the Epic Fight skill registry. The holders resolve only after
- * the deferred register has been attached to the mod event bus and registration has run, so
- * nothing here may be read during class loading.
+ * Holds every skill this mod adds to the Epic Fight skill registry. The fields are set when Epic
+ * Fight's SkillBuildEvent runs on the mod event bus, so nothing here may be read before that.
  */
 public class CataclysmicArsenalRegistrySkills {
+    public static SoulRenderInnateSkill SOUL_RENDER;
+    public static SoulRenderPassiveSkill SOUL_RENDER_PASSIVE;
+    public static TheIncineratorInnateSkill THE_INCINERATOR;
+    public static TheIncineratorPassiveSkill THE_INCINERATOR_PASSIVE;
+    public static AstrapeInnateSkill ASTRAPE;
+    public static AstrapePassiveSkill ASTRAPE_PASSIVE;
+    public static ShredderInnateSkill SHREDDER;
+    public static ShredderPassiveSkill SHREDDER_PASSIVE;
+    public static CeraunusInnateSkill CERAUNUS;
+    public static CeraunusPassiveSkill CERAUNUS_PASSIVE;
+    public static InfernalForgePassive INFERNAL_FORGE_PASSIVE;
+
   /**
    * The namespace must equal the mod id, because every entry key below is built from it.
    */
-  public static final DeferredRegister<Skill> SKILLS = DeferredRegister.create(EpicFightRegistries.Keys.SKILL, "cataclysmic_arsenal");
+  @SubscribeEvent
+  public static void buildSkills(SkillBuildEvent event) {
+  SkillBuildEvent.ModRegistryWorker SKILLS = event.createRegistryWorker("cataclysmic_arsenal");
 
   /**
    * Held innate skill with one attack phase that multiplies impact by 1.4 and tags its damage as
    * weapon innate. The builder casts are needed because the setters return the base builder type.
    */
-  public static final DeferredHolder<Skill, SoulRenderInnateSkill> SOUL_RENDER = SKILLS.register("soul_render", key -> (SoulRenderInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(SoulRenderInnateSkill::new).setActivateType(Skill.ActivateType.HELD)).newProperty()
+  SOUL_RENDER = SKILLS.build("soul_render", key -> (SoulRenderInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(SoulRenderInnateSkill::new).setActivateType(Skill.ActivateType.HELD)).newProperty()
       .addProperty(AnimationProperty.AttackPhaseProperty.IMPACT_MODIFIER, ValueModifier.multiplier(1.4F))
       .addProperty(AnimationProperty.AttackPhaseProperty.SOURCE_TAG, Set.of(EpicFightDamageTypeTags.WEAPON_INNATE))
       .build(key));
@@ -52,7 +64,7 @@ public class CataclysmicArsenalRegistrySkills {
      * Weapon passive that stays active without limit and costs no resource. The other passives
      * below use the same setup and differ only in their class.
      */
-    public static final DeferredHolder<Skill, SoulRenderPassiveSkill> SOUL_RENDER_PASSIVE = SKILLS.register("soul_render_passive", (key) -> (SoulRenderPassiveSkill)Skill.createBuilder(SoulRenderPassiveSkill::new)
+    SOUL_RENDER_PASSIVE = SKILLS.build("soul_render_passive", (key) -> (SoulRenderPassiveSkill)Skill.createBuilder(SoulRenderPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -64,9 +76,9 @@ public class CataclysmicArsenalRegistrySkills {
      * Unlike the other innates, this one is built with no attack phase properties, so its phases
      * keep the values of its animations.
      */
-    public static final DeferredHolder<Skill, TheIncineratorInnateSkill> THE_INCINERATOR = SKILLS.register("the_incinerator", key -> (TheIncineratorInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(TheIncineratorInnateSkill::new).setActivateType(Skill.ActivateType.DURATION)).build(key));
+    THE_INCINERATOR = SKILLS.build("the_incinerator", key -> (TheIncineratorInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(TheIncineratorInnateSkill::new).setActivateType(Skill.ActivateType.DURATION)).build(key));
 
-    public static final DeferredHolder<Skill, TheIncineratorPassiveSkill> THE_INCINERATOR_PASSIVE =SKILLS.register("the_incinerator_passive", (key) -> (TheIncineratorPassiveSkill)Skill.createBuilder(TheIncineratorPassiveSkill::new)
+    THE_INCINERATOR_PASSIVE = SKILLS.build("the_incinerator_passive", (key) -> (TheIncineratorPassiveSkill)Skill.createBuilder(TheIncineratorPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -77,10 +89,10 @@ public class CataclysmicArsenalRegistrySkills {
      * Same phase setup as Soul Render: held activation, impact times 1.4 and the weapon innate
      * tag.
      */
-    public static final DeferredHolder<Skill, AstrapeInnateSkill> ASTRAPE =  SKILLS.register("astrape", key-> (AstrapeInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(AstrapeInnateSkill::new).setActivateType(Skill.ActivateType.HELD)).newProperty()
+    ASTRAPE = SKILLS.build("astrape", key-> (AstrapeInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(AstrapeInnateSkill::new).setActivateType(Skill.ActivateType.HELD)).newProperty()
       .addProperty(AnimationProperty.AttackPhaseProperty.IMPACT_MODIFIER, ValueModifier.multiplier(1.4F))
       .addProperty(AnimationProperty.AttackPhaseProperty.SOURCE_TAG, Set.of(EpicFightDamageTypeTags.WEAPON_INNATE)).build(key));
-     public static final DeferredHolder<Skill, AstrapePassiveSkill> ASTRAPE_PASSIVE =  SKILLS.register("astrape_passive", (key) -> (AstrapePassiveSkill)Skill.createBuilder(AstrapePassiveSkill::new)
+     ASTRAPE_PASSIVE = SKILLS.build("astrape_passive", (key) -> (AstrapePassiveSkill)Skill.createBuilder(AstrapePassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -92,7 +104,7 @@ public class CataclysmicArsenalRegistrySkills {
      * negation and apply a long stun. The activate type is never set, so the builder default
      * applies.
      */
-    public static final DeferredHolder<Skill, ShredderInnateSkill> SHREDDER =  SKILLS.register("shredder", key-> (ShredderInnateSkill)WeaponInnateSkill.createWeaponInnateBuilder(ShredderInnateSkill::new).newProperty()
+    SHREDDER = SKILLS.build("shredder", key-> (ShredderInnateSkill)WeaponInnateSkill.createWeaponInnateBuilder(ShredderInnateSkill::new).newProperty()
         .addProperty(AnimationProperty.AttackPhaseProperty.MAX_STRIKES_MODIFIER, ValueModifier.setter(1))
         .addProperty(AnimationProperty.AttackPhaseProperty.IMPACT_MODIFIER, ValueModifier.setter(1))
         .addProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER, ValueModifier.setter(1))
@@ -116,7 +128,7 @@ public class CataclysmicArsenalRegistrySkills {
         .addProperty(AnimationProperty.AttackPhaseProperty.ARMOR_NEGATION_MODIFIER, ValueModifier.adder(50))
         .addProperty(AnimationProperty.AttackPhaseProperty.STUN_TYPE, StunType.LONG)
         .build(key));
-    public static final DeferredHolder<Skill, ShredderPassiveSkill> SHREDDER_PASSIVE =  SKILLS.register("shredder_passive", (key) -> (ShredderPassiveSkill)Skill.createBuilder(ShredderPassiveSkill::new)
+    SHREDDER_PASSIVE = SKILLS.build("shredder_passive", (key) -> (ShredderPassiveSkill)Skill.createBuilder(ShredderPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -127,10 +139,10 @@ public class CataclysmicArsenalRegistrySkills {
      * One-shot innate with a single phase that adds 50 armor negation and the weapon innate tag.
      * Impact and damage are left as the animation sets them.
      */
-    public static final DeferredHolder<Skill, CeraunusInnateSkill> CERAUNUS =  SKILLS.register("ceraunus", key-> (CeraunusInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(CeraunusInnateSkill::new).setActivateType(Skill.ActivateType.ONE_SHOT)).newProperty()
+    CERAUNUS = SKILLS.build("ceraunus", key-> (CeraunusInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(CeraunusInnateSkill::new).setActivateType(Skill.ActivateType.ONE_SHOT)).newProperty()
             .addProperty(AnimationProperty.AttackPhaseProperty.SOURCE_TAG, Set.of(EpicFightDamageTypeTags.WEAPON_INNATE))
             .addProperty(AnimationProperty.AttackPhaseProperty.ARMOR_NEGATION_MODIFIER, ValueModifier.adder(50)).build(key));
-    public static final DeferredHolder<Skill, CeraunusPassiveSkill> CERAUNUS_PASSIVE =  SKILLS.register("ceraunus_passive", (key) -> (CeraunusPassiveSkill)Skill.createBuilder(CeraunusPassiveSkill::new)
+    CERAUNUS_PASSIVE = SKILLS.build("ceraunus_passive", (key) -> (CeraunusPassiveSkill)Skill.createBuilder(CeraunusPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -140,12 +152,10 @@ public class CataclysmicArsenalRegistrySkills {
     /**
      * The passive for the Infernal Forge has no innate skill in this class.
      */
-    public static final DeferredHolder<Skill, InfernalForgePassive> INFERNAL_FORGE_PASSIVE =  SKILLS.register("infernal_forge_passive", (key) -> (InfernalForgePassive)Skill.createBuilder(InfernalForgePassive::new)
+    INFERNAL_FORGE_PASSIVE = SKILLS.build("infernal_forge_passive", (key) -> (InfernalForgePassive)Skill.createBuilder(InfernalForgePassive::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
             .build(key));
-
-
-
+  }
 }

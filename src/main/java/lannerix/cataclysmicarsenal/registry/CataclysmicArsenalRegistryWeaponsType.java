@@ -26,5 +26,8 @@ public class CataclysmicArsenalRegistryWeaponsType {
         entryMap.put(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "efu_the_incinerator"), CataclysmicArsenalWeaponCapabilityPresets.EFU_THE_INCINERATOR);
         entryMap.put(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "efu_astrape"), CataclysmicArsenalWeaponCapabilityPresets.EFU_ASTRAPE);
         entryMap.put(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "efu_shredder"), CataclysmicArsenalWeaponCapabilityPresets.EFU_SHREDDER);
+        entryMap.put(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "efu_ceraunus"), CataclysmicArsenalWeaponCapabilityPresets.EFU_CERAUNUS);
+        entryMap.put(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "efu_infernal_forge"), CataclysmicArsenalWeaponCapabilityPresets.EFU_INFERNAL_FORGE);
+        entryMap.put(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "efu_void_forge"), CataclysmicArsenalWeaponCapabilityPresets.EFU_VOID_FORGE);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the author's library: writes a key into the client copy of a player's persistent data.
+// Stand-in for the author's library: a focal tag sync: writes a key into the server copy of a player's persistent data, then into its client copy.
 package lannerix.sl.library.network.sync;
 
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
@@ -14,7 +14,14 @@ public class STCFocalTagSyncSender {
 
     public static void sendFloat(ServerPlayer player, String key, float value) { send(player, key, value); }
 
+    /** Server copy first, then the client's (the library's "focused" sync). */
     private static void send(ServerPlayer player, String key, Object value) {
+        player.getPersistentData().put(key, value);
+        sendOnly(player, key, value);
+    }
+
+    /** The client copy alone. */
+    static void sendOnly(ServerPlayer player, String key, Object value) {
         SLLibraryNetwork.sendToTrackingAndSelf(new Packet(player.m_19879_(), key, value), player);
     }
 

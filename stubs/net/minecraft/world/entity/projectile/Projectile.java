@@ -3,6 +3,7 @@ package net.minecraft.world.entity.projectile;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,6 +31,21 @@ public abstract class Projectile extends Entity {
         m_20256_(motion);
         m_146922_((float) (Math.atan2(motion.f_82479_, motion.f_82481_) * 180 / Math.PI));
         m_146926_((float) (Math.atan2(motion.f_82480_, motion.horizontalDistance()) * 180 / Math.PI));
+    }
+
+    /**
+     * Sends it the way a shooter with that pitch and yaw (plus roll added to the pitch) looks, at
+     * the speed, adding the shooter's own motion (its vertical motion only while in the air).
+     */
+    public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
+        float toRad = (float) Math.PI / 180F;
+        float x = -Mth.m_14031_(yRot * toRad) * Mth.m_14089_(xRot * toRad);
+        float y = -Mth.m_14031_((xRot + roll) * toRad);
+        float z = Mth.m_14089_(yRot * toRad) * Mth.m_14089_(xRot * toRad);
+        m_6686_(x, y, z, velocity, inaccuracy);
+        Vec3 shooterMotion = shooter.m_20184_();
+        boolean onGround = shooter instanceof LivingEntity living && living.m_20096_();
+        m_20256_(m_20184_().m_82520_(shooterMotion.f_82479_, onGround ? 0.0 : shooterMotion.f_82480_, shooterMotion.f_82481_));
     }
 
     /** The first living entity (not the owner) or solid block on the way of this tick's move, or null. */

@@ -10,4 +10,9 @@ public class LivingEvent extends Event {
     public LivingEvent(LivingEntity entity) { this.entity = entity; }
 
     public LivingEntity getEntity() { return entity; }
+
+    /** Posted at the start of each tick of a living entity. */
+    public static class LivingTickEvent extends LivingEvent {
+        public LivingTickEvent(LivingEntity entity) { super(entity); }
+    }
 }

@@ -21,6 +21,13 @@ public class AttributeInstance {
 
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
+    /** Adds the modifier to stay (the stand-in saves nothing, so it is as m_22118_). */
+    public void m_22125_(AttributeModifier modifier) { m_22118_(modifier); }
+
+    public void m_22130_(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); }
+
+    public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
+
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
     /** Base plus additions, times (1 + each MULTIPLY_BASE), times each (1 + MULTIPLY_TOTAL). */

@@ -1,0 +1,6 @@
+// Stand-in for Blaze3D: the vertex layouts the mod builds with.
+package com.mojang.blaze3d.vertex;
+
+public class DefaultVertexFormat {
+    public static final VertexFormat f_85817_ = new VertexFormat("position_tex");
+}

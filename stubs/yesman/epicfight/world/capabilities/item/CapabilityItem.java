@@ -1,0 +1,69 @@
+// Stand-in for Epic Fight: what an item is in Epic Fight: its category, style, combos, innate and passive skills and motions.
+package yesman.epicfight.world.capabilities.item;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import net.minecraft.world.item.ItemStack;
+import yesman.epicfight.api.animation.AnimationManager;
+import yesman.epicfight.api.animation.LivingMotion;
+import yesman.epicfight.skill.Skill;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+
+public class CapabilityItem {
+    public static final CapabilityItem EMPTY = new CapabilityItem(new Builder());
+
+    public enum Styles { COMMON, ONE_HAND, TWO_HAND, MOUNT, RANGED, OCHS, SHEATH }
+
+    protected final WeaponCategory category;
+    protected final Function<LivingEntityPatch<?>, Styles> styleProvider;
+    protected final Map<Styles, List<AnimationManager.AnimationAccessor<?>>> combos;
+    protected final Map<Styles, Function<ItemStack, Skill>> innateSkills;
+    protected final Skill passiveSkill;
+    protected final Map<Styles, Map<LivingMotion, AnimationManager.AnimationAccessor<?>>> livingMotions;
+
+    protected CapabilityItem(Builder builder) {
+        this.category = builder.category;
+        this.styleProvider = builder.styleProvider;
+        this.combos = builder.combos;
+        this.innateSkills = builder.innateSkills;
+        this.passiveSkill = builder.passiveSkill;
+        this.livingMotions = builder.livingMotions;
+    }
+
+    public WeaponCategory getWeaponCategory() { return category; }
+
+    public boolean isEmpty() { return this == EMPTY; }
+
+    public Styles getStyle(LivingEntityPatch<?> entitypatch) { return styleProvider.apply(entitypatch); }
+
+    /** The combo of the holder's current style. */
+    public List<AnimationManager.AnimationAccessor<?>> getAutoAttackMotion(PlayerPatch<?> playerpatch) { return combos.getOrDefault(getStyle(playerpatch), List.of()); }
+
+    public Skill getInnateSkill(PlayerPatch<?> playerpatch, ItemStack itemstack) {
+        Function<ItemStack, Skill> innate = innateSkills.get(getStyle(playerpatch));
+        return innate == null ? null : innate.apply(itemstack);
+    }
+
+    public Skill getPassiveSkill() { return passiveSkill; }
+
+    /** The motion for the style, or the COMMON style's. */
+    public AnimationManager.AnimationAccessor<?> getLivingMotion(Styles style, LivingMotion motion) {
+        var own = livingMotions.getOrDefault(style, Map.of()).get(motion);
+        return own != null ? own : livingMotions.getOrDefault(Styles.COMMON, Map.of()).get(motion);
+    }
+
+    public static class Builder {
+        protected WeaponCategory category;
+        protected Function<LivingEntityPatch<?>, Styles> styleProvider = patch -> Styles.ONE_HAND;
+        protected final Map<Styles, List<AnimationManager.AnimationAccessor<?>>> combos = new HashMap<>();
+        protected final Map<Styles, Function<ItemStack, Skill>> innateSkills = new HashMap<>();
+        protected Skill passiveSkill;
+        protected final Map<Styles, Map<LivingMotion, AnimationManager.AnimationAccessor<?>>> livingMotions = new HashMap<>();
+
+        public CapabilityItem build() { return new CapabilityItem(this); }
+    }
+}
