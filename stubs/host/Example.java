@@ -5,15 +5,26 @@ import java.nio.file.Path;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import lannerix.sl.codex.client.CodexScreen;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.registries.ForgeRegistries;
+import yesman.epicfight.client.gui.BattleModeGui;
+import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public final class Example {
@@ -21,11 +32,11 @@ public final class Example {
 
     /**
      * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | attack | press |
-     * release | skills | tick N.
+     * release | skills | equip ITEM_ID | hud | tooltip ITEM_ID | codex | tick N.
      */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | equip ITEM_ID | hud | tooltip ITEM_ID | codex | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -61,6 +72,27 @@ public final class Example {
                         SkillContainer container = host.serverPatch().getSkill(slot);
                         System.out.println(slot + ": " + container.getSkill() + (container.isActivated() ? " (active)" : ""));
                     }
+                }
+                case "equip" -> {
+                    ItemStack armor = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
+                    EquipmentSlot slot = ((ArmorItem) armor.m_41720_()).m_40402_();
+                    host.serverPlayer.m_8061_(slot, armor);
+                    host.localPlayer.m_8061_(slot, new ItemStack(armor.m_41720_()));
+                    System.out.println("wearing " + args[i] + " on " + slot);
+                }
+                case "hud" -> {
+                    GuiGraphics gui = new GuiGraphics();
+                    int calls = RenderSystem.calls.size();
+                    new BattleModeGui().renderGui(EpicFightCapabilities.getEntityPatch(host.localPlayer, LocalPlayerPatch.class), gui, 427, 240, 1.0F);
+                    System.out.println("hud (427x240) draws: " + gui.draws + "\nhud render calls: " + RenderSystem.calls.subList(calls, RenderSystem.calls.size()));
+                }
+                case "tooltip" -> {
+                    ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
+                    System.out.println("tooltip of " + args[i] + ": " + stack.m_41651_(host.localPlayer, TooltipFlag.f_256752_).stream().map(CodexScreen::describe).toList());
+                }
+                case "codex" -> {
+                    System.out.println("codex:");
+                    CodexScreen.open().forEach(page -> page.lines().forEach(System.out::println));
                 }
                 case "tick" -> {
                     int n = Integer.parseInt(args[++i]);

@@ -36,7 +36,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -53,13 +56,16 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 import lannerix.potb.system.registry.POTBRegistryParticleTypes;
 import lannerix.sl.elements.registry.ElementsRegistryEffects;
+import lannerix.sl.epicfight.capability.AnimationRenderContext;
 import lannerix.sl.epicfight.client.events.EFMovementInputEvent;
 import lannerix.sl.epicfight.skills.EFSkillEventDispatcher;
 import net.minecraftforge.server.ServerLifecycleHooks;
+import yesman.epicfight.client.renderer.patched.item.RenderItemBase;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.gameasset.EpicFightSounds;
 import yesman.epicfight.main.EpicFightMod;
 import yesman.epicfight.registry.EpicFightRegistries;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 import yesman.epicfight.world.effect.EpicFightMobEffects;
@@ -76,6 +82,8 @@ public final class Host {
     public final ServerPlayer serverPlayer = new ServerPlayer(serverLevel);
     public final LocalPlayer localPlayer = new LocalPlayer(clientLevel);
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    /** Epic Fight's item renderer, built after the mixins are in (it is a mixin target). */
+    private final RenderItemBase itemRenderer = new RenderItemBase();
     private int ticks;
 
     private Host(Path gameDir) {
@@ -240,6 +248,27 @@ public final class Host {
         for (Entity entity : clientLevel.entities()) {
             EntityRenderer renderer = renderers.get(entity.m_6095_());
             if (renderer != null) renderer.render(entity, 1.0F);
+            if (entity instanceof LivingEntity living) renderPatchedLayers(living);
+        }
+    }
+
+    /**
+     * The layers Epic Fight and Forge add to a living entity's render: the held items through Epic
+     * Fight's item renderer (with the entity's patch as the library's render context), and each
+     * worn armour piece's texture (Forge's getArmorTexture hook, else the default by item id).
+     */
+    private void renderPatchedLayers(LivingEntity living) {
+        LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(living, LivingEntityPatch.class);
+        if (patch != null) AnimationRenderContext.render(patch, () -> {
+            for (InteractionHand hand : InteractionHand.values()) itemRenderer.renderItemInHand(living.m_21120_(hand), patch, hand, 1.0F);
+        });
+        for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
+            ItemStack stack = living.m_6844_(slot);
+            if (!(stack.m_41720_() instanceof ArmorItem)) continue;
+            ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+            String texture = stack.m_41720_().getArmorTexture(stack, living, slot, null);
+            if (texture == null) texture = id.m_135827_() + ":textures/models/armor/" + id.m_135815_() + "_layer_" + (slot == EquipmentSlot.LEGS ? 2 : 1) + ".png";
+            clientLevel.drawn.add("armor " + texture + " on " + slot + " @ " + living.m_20318_(1.0F));
         }
     }
 

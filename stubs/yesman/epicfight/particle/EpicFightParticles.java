@@ -10,4 +10,5 @@ public class EpicFightParticles {
     public static final DeferredRegister<SimpleParticleType> PARTICLES = DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "epicfight");
 
     public static final RegistryObject<SimpleParticleType> BLOOD = PARTICLES.register("blood", () -> new SimpleParticleType("epicfight:blood"));
+    public static final RegistryObject<SimpleParticleType> SWING_TRAIL = PARTICLES.register("swing_trail", () -> new SimpleParticleType("epicfight:swing_trail"));
 }

@@ -21,6 +21,7 @@ import lannerix.cataclysmicarsenal.network.STCSpawnRingEffectPacket;
 import lannerix.cataclysmicarsenal.network.STCStormParticlePacket;
 import lannerix.cataclysmicarsenal.capability.epicfight.weapons.CataclysmicArsenalWeaponCategories;
 import lannerix.cataclysmicarsenal.client.task.coroutine.CentralizedCoroutineHub;
+import lannerix.cataclysmicarsenal.forgeevents.ItemTooltipEventCataclysm;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryAnimations;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryCategoryIcons;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryEntities;
@@ -36,6 +37,7 @@ import lannerix.sl.library.execution.task.TickTaskType;
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
 
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -49,7 +51,7 @@ import yesman.epicfight.world.capabilities.item.WeaponCategory;
 /**
  * The mod's start: registers its registries, packets, config specs, weapon categories and Epic
  * Fight content (animations, skills, guards, weapon presets) and, on the client, its tick task
- * types, renderers, category icons and the particle coroutine hub.
+ * types, renderers, category icons, the particle coroutine hub and the tooltip handler.
  */
 @Mod("cataclysmic_arsenal")
 public class CataclysmicArsenalMod {
@@ -84,6 +86,8 @@ public class CataclysmicArsenalMod {
             modBus.register(CataclysmicArsenalRegistryCategoryIcons.class);
             // Drives the weapons' particle routines every client tick.
             new CentralizedCoroutineHub().start();
+            // Restyles the curio and elytra chestplate tooltips while their passives are up.
+            MinecraftForge.EVENT_BUS.register(ItemTooltipEventCataclysm.class);
         }
 
         // Read on both sides, so all are common configs.

@@ -13,6 +13,14 @@ public record Style(Integer color, Set<ChatFormatting> formats) {
 
     public Style m_178520_(int color) { return new Style(color, formats); }
 
+    /** Bold on (true) or off. */
+    public Style m_131136_(Boolean bold) {
+        if (Boolean.TRUE.equals(bold)) return m_131157_(ChatFormatting.BOLD);
+        Set<ChatFormatting> less = formats.isEmpty() ? EnumSet.noneOf(ChatFormatting.class) : EnumSet.copyOf(formats);
+        less.remove(ChatFormatting.BOLD);
+        return new Style(color, Set.copyOf(less));
+    }
+
     /** A colour sets the colour, a style is added, RESET clears both. */
     public Style m_131157_(ChatFormatting format) {
         if (format == ChatFormatting.RESET) return f_131099_;

@@ -18,6 +18,8 @@ public class ArmorItem extends Item {
 
     public ArmorItem(Type type) { this.type = type; }
 
+    public Type m_266204_() { return type; }
+
     /** The slot it is worn in. */
     public EquipmentSlot m_40402_() { return type.m_266308_(); }
 }

@@ -1,9 +1,14 @@
-// Stand-in for Minecraft: an item type and its default use behaviour (none).
+// Stand-in for Minecraft: an item type and its default behaviour (no use, no tooltip lines of its own, the default armour texture).
 package net.minecraft.world.item;
 
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -23,4 +28,10 @@ public class Item {
     public int m_8105_(ItemStack stack) { return 0; }
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
+
+    /** The item's own tooltip lines under its name (none by default). */
+    public void appendHoverText(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
+
+    /** Forge's armour texture hook: null keeps the default texture. */
+    public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return null; }
 }

@@ -1,18 +1,25 @@
-// Stand-in for Minecraft: a stack of one item, with its NBT tag (which holds its enchantments).
+// Stand-in for Minecraft: a stack of one item, with its NBT tag (which holds its enchantments) and its tooltip.
 package net.minecraft.world.item;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack(null);
@@ -28,6 +35,16 @@ public class ItemStack {
     public boolean m_41619_() { return item == null; }
 
     public boolean m_150930_(Item item) { return this.item == item; }
+
+    /** The tooltip: the item's name, the item's own lines, then Forge's ItemTooltipEvent may change them. */
+    public List<Component> m_41651_(Player player, TooltipFlag flag) {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
+        List<Component> lines = new ArrayList<>();
+        lines.add(Component.m_237115_("item." + id.m_135827_() + "." + id.m_135815_()));
+        item.appendHoverText(this, player == null ? null : player.m_9236_(), lines, flag);
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
+    }
 
     /** Adds the enchantment at the level to the tag's "Enchantments" list. */
     public void m_41663_(Enchantment enchantment, int level) {

@@ -1,6 +1,7 @@
 // Stand-in for the Cataclysm mod: its item registry (the weapons, armour and curios this mod works with).
 package com.github.L_Ender.cataclysm.init;
 
+import com.github.L_Ender.cataclysm.items.Ancient_Spear;
 import com.github.L_Ender.cataclysm.items.Astrape;
 import com.github.L_Ender.cataclysm.items.Ceraunus;
 import com.github.L_Ender.cataclysm.items.Cursium_Armor;
@@ -10,6 +11,7 @@ import com.github.L_Ender.cataclysm.items.Ignitium_Armor;
 import com.github.L_Ender.cataclysm.items.Ignitium_Elytra_ChestPlate;
 import com.github.L_Ender.cataclysm.items.Infernal_forge;
 import com.github.L_Ender.cataclysm.items.Meat_Shredder;
+import com.github.L_Ender.cataclysm.items.Monstrous_Helm;
 import com.github.L_Ender.cataclysm.items.Soul_Render;
 import com.github.L_Ender.cataclysm.items.The_Incinerator;
 
@@ -37,11 +39,14 @@ public class ModItems {
         ITEMS.register("cursium_boots", () -> new Cursium_Armor(ArmorItem.Type.BOOTS));
         ITEMS.register("ignitium_helmet", () -> new Ignitium_Armor(ArmorItem.Type.HELMET));
         ITEMS.register("ignitium_chestplate", () -> new Ignitium_Armor(ArmorItem.Type.CHESTPLATE));
-        ITEMS.register("ignitium_elytra_chestplate", Ignitium_Elytra_ChestPlate::new);
         ITEMS.register("ignitium_leggings", () -> new Ignitium_Armor(ArmorItem.Type.LEGGINGS));
         ITEMS.register("ignitium_boots", () -> new Ignitium_Armor(ArmorItem.Type.BOOTS));
-        ITEMS.register("berserker_soul_amulet", CuriosItem::new);
-        ITEMS.register("ring_of_grudged", CuriosItem::new);
         ITEMS.register("blazing_grips", Blazing_Grips::new);
+        ITEMS.register("ancient_spear", Ancient_Spear::new);
+        ITEMS.register("monstrous_helm", Monstrous_Helm::new);
     }
+
+    public static final RegistryObject<Item> IGNITIUM_ELYTRA_CHESTPLATE = ITEMS.register("ignitium_elytra_chestplate", Ignitium_Elytra_ChestPlate::new);
+    public static final RegistryObject<Item> BERSERKER_SOUL_AMULET = ITEMS.register("berserker_soul_amulet", CuriosItem::new);
+    public static final RegistryObject<Item> RING_OF_GRUDGED = ITEMS.register("ring_of_grudged", CuriosItem::new);
 }

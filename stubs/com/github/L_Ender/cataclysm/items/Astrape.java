@@ -1,12 +1,17 @@
 // Stand-in for the Cataclysm mod: the Astrape weapon, which charges while its use key is held.
 package com.github.L_Ender.cataclysm.items;
 
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 
@@ -18,4 +23,10 @@ public class Astrape extends Item {
     @Override public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
 
     @Override public int m_8105_(ItemStack stack) { return 72000; }
+
+    /** Its own tooltip line under the name. */
+    @Override
+    public void appendHoverText(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
+        tooltip.add(Component.m_237115_("item.cataclysm.astrape.desc").m_130940_(ChatFormatting.DARK_GREEN));
+    }
 }
