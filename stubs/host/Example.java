@@ -2,30 +2,38 @@
 package host;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import com.github.L_Ender.cataclysm.init.ModKeybind;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public final class Example {
     private Example() {}
 
     /**
-     * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | attack | press |
-     * release | skills | tick N.
+     * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | vanilla | equip ITEM_ID |
+     * key helmet|chestplate|ability down|up | health N | weight N | attack | press | release | skills | tick N.
      */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | vanilla | equip ITEM_ID | key helmet|chestplate|ability down|up | health N | weight N | attack | press | release | skills | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -53,6 +61,39 @@ public final class Example {
                     host.setBattleMode(true);
                     System.out.println("Epic Fight mode on");
                 }
+                case "vanilla" -> {
+                    host.setBattleMode(false);
+                    System.out.println("Epic Fight mode off");
+                }
+                case "equip" -> {
+                    String id = args[++i];
+                    for (Player player : List.of(host.serverPlayer, host.localPlayer)) {
+                        ArmorItem piece = (ArmorItem) ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(id));
+                        player.m_8061_(piece.m_40402_(), new ItemStack(piece));
+                    }
+                    System.out.println("wearing " + id);
+                }
+                case "key" -> {
+                    KeyMapping key = switch (args[++i]) {
+                        case "helmet" -> ModKeybind.HELMET_KEY_ABILITY;
+                        case "chestplate" -> ModKeybind.CHESTPLATE_KEY_ABILITY;
+                        default -> ModKeybind.KEY_ABILITY;
+                    };
+                    key.m_7249_(args[++i].equals("down"));
+                    System.out.println(key + " " + args[i]);
+                }
+                case "health" -> {
+                    float health = Float.parseFloat(args[++i]);
+                    host.serverPlayer.m_21153_(health);
+                    host.localPlayer.m_21153_(health);
+                    System.out.println("player health " + health);
+                }
+                case "weight" -> {
+                    float weight = Float.parseFloat(args[++i]);
+                    host.serverPatch().setWeight(weight);
+                    EpicFightCapabilities.getPlayerPatch(host.localPlayer).setWeight(weight);
+                    System.out.println("Epic Fight weight " + weight);
+                }
                 case "attack" -> host.press(PlayerPatch.Input.ATTACK);
                 case "press" -> host.press(PlayerPatch.Input.INNATE_PRESS);
                 case "release" -> host.press(PlayerPatch.Input.INNATE_RELEASE);
@@ -73,7 +114,13 @@ public final class Example {
         }
         for (Entity entity : host.serverLevel.entities()) {
             if (entity instanceof LivingEntity living) System.out.println(entity + " health " + living.m_21223_() + " effects " + living.m_21221_().values());
+            else System.out.println(entity);
         }
+        ItemStack held = host.serverPlayer.m_21205_();
+        System.out.println("held " + (held.m_41619_() ? "nothing" : ForgeRegistries.ITEMS.getKey(held.m_41720_()) + ", wear " + held.m_41773_()) + "; cooling down "
+                + java.util.Arrays.stream(net.minecraft.world.entity.EquipmentSlot.values()).map(host.serverPlayer::m_6844_)
+                .filter(stack -> !stack.m_41619_() && host.serverPlayer.m_36335_().m_41519_(stack.m_41720_())).map(stack -> String.valueOf(ForgeRegistries.ITEMS.getKey(stack.m_41720_()))).toList());
+        System.out.println("client player tags: " + host.localPlayer.getPersistentData());
         System.out.println("sounds played: " + host.serverLevel.sounds);
         System.out.println("client particles: " + host.clientLevel.particles.stream()
                 .collect(Collectors.groupingBy(p -> p.options().toString(), TreeMap::new, Collectors.counting())));

@@ -35,6 +35,9 @@ public class Animations {
     public static AnimationAccessor<BasicAttackAnimation> SPEAR_TWOHAND_AUTO1, SPEAR_TWOHAND_AUTO2, SPEAR_MOUNT_ATTACK, TRIDENT_AUTO1, TRIDENT_AUTO2, TRIDENT_AUTO3, GREATSWORD_AUTO1, GREATSWORD_AUTO2;
     public static AnimationAccessor<DashAttackAnimation> SPEAR_DASH, GREATSWORD_DASH;
     public static AnimationAccessor<AirSlashAnimation> SPEAR_ONEHAND_AIR_SLASH, SPEAR_TWOHAND_AIR_SLASH, GREATSWORD_AIR_SLASH;
+    public static AnimationAccessor<BasicAttackAnimation> FIST_AUTO1, FIST_AUTO2, FIST_AUTO3;
+    public static AnimationAccessor<DashAttackAnimation> FIST_DASH;
+    public static AnimationAccessor<AirSlashAnimation> FIST_AIR_SLASH;
 
     public static void build(AnimationBuilder builder) {
         BIPED_HOLD_SPEAR = motion(builder, "biped/living/hold_spear", true);
@@ -65,6 +68,11 @@ public class Animations {
         SPEAR_ONEHAND_AIR_SLASH = builder.nextAccessor("biped/combat/spear_onehand_air_slash", a -> new AirSlashAnimation(0.1F, 0.15F, 0.3F, 0.5F, null, toolR, a, Armatures.BIPED));
         SPEAR_TWOHAND_AIR_SLASH = builder.nextAccessor("biped/combat/spear_twohand_air_slash", a -> new AirSlashAnimation(0.1F, 0.15F, 0.3F, 0.5F, null, toolR, a, Armatures.BIPED));
         GREATSWORD_AIR_SLASH = builder.nextAccessor("biped/combat/greatsword_air_slash", a -> new AirSlashAnimation(0.1F, 0.2F, 0.35F, 0.6F, null, toolR, a, Armatures.BIPED));
+        FIST_AUTO1 = builder.nextAccessor("biped/combat/fist_auto1", a -> new BasicAttackAnimation(0.08F, 0.05F, 0.15F, 0.3F, null, toolR, a, Armatures.BIPED));
+        FIST_AUTO2 = builder.nextAccessor("biped/combat/fist_auto2", a -> new BasicAttackAnimation(0.08F, 0.05F, 0.15F, 0.3F, null, toolR, a, Armatures.BIPED));
+        FIST_AUTO3 = builder.nextAccessor("biped/combat/fist_auto3", a -> new BasicAttackAnimation(0.08F, 0.05F, 0.15F, 0.3F, null, toolR, a, Armatures.BIPED));
+        FIST_DASH = builder.nextAccessor("biped/combat/fist_dash", a -> new DashAttackAnimation(0.06F, 0.05F, 0.15F, 0.3F, null, toolR, a, Armatures.BIPED));
+        FIST_AIR_SLASH = builder.nextAccessor("biped/combat/fist_airslash", a -> new AirSlashAnimation(0.1F, 0.15F, 0.26F, 0.4F, null, toolR, a, Armatures.BIPED));
     }
 
     private static AnimationAccessor<StaticAnimation> motion(AnimationBuilder builder, String path, boolean repeat) {

@@ -1,4 +1,4 @@
-// Stand-in for the author's library: routes game events to the skill event hooks of the skills in a player's weapon slots, on the side each hook expects.
+// Stand-in for the author's library: routes game events to the skill event hooks of the skills in a player's weapon slots, on the side each hook expects, and a player's attacks to the held item's IAttackState.
 package lannerix.sl.epicfight.skills;
 
 import java.util.function.BiConsumer;
@@ -8,6 +8,7 @@ import lannerix.sl.epicfight.events.EFKeyUseInputEvent;
 import lannerix.sl.epicfight.events.EFOnTargetEvent;
 import lannerix.sl.epicfight.events.EFPlayerAnimationEvent;
 import lannerix.sl.epicfight.events.EFPlayerAttackSpeedEvent;
+import lannerix.sl.epicfight.events.interactions.IAttackState;
 import lannerix.sl.epicfight.skills.interfaces.combat.IOnAnimationPhaseEFSkillEvent;
 import lannerix.sl.epicfight.skills.interfaces.combat.IOnAttackSpeedEFSkillEvent;
 import lannerix.sl.epicfight.skills.interfaces.combat.IOnLivingDamageEFSkillEvent;
@@ -57,6 +58,11 @@ public class EFSkillEventDispatcher {
             skill.onAnimationPhaseEvent(event, container);
             if (event.getState() == 3) skill.onRecoveryAnimationEvent(event, container);
         }));
+        // Each state change of a player's attack reaches the held item, if it hears attacks (isAttack: the contact window).
+        bus.addListener(EFPlayerAnimationEvent.AnimationEvent.class, event -> {
+            Player player = event.getPlayerPatch().getOriginal();
+            if (player.m_21205_().m_41720_() instanceof IAttackState item) item.AttackState(event.getPlayerPatch(), player, event.getState() == 2);
+        });
         bus.addListener(EFKeyUseInputEvent.ServerUseInputEvent.class, event -> dispatch(event.getPlayerPatch().getOriginal(), IOnPlayerUseInputEFSkillEvent.class, (skill, container) -> skill.onPlayerServerUseInputEvent(event, container)));
         bus.addListener(EFMovementInputEvent.InputEvent.class, event -> dispatch(event.getPlayer(), IOnMovementInputEFSkillEvent.class, (skill, container) -> skill.onMovementInputEvent(event, container)));
     }

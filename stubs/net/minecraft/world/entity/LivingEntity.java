@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -101,6 +103,9 @@ public abstract class LivingEntity extends Entity {
         useItemHand = hand;
         useItemRemaining = stack.m_41779_();
     }
+
+    /** The item in the hand broke: its break sound plays at the entity. */
+    public void m_21190_(InteractionHand hand) { m_5496_(SoundEvent.m_262824_(ResourceLocation.parse("minecraft:entity.item.break")), 0.8f, 1.0f); }
 
     /** The hand of the item in use (or last used). */
     public InteractionHand m_7655_() { return useItemHand; }

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft: an item type and its default use behaviour (none).
+// Stand-in for Minecraft: an item type and its default use, hit and carry behaviour (none).
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -23,4 +24,14 @@ public class Item {
     public int m_8105_(ItemStack stack) { return 0; }
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
+
+    /** Points of wear it takes before it breaks (0: it never wears). */
+    public int m_41462_() { return 0; }
+
+    // hurtEnemy and inventoryTick go by the names the mod's mixins target (no refmap here).
+    /** After its holder hurt the target with it: nothing by default. */
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+
+    /** Each tick while an entity carries it (held or worn): nothing by default. */
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
 }

@@ -1,15 +1,17 @@
-// Stand-in for Minecraft: a stack of one item, with its NBT tag (which holds its enchantments).
+// Stand-in for Minecraft: a stack of one item, with its NBT tag (which holds its enchantments and wear); worn out, it is used up.
 package net.minecraft.world.item;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
@@ -20,12 +22,13 @@ public class ItemStack {
     public static final DecimalFormat f_41584_ = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     private final Item item;
     private CompoundTag tag;
+    private int count = 1;
 
     public ItemStack(Item item) { this.item = item; }
 
-    public Item m_41720_() { return item; }
+    public Item m_41720_() { return count <= 0 ? null : item; }
 
-    public boolean m_41619_() { return item == null; }
+    public boolean m_41619_() { return item == null || count <= 0; }
 
     public boolean m_150930_(Item item) { return this.item == item; }
 
@@ -49,6 +52,23 @@ public class ItemStack {
             if (entry.m_128461_("id").equals(String.valueOf(enchantment))) return entry.m_128451_("lvl");
         }
         return 0;
+    }
+
+    /** Points of wear (the tag's "Damage"). */
+    public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
+
+    /**
+     * Wears the stack by that many points (not on the client, nor for a creative player, nor for
+     * an item that never wears); at its last point onBroken runs and the stack is used up.
+     */
+    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
+        if (m_41619_() || item.m_41462_() <= 0 || entity.m_9236_().f_46443_ || entity instanceof Player player && player.m_7500_()) return;
+        int damage = m_41773_() + amount;
+        m_41784_().m_128405_("Damage", damage);
+        if (damage < item.m_41462_()) return;
+        onBroken.accept(entity);
+        count--;
+        m_41784_().m_128405_("Damage", 0);
     }
 
     public CompoundTag m_41783_() { return tag; }

@@ -1,6 +1,7 @@
 // Stand-in for the Cataclysm mod: its item registry (the weapons, armour and curios this mod works with).
 package com.github.L_Ender.cataclysm.init;
 
+import com.github.L_Ender.cataclysm.items.Ancient_Spear;
 import com.github.L_Ender.cataclysm.items.Astrape;
 import com.github.L_Ender.cataclysm.items.Ceraunus;
 import com.github.L_Ender.cataclysm.items.Cursium_Armor;
@@ -29,6 +30,7 @@ public class ModItems {
 
     static {
         ITEMS.register("ceraunus", Ceraunus::new);
+        ITEMS.register("ancient_spear", Ancient_Spear::new);
         ITEMS.register("infernal_forge", Infernal_forge::new);
         ITEMS.register("void_forge", Item::new);
         ITEMS.register("cursium_helmet", () -> new Cursium_Armor(ArmorItem.Type.HELMET));

@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import yesman.epicfight.api.animation.Animator;
 import yesman.epicfight.api.animation.ServerAnimator;
@@ -91,7 +92,10 @@ public class LivingEntityPatch<T extends LivingEntity> {
         original.m_9236_().m_6443_(LivingEntity.class, reach, target -> target != original && target.m_6084_()).stream()
                 .sorted(Comparator.comparingDouble(original::m_20280_)).limit(strikes)
                 .forEach(target -> {
-                    if (target.m_6469_(new DamageSource("epicfight", original, original), damage)) currentlyActuallyHitEntities.add(target);
+                    if (!target.m_6469_(new DamageSource("epicfight", original, original), damage)) return;
+                    currentlyActuallyHitEntities.add(target);
+                    // As Epic Fight hits through the player's vanilla attack: the held item's hurtEnemy runs.
+                    if (original instanceof Player player && !player.m_21205_().m_41619_()) player.m_21205_().m_41720_().hurtEnemy(player.m_21205_(), target, player);
                 });
     }
 

@@ -9,6 +9,7 @@ import java.util.function.Function;
 import net.minecraft.world.item.ItemStack;
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.LivingMotion;
+import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
@@ -40,8 +41,11 @@ public class CapabilityItem {
 
     public Styles getStyle(LivingEntityPatch<?> entitypatch) { return styleProvider.apply(entitypatch); }
 
-    /** The combo of the holder's current style. */
-    public List<AnimationManager.AnimationAccessor<?>> getAutoAttackMotion(PlayerPatch<?> playerpatch) { return combos.getOrDefault(getStyle(playerpatch), List.of()); }
+    /** The combo of the holder's current style; an item with no capability fights with Epic Fight's common (fist) combo. */
+    public List<AnimationManager.AnimationAccessor<?>> getAutoAttackMotion(PlayerPatch<?> playerpatch) {
+        if (isEmpty()) return List.of(Animations.FIST_AUTO1, Animations.FIST_AUTO2, Animations.FIST_AUTO3, Animations.FIST_DASH, Animations.FIST_AIR_SLASH);
+        return combos.getOrDefault(getStyle(playerpatch), List.of());
+    }
 
     public Skill getInnateSkill(PlayerPatch<?> playerpatch, ItemStack itemstack) {
         Function<ItemStack, Skill> innate = innateSkills.get(getStyle(playerpatch));

@@ -1,14 +1,18 @@
-// Stand-in for Epic Fight: the Epic Fight side of a player: Epic Fight (battle) mode, the weapon skill slots filled from the held item, skill keys (pressed, held, released), attacks and weight.
+// Stand-in for Epic Fight: the Epic Fight side of a player: Epic Fight (battle) mode, the weapon skill slots filled from the held item, skill keys (pressed, held, released), left clicks (Epic Fight or vanilla attacks) and weight.
 package yesman.epicfight.world.capabilities.entitypatch.player;
 
+import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+
+import com.github.L_Ender.cataclysm.items.ILeftClick;
 
 import lannerix.sl.epicfight.events.EFPlayerAnimationEvent;
 import lannerix.sl.epicfight.events.EFPlayerAttackSpeedEvent;
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -128,10 +132,20 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
         SLLibraryNetwork.sendToAll(new Hold(original.m_19879_(), false));
     }
 
-    /** In Epic Fight mode the next attack of the held weapon's basic combo (its last two are the dash and air attacks). */
+    /**
+     * A left click: Cataclysm's swing message reaches a held ILeftClick item; then in Epic Fight mode
+     * the next attack of the held weapon's basic combo (its last two are the dash and air attacks),
+     * else a vanilla attack on the nearest living entity in reach.
+     */
     private void attack() {
+        if (original.m_21205_().m_41720_() instanceof ILeftClick item) item.onLeftClick(original.m_21205_(), original);
+        if (!epicFightMode) {
+            original.m_9236_().m_6443_(LivingEntity.class, weaponCollider().boxFor(original), target -> target != original && target.m_6084_()).stream()
+                    .min(Comparator.comparingDouble(original::m_20280_)).ifPresent(original::m_5706_);
+            return;
+        }
         List<AnimationManager.AnimationAccessor<?>> combo = EpicFightCapabilities.getItemStackCapability(original.m_21205_()).getAutoAttackMotion(this);
-        if (!epicFightMode || combo.isEmpty()) return;
+        if (combo.isEmpty()) return;
         int basic = Math.max(1, combo.size() - 2);
         playAnimationSynchronized(combo.get(comboCounter++ % basic), 0.05F);
     }
