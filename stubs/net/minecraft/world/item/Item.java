@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an item type and its default behaviour (no use, no tooltip lines of its own, the default armour texture).
+// Stand-in for Minecraft: an item type and its default behaviour (no use, hit or carry behaviour, no tooltip lines of its own, the default armour texture).
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -34,4 +35,13 @@ public class Item {
 
     /** Forge's armour texture hook: null keeps the default texture. */
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return null; }
+    /** Points of wear it takes before it breaks (0: it never wears). */
+    public int m_41462_() { return 0; }
+
+    // hurtEnemy and inventoryTick go by the names the mod's mixins target (no refmap here).
+    /** After its holder hurt the target with it: nothing by default. */
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+
+    /** Each tick while an entity carries it (held or worn): nothing by default. */
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
 }
