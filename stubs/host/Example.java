@@ -2,15 +2,29 @@
 package host;
 
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import com.github.L_Ender.cataclysm.init.ModKeybind;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
@@ -21,11 +35,11 @@ public final class Example {
 
     /**
      * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | attack | press |
-     * release | skills | tick N.
+     * release | ability | abilityuse | hit N | hurt N | rain | ocean | tags | skills | tick N.
      */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | ability | abilityuse | hit N | hurt N | rain | ocean | tags | skills | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -33,6 +47,7 @@ public final class Example {
         System.out.println("booted; configs in " + host.gameDir.resolve("config") + "; player holds " + args[0]);
         System.out.println("sounds " + ForgeRegistries.SOUND_EVENTS.getKeys().stream().filter(id -> id.m_135827_().equals("cataclysmic_arsenal")).toList()
                 + "\neffects " + ForgeRegistries.MOB_EFFECTS.getKeys().stream().filter(id -> id.m_135827_().equals("cataclysmic_arsenal")).toList());
+        LivingEntity last = null;
         for (int i = 1; i < args.length; i++) {
             switch (args[i]) {
                 case "use" -> {
@@ -48,6 +63,7 @@ public final class Example {
                 case "spawn" -> {
                     LivingEntity mob = (LivingEntity) host.spawn(args[++i], 0, 64, 2.5);
                     System.out.println("spawned " + mob + ", health " + mob.m_21223_());
+                    last = mob;
                 }
                 case "battle" -> {
                     host.setBattleMode(true);
@@ -56,6 +72,39 @@ public final class Example {
                 case "attack" -> host.press(PlayerPatch.Input.ATTACK);
                 case "press" -> host.press(PlayerPatch.Input.INNATE_PRESS);
                 case "release" -> host.press(PlayerPatch.Input.INNATE_RELEASE);
+                case "ability", "abilityuse" -> {
+                    Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(args[i].equals("abilityuse"));
+                    ModKeybind.KEY_ABILITY.m_7249_(true);
+                    host.tick();
+                    ModKeybind.KEY_ABILITY.m_7249_(false);
+                    Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(false);
+                    System.out.println(args[i] + ": game tick " + host.ticks());
+                }
+                case "hit" -> {
+                    int n = Integer.parseInt(args[++i]);
+                    for (int k = 0; k < n; k++) last.m_6469_(host.serverPlayer.m_269291_().m_269075_(host.serverPlayer), 1);
+                    System.out.println("hit " + last + " " + n + " times, health " + last.m_21223_());
+                }
+                case "hurt" -> {
+                    float amount = Float.parseFloat(args[++i]);
+                    host.serverPlayer.m_6469_(new DamageSource("mob", last, last), amount);
+                    System.out.println("hurt by " + last + " for " + amount + ", health " + host.serverPlayer.m_21223_());
+                }
+                case "rain" -> {
+                    host.serverLevel.m_46734_(1f);
+                    host.clientLevel.m_46734_(1f);
+                    System.out.println("raining");
+                }
+                case "ocean" -> {
+                    Holder<Biome> ocean = new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256952_, ResourceLocation.parse("ocean")), new Biome(0.5f, true),
+                            Set.of(TagKey.m_203882_(Registries.f_256952_, ResourceLocation.parse("minecraft:is_ocean"))));
+                    for (Level level : List.of(host.serverLevel, host.clientLevel)) {
+                        level.setBiome(ocean);
+                        level.setBlock(host.serverPlayer.m_20183_(), Blocks.f_49990_.m_49966_());
+                    }
+                    System.out.println("in ocean water");
+                }
+                case "tags" -> System.out.println("player tags " + host.serverPlayer.getPersistentData() + ", held stack tag " + host.serverPlayer.m_21205_().m_41783_());
                 case "skills" -> {
                     for (SkillSlots slot : SkillSlots.values()) {
                         SkillContainer container = host.serverPatch().getSkill(slot);

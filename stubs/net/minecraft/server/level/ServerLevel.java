@@ -2,17 +2,27 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
 
 import lannerix.sl.library.network.particle.STCParticlePacket;
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server) { super(false, server); }
+
+    /** The entity with that UUID in this level, or null (also for a null UUID). */
+    @Nullable
+    public Entity m_8791_(@Nullable UUID uuid) {
+        return entities().stream().filter(e -> e.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
 
     public List<ServerPlayer> m_6907_() {
         return entities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();

@@ -218,7 +218,7 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
                     }
                 }));
             }
-            else container.getExecutor().getOriginal().getPersistentData().m_128405_(WHIRL_TAG_INNATE_SKILL, 200);
+            else STCFocalTagSyncSender.sendBoolean(player, CAST_TAG_INNATE_SKILL, false);
         }
     }
 

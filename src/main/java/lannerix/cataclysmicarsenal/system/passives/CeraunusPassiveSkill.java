@@ -591,7 +591,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
             TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, InternalSkillAnchorSpawned, false);
 
             //Emulated Entity
-            if(getThrownUuid(player.m_21120_(InteractionHand.MAIN_HAND)) != null) {
+            if(world.m_8791_(getThrownUuid(player.m_21120_(InteractionHand.MAIN_HAND))) == null) {
                 EmuPlayerCeraunusEntity launchedBlock = new EmuPlayerCeraunusEntity(world, player);
                 launchedBlock.m_36781_((float) player.m_21133_(Attributes.f_22281_));
                 launchedBlock.m_37251_(
