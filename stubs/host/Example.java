@@ -5,13 +5,22 @@ import java.nio.file.Path;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import com.github.L_Ender.cataclysm.init.ModKeybind;
+
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.registries.ForgeRegistries;
+import top.theillusivec4.curios.api.CuriosApi;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
@@ -21,11 +30,12 @@ public final class Example {
 
     /**
      * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | attack | press |
-     * release | skills | tick N.
+     * release | skills | wear ITEM | curio SLOT ITEM | effect ID TICKS | mobeffect ID TICKS | enchant ID LEVEL | totem |
+     * cooldown SLOT TICKS | chestkey | tags | tick N.
      */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | wear ITEM | curio SLOT ITEM | effect ID TICKS | mobeffect ID TICKS | enchant ID LEVEL | totem | cooldown SLOT TICKS | chestkey | tags | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -62,10 +72,53 @@ public final class Example {
                         System.out.println(slot + ": " + container.getSkill() + (container.isActivated() ? " (active)" : ""));
                     }
                 }
+                case "wear" -> {
+                    ItemStack armour = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
+                    EquipmentSlot slot = ((ArmorItem) armour.m_41720_()).m_40402_();
+                    host.serverPlayer.m_8061_(slot, armour);
+                    host.localPlayer.m_8061_(slot, new ItemStack(armour.m_41720_()));
+                    System.out.println("wearing " + args[i] + " (" + slot + ")");
+                }
+                case "curio" -> {
+                    String type = args[++i];
+                    ItemStack curio = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
+                    CuriosApi.getCuriosInventory(host.serverPlayer).ifPresent(h -> h.getStacksHandler(type).get().getStacks().setStackInSlot(0, curio));
+                    System.out.println("curio " + type + ": " + args[i]);
+                }
+                case "effect" -> {
+                    MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(args[++i]));
+                    host.serverPlayer.m_7292_(new MobEffectInstance(effect, Integer.parseInt(args[++i]), 0, false, true));
+                }
+                case "mobeffect" -> {
+                    MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(args[++i]));
+                    int ticks = Integer.parseInt(args[++i]);
+                    for (Entity entity : host.serverLevel.entities()) {
+                        if (entity instanceof LivingEntity mob && entity != host.serverPlayer) mob.m_7292_(new MobEffectInstance(effect, ticks, 0, false, true));
+                    }
+                }
+                case "enchant" -> {
+                    host.serverPlayer.m_21205_().m_41663_(ForgeRegistries.ENCHANTMENTS.getValue(ResourceLocation.parse(args[++i])), Integer.parseInt(args[++i]));
+                }
+                case "totem" -> {
+                    host.serverPlayer.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42747_));
+                    host.serverPlayer.m_6469_(host.serverPlayer.m_269291_().m_268989_(), 100);
+                    System.out.println("deadly fall with a totem: health " + host.serverPlayer.m_21223_() + ", totem left " + !host.serverPlayer.m_21206_().m_41619_());
+                }
+                case "cooldown" -> {
+                    EquipmentSlot slot = EquipmentSlot.valueOf(args[++i].toUpperCase(java.util.Locale.ROOT));
+                    host.serverPlayer.m_36335_().m_41524_(host.serverPlayer.m_6844_(slot).m_41720_(), Integer.parseInt(args[++i]));
+                }
+                case "chestkey" -> {
+                    ModKeybind.CHESTPLATE_KEY_ABILITY.m_7249_(true);
+                    host.tick();
+                    ModKeybind.CHESTPLATE_KEY_ABILITY.m_7249_(false);
+                }
+                case "tags" -> System.out.println("server tags " + host.serverPlayer.getPersistentData() + "\nclient tags " + host.localPlayer.getPersistentData());
                 case "tick" -> {
                     int n = Integer.parseInt(args[++i]);
                     for (int t = 0; t < n; t++) host.tick();
                     System.out.println("tick " + n + ": game tick " + host.ticks() + ", playing " + host.serverPatch().getAnimator().animationPlayer.getRealAnimation()
+                            + " at " + host.serverPatch().getAnimator().animationPlayer.getElapsedTime() + " s"
                             + ", using " + host.serverPlayer.m_6117_());
                 }
                 default -> System.out.println("unknown action " + args[i]);

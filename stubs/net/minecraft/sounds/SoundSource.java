@@ -2,5 +2,5 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, PLAYERS, NEUTRAL, HOSTILE
+    MASTER, PLAYERS, NEUTRAL, HOSTILE, BLOCKS
 }

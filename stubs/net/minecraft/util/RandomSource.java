@@ -10,6 +10,9 @@ public class RandomSource {
 
     public static RandomSource m_216327_() { return new RandomSource(System.nanoTime()); }
 
+    /** Starts the sequence anew from the seed (the host seeds a level's source to replay a roll). */
+    public void m_188584_(long seed) { random.setSeed(seed); }
+
     public double m_188500_() { return random.nextDouble(); }
 
     public float m_188501_() { return random.nextFloat(); }
