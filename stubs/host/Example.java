@@ -3,11 +3,12 @@ package host;
 
 import java.nio.file.Path;
 import java.util.List;
-import com.github.L_Ender.cataclysm.init.ModKeybind;
-import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
+
+import com.github.L_Ender.cataclysm.init.ModKeybind;
+import com.mojang.blaze3d.systems.RenderSystem;
 import lannerix.sl.codex.client.CodexScreen;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -20,19 +21,22 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
+import top.theillusivec4.curios.api.CuriosApi;
 import yesman.epicfight.client.gui.BattleModeGui;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.skill.SkillContainer;
@@ -43,14 +47,10 @@ import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 public final class Example {
     private Example() {}
 
-    /**
-     * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | vanilla | equip ITEM_ID |
-     * key helmet|chestplate|ability down|up | health N | weight N | attack | press | release | ability |
-     * abilityuse | hit N | hurt N | rain | ocean | tags | skills | hud | tooltip ITEM_ID | codex | tick N.
-     */
+    /** Arguments: an item id, then actions (the README says what each takes). */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | vanilla | equip ITEM_ID | key helmet|chestplate|ability down|up | health N | weight N | attack | press | release | ability | abilityuse | hit N | hurt N | rain | ocean | tags | skills | hud | tooltip ITEM_ID | codex | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn | battle | vanilla | equip | key | health | weight | attack | press | release | ability | abilityuse | hit | hurt | rain | ocean | tags | skills | hud | tooltip | codex | wear | curio | effect | mobeffect | enchant | totem | cooldown | chestkey | tick]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -169,10 +169,52 @@ public final class Example {
                     System.out.println("codex:");
                     CodexScreen.open().forEach(page -> page.lines().forEach(System.out::println));
                 }
+                case "wear" -> {
+                    ItemStack armour = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
+                    EquipmentSlot slot = ((ArmorItem) armour.m_41720_()).m_40402_();
+                    host.serverPlayer.m_8061_(slot, armour);
+                    host.localPlayer.m_8061_(slot, new ItemStack(armour.m_41720_()));
+                    System.out.println("wearing " + args[i] + " (" + slot + ")");
+                }
+                case "curio" -> {
+                    String type = args[++i];
+                    ItemStack curio = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
+                    CuriosApi.getCuriosInventory(host.serverPlayer).ifPresent(h -> h.getStacksHandler(type).get().getStacks().setStackInSlot(0, curio));
+                    System.out.println("curio " + type + ": " + args[i]);
+                }
+                case "effect" -> {
+                    MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(args[++i]));
+                    host.serverPlayer.m_7292_(new MobEffectInstance(effect, Integer.parseInt(args[++i]), 0, false, true));
+                }
+                case "mobeffect" -> {
+                    MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(args[++i]));
+                    int ticks = Integer.parseInt(args[++i]);
+                    for (Entity entity : host.serverLevel.entities()) {
+                        if (entity instanceof LivingEntity mob && entity != host.serverPlayer) mob.m_7292_(new MobEffectInstance(effect, ticks, 0, false, true));
+                    }
+                }
+                case "enchant" -> {
+                    host.serverPlayer.m_21205_().m_41663_(ForgeRegistries.ENCHANTMENTS.getValue(ResourceLocation.parse(args[++i])), Integer.parseInt(args[++i]));
+                }
+                case "totem" -> {
+                    host.serverPlayer.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42747_));
+                    host.serverPlayer.m_6469_(host.serverPlayer.m_269291_().m_268989_(), 100);
+                    System.out.println("deadly fall with a totem: health " + host.serverPlayer.m_21223_() + ", totem left " + !host.serverPlayer.m_21206_().m_41619_());
+                }
+                case "cooldown" -> {
+                    EquipmentSlot slot = EquipmentSlot.valueOf(args[++i].toUpperCase(java.util.Locale.ROOT));
+                    host.serverPlayer.m_36335_().m_41524_(host.serverPlayer.m_6844_(slot).m_41720_(), Integer.parseInt(args[++i]));
+                }
+                case "chestkey" -> {
+                    ModKeybind.CHESTPLATE_KEY_ABILITY.m_7249_(true);
+                    host.tick();
+                    ModKeybind.CHESTPLATE_KEY_ABILITY.m_7249_(false);
+                }
                 case "tick" -> {
                     int n = Integer.parseInt(args[++i]);
                     for (int t = 0; t < n; t++) host.tick();
                     System.out.println("tick " + n + ": game tick " + host.ticks() + ", playing " + host.serverPatch().getAnimator().animationPlayer.getRealAnimation()
+                            + " at " + host.serverPatch().getAnimator().animationPlayer.getElapsedTime() + " s"
                             + ", using " + host.serverPlayer.m_6117_());
                 }
                 default -> System.out.println("unknown action " + args[i]);
