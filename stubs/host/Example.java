@@ -14,6 +14,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public final class Example {
@@ -21,11 +22,11 @@ public final class Example {
 
     /**
      * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | attack | press |
-     * release | skills | tick N.
+     * release | skills | skilltooltip | tick N.
      */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | skilltooltip | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -59,8 +60,15 @@ public final class Example {
                 case "skills" -> {
                     for (SkillSlots slot : SkillSlots.values()) {
                         SkillContainer container = host.serverPatch().getSkill(slot);
-                        System.out.println(slot + ": " + container.getSkill() + (container.isActivated() ? " (active)" : ""));
+                        System.out.println(slot + ": " + container.getSkill() + (container.isActivated() ? " (active)" : "") + ", resource " + container.getResource());
                     }
+                }
+                case "skilltooltip" -> {
+                    PlayerPatch<?> patch = EpicFightCapabilities.getPlayerPatch(host.localPlayer);
+                    ItemStack held = host.localPlayer.m_21205_();
+                    SkillContainer innate = patch.getSkill(SkillSlots.WEAPON_INNATE);
+                    if (innate.isEmpty()) System.out.println("no innate skill");
+                    else innate.getSkill().getTooltipOnItem(held, EpicFightCapabilities.getItemStackCapability(held), patch).forEach(line -> System.out.println("  " + line.m_6111_()));
                 }
                 case "tick" -> {
                     int n = Integer.parseInt(args[++i]);
@@ -74,6 +82,7 @@ public final class Example {
         for (Entity entity : host.serverLevel.entities()) {
             if (entity instanceof LivingEntity living) System.out.println(entity + " health " + living.m_21223_() + " effects " + living.m_21221_().values());
         }
+        System.out.println("player tags: server " + host.serverPlayer.getPersistentData() + ", client " + host.localPlayer.getPersistentData());
         System.out.println("sounds played: " + host.serverLevel.sounds);
         System.out.println("client particles: " + host.clientLevel.particles.stream()
                 .collect(Collectors.groupingBy(p -> p.options().toString(), TreeMap::new, Collectors.counting())));

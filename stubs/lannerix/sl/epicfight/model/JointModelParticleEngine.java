@@ -9,6 +9,7 @@ import net.minecraft.world.phys.Vec3;
 import yesman.epicfight.api.animation.Joint;
 import yesman.epicfight.api.animation.Pose;
 import yesman.epicfight.api.utils.math.OpenMatrix4f;
+import yesman.epicfight.api.utils.math.Vec3f;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
@@ -22,11 +23,12 @@ public class JointModelParticleEngine {
         PlayerPatch<?> patch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
         Joint joint = patch == null ? null : patch.getArmature().searchJointByName(jointName);
         if (joint == null) return;
-        OpenMatrix4f toWorld = patch.getModelMatrix(1.0F).mulFront(OpenMatrix4f.createTranslation((float) player.m_20185_(), (float) player.m_20186_(), (float) player.m_20189_()));
+        OpenMatrix4f turn = patch.getModelMatrix(1.0F).mulFront(OpenMatrix4f.createRotatorDeg(180.0F, Vec3f.Y_AXIS));
+        OpenMatrix4f toWorld = turn.mulFront(OpenMatrix4f.createTranslation((float) player.m_20185_(), (float) player.m_20186_(), (float) player.m_20189_()));
         Vec3 jointPos = OpenMatrix4f.transform(toWorld.mulBack(patch.getArmature().getBindedTransformFor(new Pose(), joint)), Vec3.f_82478_);
         for (Vec3 offset : offsets) {
             if (player.m_217043_().m_188501_() >= chance) continue;
-            Vec3 turned = OpenMatrix4f.transform(patch.getModelMatrix(1.0F), offset.m_82542_(spread.f_82479_, spread.f_82480_, spread.f_82481_));
+            Vec3 turned = OpenMatrix4f.transform(turn, offset.m_82542_(spread.f_82479_, spread.f_82480_, spread.f_82481_));
             Vec3 jitter = new Vec3(player.m_217043_().m_188583_(), player.m_217043_().m_188583_(), player.m_217043_().m_188583_()).m_82490_(power * 0.01);
             emitter.emit(player.m_9236_(), jointPos.m_82549_(turned), velocity.m_82549_(jitter));
         }

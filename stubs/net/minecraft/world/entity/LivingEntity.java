@@ -49,7 +49,7 @@ public abstract class LivingEntity extends Entity {
 
     public float m_21233_() { return (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_); }
 
-    /** The entity this one last hurt. */
+    /** The entity this one last hurt (forgotten once it is no longer alive). */
     public LivingEntity m_21214_() { return lastHurtMob; }
 
     public boolean m_21224_() { return health <= 0f; }
@@ -173,6 +173,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (lastHurtMob != null && !lastHurtMob.m_6084_()) lastHurtMob = null;
         MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this));
         if (m_21224_()) {
             if (++deathTime >= 20 && !(this instanceof net.minecraft.world.entity.player.Player)) m_142687_(RemovalReason.KILLED);

@@ -5,16 +5,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import yesman.epicfight.api.animation.property.AnimationProperty;
+import yesman.epicfight.api.utils.math.ValueModifier;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillBuilder;
 import yesman.epicfight.skill.SkillCategories;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.capabilities.item.CapabilityItem;
+import yesman.epicfight.world.damagesource.ExtraDamageInstance;
 
 public abstract class WeaponInnateSkill extends Skill {
     protected final List<Map<AnimationProperty.AttackPhaseProperty<?>, Object>> properties;
@@ -33,10 +39,23 @@ public abstract class WeaponInnateSkill extends Skill {
     /** Gives the animations this skill plays its phase properties; called once the skill is built. */
     public WeaponInnateSkill registerPropertiesToAnimation() { return this; }
 
-    /** One tooltip line a phase property set has, under the title given. */
+    /**
+     * The lines of a phase's property set, under the title given: the damage it deals (the holder's
+     * attack damage through the phase's damage modifier) with the text each of its extra damages
+     * adds to that line, then a line for each other property.
+     */
+    @SuppressWarnings("unchecked")
     protected void generateTooltipforPhase(List<Component> list, ItemStack itemstack, CapabilityItem cap, PlayerPatch<?> playerpatch, Map<AnimationProperty.AttackPhaseProperty<?>, Object> propertyMap, String title) {
         list.add(Component.m_237113_(title));
-        propertyMap.forEach((key, value) -> list.add(Component.m_237113_(" " + key + ": " + value)));
+        ValueModifier modifier = (ValueModifier) propertyMap.get(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER);
+        float base = (float) playerpatch.getOriginal().m_21133_(Attributes.f_22281_), damage = modifier == null ? base : modifier.getTotalValue(base);
+        MutableComponent damageLine = Component.m_237110_("damage_source.epicfight.damage", Component.m_237113_(ItemStack.f_41584_.format(damage)).m_130940_(ChatFormatting.RED)).m_130940_(ChatFormatting.DARK_GRAY);
+        Set<ExtraDamageInstance> extras = (Set<ExtraDamageInstance>) propertyMap.getOrDefault(AnimationProperty.AttackPhaseProperty.EXTRA_DAMAGE, Set.of());
+        for (ExtraDamageInstance extra : extras) extra.type().tooltip().set(itemstack, damageLine, damage, extra.params());
+        list.add(damageLine);
+        propertyMap.forEach((key, value) -> {
+            if (key != AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER && key != AnimationProperty.AttackPhaseProperty.EXTRA_DAMAGE) list.add(Component.m_237113_(" " + key + ": " + value));
+        });
     }
 
     public static class Builder<T extends WeaponInnateSkill> extends SkillBuilder<T> {
