@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
-
 import com.github.L_Ender.cataclysm.init.ModKeybind;
 import com.mojang.blaze3d.systems.RenderSystem;
 import lannerix.sl.codex.client.CodexScreen;
@@ -50,7 +49,7 @@ public final class Example {
     /** Arguments: an item id, then actions (the README says what each takes). */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn | battle | vanilla | equip | key | health | weight | attack | press | release | ability | abilityuse | hit | hurt | rain | ocean | tags | skills | hud | tooltip | codex | wear | curio | effect | mobeffect | enchant | totem | cooldown | chestkey | tick]...");
+            System.out.println("usage: <item id> [use | useon | spawn | battle | vanilla | equip | key | health | weight | attack | press | release | ability | abilityuse | hit | hurt | rain | ocean | tags | skills | hud | tooltip | codex | wear | curio | effect | mobeffect | enchant | totem | cooldown | chestkey | skilltooltip | tick]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -152,7 +151,7 @@ public final class Example {
                 case "skills" -> {
                     for (SkillSlots slot : SkillSlots.values()) {
                         SkillContainer container = host.serverPatch().getSkill(slot);
-                        System.out.println(slot + ": " + container.getSkill() + (container.isActivated() ? " (active)" : ""));
+                        System.out.println(slot + ": " + container.getSkill() + (container.isActivated() ? " (active)" : "") + ", resource " + container.getResource());
                     }
                 }
                 case "hud" -> {
@@ -210,6 +209,13 @@ public final class Example {
                     host.tick();
                     ModKeybind.CHESTPLATE_KEY_ABILITY.m_7249_(false);
                 }
+                case "skilltooltip" -> {
+                    PlayerPatch<?> patch = EpicFightCapabilities.getPlayerPatch(host.localPlayer);
+                    ItemStack held = host.localPlayer.m_21205_();
+                    SkillContainer innate = patch.getSkill(SkillSlots.WEAPON_INNATE);
+                    if (innate.isEmpty()) System.out.println("no innate skill");
+                    else innate.getSkill().getTooltipOnItem(held, EpicFightCapabilities.getItemStackCapability(held), patch).forEach(line -> System.out.println("  " + line.m_6111_()));
+                }
                 case "tick" -> {
                     int n = Integer.parseInt(args[++i]);
                     for (int t = 0; t < n; t++) host.tick();
@@ -228,7 +234,7 @@ public final class Example {
         System.out.println("held " + (held.m_41619_() ? "nothing" : ForgeRegistries.ITEMS.getKey(held.m_41720_()) + ", wear " + held.m_41773_()) + "; cooling down "
                 + java.util.Arrays.stream(net.minecraft.world.entity.EquipmentSlot.values()).map(host.serverPlayer::m_6844_)
                 .filter(stack -> !stack.m_41619_() && host.serverPlayer.m_36335_().m_41519_(stack.m_41720_())).map(stack -> String.valueOf(ForgeRegistries.ITEMS.getKey(stack.m_41720_()))).toList());
-        System.out.println("client player tags: " + host.localPlayer.getPersistentData());
+        System.out.println("player tags: server " + host.serverPlayer.getPersistentData() + ", client " + host.localPlayer.getPersistentData());
         System.out.println("sounds played: " + host.serverLevel.sounds);
         System.out.println("client particles: " + host.clientLevel.particles.stream()
                 .collect(Collectors.groupingBy(p -> p.options().toString(), TreeMap::new, Collectors.counting())));
