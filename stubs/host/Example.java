@@ -12,6 +12,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.registries.ForgeRegistries;
+import com.github.L_Ender.cataclysm.init.ModKeybind;
+import net.minecraft.client.Minecraft;
+import yesman.epicfight.skill.Skill;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
+import yesman.epicfight.world.capabilities.item.CapabilityItem;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
@@ -21,11 +26,11 @@ public final class Example {
 
     /**
      * Arguments: an item id, then actions: use | useon | spawn ENTITY_ID | battle | attack | press |
-     * release | skills | tick N.
+     * release | ability | cycle | rain | fall N | tag KEY NUMBER | tags | tooltip | skills | tick N.
      */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | skills | tick N]...");
+            System.out.println("usage: <item id> [use | useon | spawn ENTITY_ID | battle | attack | press | release | ability | cycle | rain | fall N | tag KEY NUMBER | tags | tooltip | skills | tick N]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -56,6 +61,37 @@ public final class Example {
                 case "attack" -> host.press(PlayerPatch.Input.ATTACK);
                 case "press" -> host.press(PlayerPatch.Input.INNATE_PRESS);
                 case "release" -> host.press(PlayerPatch.Input.INNATE_RELEASE);
+                case "ability", "cycle" -> {
+                    // The Cataclysm ability key held for a tick; with the use key held too ("cycle").
+                    Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(args[i].equals("cycle"));
+                    ModKeybind.KEY_ABILITY.m_7249_(true);
+                    host.tick();
+                    ModKeybind.KEY_ABILITY.m_7249_(false);
+                    Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(false);
+                    System.out.println(args[i] + ": ability key held a tick; playing " + host.serverPatch().getAnimator().animationPlayer.getRealAnimation());
+                }
+                case "rain" -> {
+                    host.serverLevel.m_46734_(1.0F);
+                    host.clientLevel.m_46734_(1.0F);
+                    System.out.println("raining");
+                }
+                case "fall" -> {
+                    double height = Double.parseDouble(args[++i]);
+                    for (LivingEntity player : new LivingEntity[]{host.serverPlayer, host.localPlayer}) player.m_6034_(player.m_20185_(), player.m_20186_() + height, player.m_20189_());
+                    System.out.println("player lifted " + height + " blocks; it falls");
+                }
+                case "tag" -> {
+                    host.serverPlayer.getPersistentData().m_128350_(args[++i], Float.parseFloat(args[++i]));
+                    System.out.println("saved data " + host.serverPlayer.getPersistentData());
+                }
+                case "tags" -> System.out.println("saved data: server " + host.serverPlayer.getPersistentData() + "\n  client " + host.localPlayer.getPersistentData());
+                case "tooltip" -> {
+                    ItemStack held = host.localPlayer.m_21205_();
+                    PlayerPatch<?> patch = EpicFightCapabilities.getPlayerPatch(host.localPlayer);
+                    CapabilityItem capability = EpicFightCapabilities.getItemStackCapability(held);
+                    Skill innate = capability.getInnateSkill(patch, held);
+                    System.out.println("tooltip (battle mode " + patch.isEpicFightMode() + "): " + (innate == null ? "no innate skill" : innate.getTooltipOnItem(held, capability, patch)));
+                }
                 case "skills" -> {
                     for (SkillSlots slot : SkillSlots.values()) {
                         SkillContainer container = host.serverPatch().getSkill(slot);

@@ -201,11 +201,16 @@ public final class Host {
         localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
     }
 
-    /** Creates an entity of the registered type on the server side, at the place. */
+    /** Creates an entity of the registered type on the server side, at the place, and its copy (same id) on the client side, as the game's add-entity packet does. */
     public Entity spawn(String typeId, double x, double y, double z) {
-        Entity entity = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse(typeId)).m_20615_(serverLevel);
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse(typeId));
+        Entity entity = type.m_20615_(serverLevel);
         entity.m_6034_(x, y, z);
         serverLevel.m_7967_(entity);
+        Entity copy = type.m_20615_(clientLevel);
+        copy.m_20234_(entity.m_19879_());
+        copy.m_6034_(x, y, z);
+        clientLevel.m_7967_(copy);
         return entity;
     }
 

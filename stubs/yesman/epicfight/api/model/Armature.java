@@ -21,6 +21,7 @@ public class Armature {
                 new Joint("Head", new Vec3f(0, 1.6f, 0)),
                 new Joint("Tool_R", new Vec3f(-0.4f, 0.9f, 0.4f)),
                 new Joint("Tool_L", new Vec3f(0.4f, 0.9f, 0.4f)),
+                new Joint("Hand_L", new Vec3f(0.4f, 0.9f, 0.3f)),
                 new Joint("Leg_R", new Vec3f(-0.15f, 0.4f, 0)),
                 new Joint("Leg_L", new Vec3f(0.15f, 0.4f, 0))));
     }
