@@ -38,10 +38,12 @@ import net.minecraftforge.registries.ForgeRegistries;
 import top.theillusivec4.curios.api.CuriosApi;
 import yesman.epicfight.client.gui.BattleModeGui;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
+import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+import yesman.epicfight.world.capabilities.item.CapabilityItem;
 
 public final class Example {
     private Example() {}
@@ -49,7 +51,7 @@ public final class Example {
     /** Arguments: an item id, then actions (the README says what each takes). */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn | battle | vanilla | equip | key | health | weight | attack | press | release | ability | abilityuse | hit | hurt | rain | ocean | tags | skills | hud | tooltip | codex | wear | curio | effect | mobeffect | enchant | totem | cooldown | chestkey | skilltooltip | tick]...");
+            System.out.println("usage: <item id> [use | useon | spawn | battle | vanilla | equip | key | health | weight | attack | press | release | ability | abilityuse | cycle | hit | hurt | rain | ocean | tags | fall | tag | tooltip | skills | hud | codex | wear | curio | effect | mobeffect | enchant | totem | cooldown | chestkey | skilltooltip | tick]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -115,8 +117,9 @@ public final class Example {
                 case "attack" -> host.press(PlayerPatch.Input.ATTACK);
                 case "press" -> host.press(PlayerPatch.Input.INNATE_PRESS);
                 case "release" -> host.press(PlayerPatch.Input.INNATE_RELEASE);
-                case "ability", "abilityuse" -> {
-                    Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(args[i].equals("abilityuse"));
+                case "ability", "abilityuse", "cycle" -> {
+                    // The Cataclysm ability key held for a tick; with the use key held too ("abilityuse" / "cycle").
+                    Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(!args[i].equals("ability"));
                     ModKeybind.KEY_ABILITY.m_7249_(true);
                     host.tick();
                     ModKeybind.KEY_ABILITY.m_7249_(false);
@@ -148,6 +151,22 @@ public final class Example {
                     System.out.println("in ocean water");
                 }
                 case "tags" -> System.out.println("player tags " + host.serverPlayer.getPersistentData() + ", held stack tag " + host.serverPlayer.m_21205_().m_41783_());
+                case "fall" -> {
+                    double height = Double.parseDouble(args[++i]);
+                    for (LivingEntity player : new LivingEntity[]{host.serverPlayer, host.localPlayer}) player.m_6034_(player.m_20185_(), player.m_20186_() + height, player.m_20189_());
+                    System.out.println("player lifted " + height + " blocks; it falls");
+                }
+                case "tag" -> {
+                    host.serverPlayer.getPersistentData().m_128350_(args[++i], Float.parseFloat(args[++i]));
+                    System.out.println("saved data " + host.serverPlayer.getPersistentData());
+                }
+                case "tooltip" -> {
+                    ItemStack held = host.localPlayer.m_21205_();
+                    PlayerPatch<?> patch = EpicFightCapabilities.getPlayerPatch(host.localPlayer);
+                    CapabilityItem capability = EpicFightCapabilities.getItemStackCapability(held);
+                    Skill innate = capability.getInnateSkill(patch, held);
+                    System.out.println("tooltip (battle mode " + patch.isEpicFightMode() + "): " + (innate == null ? "no innate skill" : innate.getTooltipOnItem(held, capability, patch)));
+                }
                 case "skills" -> {
                     for (SkillSlots slot : SkillSlots.values()) {
                         SkillContainer container = host.serverPatch().getSkill(slot);
@@ -159,10 +178,6 @@ public final class Example {
                     int calls = RenderSystem.calls.size();
                     new BattleModeGui().renderGui(EpicFightCapabilities.getEntityPatch(host.localPlayer, LocalPlayerPatch.class), gui, 427, 240, 1.0F);
                     System.out.println("hud (427x240) draws: " + gui.draws + "\nhud render calls: " + RenderSystem.calls.subList(calls, RenderSystem.calls.size()));
-                }
-                case "tooltip" -> {
-                    ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
-                    System.out.println("tooltip of " + args[i] + ": " + stack.m_41651_(host.localPlayer, TooltipFlag.f_256752_).stream().map(CodexScreen::describe).toList());
                 }
                 case "codex" -> {
                     System.out.println("codex:");
