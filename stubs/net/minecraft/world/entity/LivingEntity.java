@@ -199,9 +199,29 @@ public abstract class LivingEntity extends Entity {
         } else {
             onGround = false;
             if (m_20069_()) fallDistance = 0;
+            else if (fallFlying && motion.f_82480_ > -0.5) fallDistance = 1.0f;
             else if (motion.f_82480_ < 0) fallDistance -= (float) motion.f_82480_;
             m_6034_(m_20185_() + motion.f_82479_, nextY, m_20189_() + motion.f_82481_);
-            m_20334_(motion.f_82479_ * 0.91, (motion.f_82480_ - 0.08) * 0.98, motion.f_82481_ * 0.91);
+            if (fallFlying) m_20256_(glide(motion));
+            else m_20334_(motion.f_82479_ * 0.91, (motion.f_82480_ - 0.08) * 0.98, motion.f_82481_ * 0.91);
         }
+    }
+
+    /** Elytra flight, as Minecraft's: the more level the look, the less gravity; a dive turns into speed forward, looking up climbs. */
+    private Vec3 glide(Vec3 motion) {
+        Vec3 look = m_20154_();
+        double pitch = Math.toRadians(m_146909_()), level = Math.sqrt(look.f_82479_ * look.f_82479_ + look.f_82481_ * look.f_82481_), speed = motion.horizontalDistance();
+        double lift = Math.cos(pitch) * Math.cos(pitch) * Math.min(1.0, look.m_82553_() / 0.4);
+        Vec3 next = motion.m_82520_(0, 0.08 * (-1.0 + lift * 0.75), 0);
+        if (next.f_82480_ < 0 && level > 0) {
+            double turn = next.f_82480_ * -0.1 * lift;
+            next = next.m_82520_(look.f_82479_ * turn / level, turn, look.f_82481_ * turn / level);
+        }
+        if (pitch < 0 && level > 0) {
+            double climb = speed * -Math.sin(pitch) * 0.04;
+            next = next.m_82520_(-look.f_82479_ * climb / level, climb * 3.2, -look.f_82481_ * climb / level);
+        }
+        if (level > 0) next = next.m_82520_((look.f_82479_ / level * speed - next.f_82479_) * 0.1, 0, (look.f_82481_ / level * speed - next.f_82481_) * 0.1);
+        return next.m_82542_(0.99, 0.98, 0.99);
     }
 }

@@ -613,6 +613,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.morning_star_allow_cast", false);
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.morning_star_casted_final_time", false);
+                    TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.morning_star_casted", false);
                 }
             }
         }

@@ -5,6 +5,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import lannerix.sl.epicfight.events.EFKeyUseInputEvent;
 import lannerix.sl.epicfight.events.EFPlayerAnimationEvent;
 import lannerix.sl.epicfight.events.EFPlayerAttackSpeedEvent;
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
@@ -98,7 +99,7 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
         super.tick();
     }
 
-    /** The server's answer to the player's input. */
+    /** The server's answer to the player's input (in Epic Fight mode the use key posts the library's use-input event). */
     public void onInput(Input input) {
         SkillContainer innate = getSkill(SkillSlots.WEAPON_INNATE);
         switch (input) {
@@ -115,7 +116,7 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
             }
             case INNATE_RELEASE -> { if (holding != null) releaseHeld(); }
             case ATTACK -> attack();
-            case USE -> {}
+            case USE -> { if (epicFightMode) MinecraftForge.EVENT_BUS.post(new EFKeyUseInputEvent.ServerUseInputEvent(this)); }
         }
     }
 
