@@ -8,6 +8,7 @@ import java.util.Map;
 
 import com.github.L_Ender.cataclysm.items.ILeftClick;
 
+import lannerix.sl.epicfight.events.EFKeyUseInputEvent;
 import lannerix.sl.epicfight.events.EFPlayerAnimationEvent;
 import lannerix.sl.epicfight.events.EFPlayerAttackSpeedEvent;
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
@@ -102,7 +103,7 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
         super.tick();
     }
 
-    /** The server's answer to the player's input. */
+    /** The server's answer to the player's input (in Epic Fight mode the use key posts the library's use-input event). */
     public void onInput(Input input) {
         SkillContainer innate = getSkill(SkillSlots.WEAPON_INNATE);
         switch (input) {
@@ -119,7 +120,7 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
             }
             case INNATE_RELEASE -> { if (holding != null) releaseHeld(); }
             case ATTACK -> attack();
-            case USE -> {}
+            case USE -> { if (epicFightMode) MinecraftForge.EVENT_BUS.post(new EFKeyUseInputEvent.ServerUseInputEvent(this)); }
         }
     }
 
