@@ -12,8 +12,6 @@ public record ResourceKey<T>(ResourceLocation registry, ResourceLocation locatio
 
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation registry) { return new ResourceKey<>(ROOT, registry); }
 
-    public ResourceLocation m_135782_() { return location; }
-
     @Override
     public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

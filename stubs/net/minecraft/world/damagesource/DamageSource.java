@@ -33,11 +33,6 @@ public class DamageSource {
     /** Whether it is of that damage type. */
     public boolean m_276093_(ResourceKey<DamageType> key) { return key.equals(type); }
 
-    public String m_19385_() { return msgId; }
-
-    @Nullable
-    public Entity m_7640_() { return direct; }
-
     @Nullable
     public Entity m_7639_() { return causing; }
 

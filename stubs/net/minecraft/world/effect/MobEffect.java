@@ -10,10 +10,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory m_19483_() { return category; }
-
-    public int m_19484_() { return color; }
-
     @Override
     public String toString() {
         var id = net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this);

@@ -112,10 +112,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6117_() { return !useItem.m_41619_() && useItemRemaining > 0; }
 
-    public ItemStack m_21211_() { return useItem; }
-
-    public int m_21212_() { return useItemRemaining; }
-
     public boolean m_20096_() { return onGround; }
 
     /** Gliding with an elytra (started and stopped by Player); landing stops it. */

@@ -28,8 +28,6 @@ public abstract class Player extends LivingEntity {
     /** Starts gliding with an elytra. */
     public void m_36320_() { setFallFlying(true); }
 
-    public void m_36321_() { setFallFlying(false); }
-
     /** One tick: the living entity's, then each item held or worn ticks (inventory index: hands 0, armour feet 0 to head 3), then the item cooldowns count down. */
     @Override
     public void m_8119_() {

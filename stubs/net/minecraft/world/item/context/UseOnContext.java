@@ -3,8 +3,6 @@ package net.minecraft.world.item.context;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class UseOnContext {
     private final Player player;
@@ -14,12 +12,4 @@ public class UseOnContext {
         this.player = player;
         this.hand = hand;
     }
-
-    public Level m_43725_() { return player.m_9236_(); }
-
-    public Player m_43723_() { return player; }
-
-    public InteractionHand m_43724_() { return hand; }
-
-    public ItemStack m_43722_() { return player.m_21120_(hand); }
 }

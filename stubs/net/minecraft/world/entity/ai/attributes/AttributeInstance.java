@@ -11,8 +11,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute) { this.baseValue = attribute.m_22082_(); }
 
-    public double m_22115_() { return baseValue; }
-
     public void m_22100_(double value) { this.baseValue = value; }
 
     public void m_22118_(AttributeModifier modifier) {
@@ -27,8 +25,6 @@ public class AttributeInstance {
     public void m_22130_(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); }
 
     public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
-
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
     /** Base plus additions, times (1 + each MULTIPLY_BASE), times each (1 + MULTIPLY_TOTAL). */
     public double m_22135_() {
