@@ -9,8 +9,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
@@ -29,6 +31,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -58,6 +61,7 @@ import lannerix.potb.system.registry.POTBRegistryParticleTypes;
 import lannerix.sl.elements.registry.ElementsRegistryEffects;
 import lannerix.sl.epicfight.capability.AnimationRenderContext;
 import lannerix.sl.epicfight.client.events.EFMovementInputEvent;
+import lannerix.sl.library.network.registry.SLLibraryNetwork;
 import lannerix.sl.epicfight.skills.EFSkillEventDispatcher;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import yesman.epicfight.client.renderer.patched.item.RenderItemBase;
@@ -85,6 +89,10 @@ public final class Host {
     /** Epic Fight's item renderer, built after the mixins are in (it is a mixin target). */
     private final RenderItemBase itemRenderer = new RenderItemBase();
     private int ticks;
+    /** Server entities the client has been told of. */
+    private final Set<Integer> announced = new HashSet<>();
+    /** Client copies made from the server's entity states: the host moves them, they do not tick. */
+    private final Set<Integer> mirrored = new HashSet<>();
 
     private Host(Path gameDir) {
         this.gameDir = gameDir;
@@ -215,6 +223,7 @@ public final class Host {
         Entity entity = type.m_20615_(serverLevel);
         entity.m_6034_(x, y, z);
         serverLevel.m_7967_(entity);
+        announced.add(entity.m_19879_());
         Entity copy = type.m_20615_(clientLevel);
         copy.m_20234_(entity.m_19879_());
         copy.m_6034_(x, y, z);
@@ -246,14 +255,76 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         serverLevel.tickEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        trackEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new EFMovementInputEvent.InputEvent(localPlayer, localPlayer.f_108618_));
-        clientLevel.tickEntities();
+        clientLevel.tickEntities(entity -> !mirrored.contains(entity.m_19879_()));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         for (Entity entity : clientLevel.entities()) {
             EntityRenderer renderer = renderers.get(entity.m_6095_());
             if (renderer != null) renderer.render(entity, 1.0F);
             if (entity instanceof LivingEntity living) renderPatchedLayers(living);
+        }
+    }
+
+    /**
+     * The game's entity tracking: each tick the client is told where each registered non-player
+     * entity of the server is (the first state names its type, so the client makes its copy) and
+     * which ones are gone.
+     */
+    private void trackEntities() {
+        Set<Integer> present = new HashSet<>();
+        for (Entity entity : serverLevel.entities()) {
+            ResourceLocation type = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
+            if (entity instanceof Player || type == null) continue;
+            present.add(entity.m_19879_());
+            SLLibraryNetwork.sendToAll(EntityState.of(entity, announced.add(entity.m_19879_()) ? type.toString() : ""));
+        }
+        for (Integer gone : announced.stream().filter(id -> !present.contains(id)).toList()) {
+            announced.remove(gone);
+            SLLibraryNetwork.sendToAll(new EntityState(gone, "!", 0, 0, 0, 0, 0));
+        }
+    }
+
+    /** Server to client: an entity's place and turn; a type makes the client's copy, "!" removes it. */
+    public record EntityState(int id, String type, double x, double y, double z, float yRot, float xRot) {
+        static {
+            SLLibraryNetwork.registerPacket(EntityState.class, EntityState::encode, EntityState::new, EntityState::handle);
+        }
+
+        static EntityState of(Entity entity, String type) {
+            return new EntityState(entity.m_19879_(), type, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_());
+        }
+
+        public EntityState(FriendlyByteBuf buf) { this(buf.readInt(), buf.m_130277_(), buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readFloat()); }
+
+        public void encode(FriendlyByteBuf buf) {
+            buf.writeInt(id).m_130070_(type).writeDouble(x).writeDouble(y).writeDouble(z).writeFloat(yRot).writeFloat(xRot);
+        }
+
+        public void handle() {
+            if (current == null) return;
+            ClientLevel level = current.clientLevel;
+            Entity entity = level.m_6815_(id);
+            if (type.equals("!")) {
+                if (entity != null) entity.m_146870_();
+                current.mirrored.remove(id);
+                return;
+            }
+            if (entity == null && !type.isEmpty()) {
+                entity = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse(type)).m_20615_(level);
+                entity.m_20234_(id);
+                entity.m_20343_(x, y, z);
+                level.m_7967_(entity);
+                current.mirrored.add(id);
+            }
+            if (entity == null) return;
+            entity.f_19790_ = entity.m_20185_();
+            entity.f_19791_ = entity.m_20186_();
+            entity.f_19792_ = entity.m_20189_();
+            entity.m_6034_(x, y, z);
+            entity.m_146922_(yRot);
+            entity.m_146926_(xRot);
         }
     }
 

@@ -56,6 +56,7 @@ class ProjectilesAndQueuedWorkTest {
                 grabbed |= anchor.getGrabbedEntity() == zombie;
             }
             assertTrue(grabbed);
+            assertTrue(host.clientLevel.drawn.stream().anyMatch(draw -> draw.startsWith("cataclysm:textures/entity/ceraunus.png")), "the client draws it in flight");
             assertTrue(anchor.m_213877_(), "it came back to its owner");
             assertEquals(20f - 1.5f * thrown, zombie.m_21223_(), 1e-4, "three quarters of the base damage a grab");
             assertTrue(zombie.m_20182_().m_82554_(host.serverPlayer.m_20182_()) < 2.5, "released in front of the owner");

@@ -168,10 +168,13 @@ public abstract class Level {
     }
 
     /** Host side: one tick of every entity; removed ones leave the level. */
-    public void tickEntities() {
+    public void tickEntities() { tickEntities(entity -> true); }
+
+    /** Host side: as tickEntities, but only the entities that tick on their own (not those the host moves). */
+    public void tickEntities(Predicate<Entity> ticking) {
         gameTime++;
         for (Entity entity : List.copyOf(entities)) {
-            if (!entity.m_213877_()) entity.m_8119_();
+            if (!entity.m_213877_() && ticking.test(entity)) entity.m_8119_();
         }
         entities.removeIf(Entity::m_213877_);
     }

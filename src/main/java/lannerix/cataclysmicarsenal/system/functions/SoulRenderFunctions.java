@@ -18,7 +18,7 @@ public class SoulRenderFunctions {
      * Strikes around the user. The branches are evenly spaced and turn with the game time by
      * turnPerTick (in turns), so calling this every tick sweeps them like a windmill; each branch
      * holds halberdsPerBranch halberds from startDistance outward, distanceStep apart. Each halberd
-     * deals damageFactor of the user's attack damage after warmupDelayTicks. Server side only.
+     * deals the user's attack damage after warmupDelayTicks. Server side only.
      */
     public static void StrikeWindmillHalberd(Level level, LivingEntity user, int branches, int halberdsPerBranch,
                                              double startDistance, double distanceStep, double turnPerTick, int warmupDelayTicks) {
