@@ -41,11 +41,7 @@ public abstract class Skill {
 
     public String getTranslationKey() { return "skill." + registryName.m_135827_() + "." + registryName.m_135815_(); }
 
-    public SkillCategory getCategory() { return category; }
-
     public ActivateType getActivateType() { return activateType; }
-
-    public float getConsumption() { return consumption; }
 
     public int getMaxDuration() { return DEFAULT_DURATION; }
 

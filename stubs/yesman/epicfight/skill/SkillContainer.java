@@ -3,7 +3,6 @@ package yesman.epicfight.skill;
 
 import lannerix.sl.library.network.registry.SLLibraryNetwork;
 import net.minecraft.network.FriendlyByteBuf;
-import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
@@ -25,8 +24,6 @@ public class SkillContainer {
     public PlayerPatch<?> getExecutor() { return executor; }
 
     public ServerPlayerPatch getServerExecutor() { return (ServerPlayerPatch) executor; }
-
-    public LocalPlayerPatch getClientExecutor() { return (LocalPlayerPatch) executor; }
 
     public SkillSlot getSlot() { return slot; }
 

@@ -16,8 +16,6 @@ public class AnimationManager {
 
     public static AnimationAccessor<?> byKey(ResourceLocation id) { return ANIMATIONS.get(id); }
 
-    public static Map<ResourceLocation, AnimationAccessor<?>> all() { return ANIMATIONS; }
-
     /** The handle of one animation, resolved once its builder has made it. */
     public static class AnimationAccessor<A extends StaticAnimation> implements AssetAccessor<A> {
         private final ResourceLocation id;

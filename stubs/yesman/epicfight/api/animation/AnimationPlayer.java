@@ -18,7 +18,5 @@ public class AnimationPlayer {
 
     public float getElapsedTime() { return elapsedTime; }
 
-    public float getPrevElapsedTime() { return prevElapsedTime; }
-
     public boolean isEmpty() { return animation == Animations.EMPTY_ANIMATION; }
 }

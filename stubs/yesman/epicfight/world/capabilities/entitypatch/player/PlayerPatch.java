@@ -54,8 +54,6 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
 
     public boolean isEpicFightMode() { return epicFightMode; }
 
-    public boolean isBattleMode() { return epicFightMode; }
-
     public void toMode(boolean epicFightMode) { this.epicFightMode = epicFightMode; }
 
     public SkillContainer getSkill(SkillSlot slot) { return containers.get((SkillSlots) slot); }
