@@ -31,6 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
@@ -38,12 +39,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 import top.theillusivec4.curios.api.CuriosApi;
 import yesman.epicfight.client.gui.BattleModeGui;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
-import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
-import yesman.epicfight.world.capabilities.item.CapabilityItem;
 
 public final class Example {
     private Example() {}
@@ -161,11 +160,8 @@ public final class Example {
                     System.out.println("saved data " + host.serverPlayer.getPersistentData());
                 }
                 case "tooltip" -> {
-                    ItemStack held = host.localPlayer.m_21205_();
-                    PlayerPatch<?> patch = EpicFightCapabilities.getPlayerPatch(host.localPlayer);
-                    CapabilityItem capability = EpicFightCapabilities.getItemStackCapability(held);
-                    Skill innate = capability.getInnateSkill(patch, held);
-                    System.out.println("tooltip (battle mode " + patch.isEpicFightMode() + "): " + (innate == null ? "no innate skill" : innate.getTooltipOnItem(held, capability, patch)));
+                    ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(args[++i])));
+                    System.out.println("tooltip of " + args[i] + ": " + stack.m_41651_(host.localPlayer, TooltipFlag.f_256752_).stream().map(CodexScreen::describe).toList());
                 }
                 case "skills" -> {
                     for (SkillSlots slot : SkillSlots.values()) {
@@ -208,7 +204,9 @@ public final class Example {
                     }
                 }
                 case "enchant" -> {
-                    host.serverPlayer.m_21205_().m_41663_(ForgeRegistries.ENCHANTMENTS.getValue(ResourceLocation.parse(args[++i])), Integer.parseInt(args[++i]));
+                    Enchantment enchantment = ForgeRegistries.ENCHANTMENTS.getValue(ResourceLocation.parse(args[++i]));
+                    int level = Integer.parseInt(args[++i]);
+                    for (Player player : List.of(host.serverPlayer, host.localPlayer)) player.m_21205_().m_41663_(enchantment, level);
                 }
                 case "totem" -> {
                     host.serverPlayer.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42747_));

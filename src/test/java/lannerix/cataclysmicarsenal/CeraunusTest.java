@@ -203,10 +203,12 @@ class CeraunusTest {
             rain(true);
             ticks(1);
             assertEquals(1, conqueror());
+            assertTrue(ClientScreensTest.hud(host).stream().anyMatch(d -> d.contains("passives/conqueror.png")));
             assertEquals(play * 1.1F, playSpeed(), 1e-5);
             rain(false);
             ticks(1);
             assertEquals(0, conqueror());
+            assertTrue(ClientScreensTest.hud(host).stream().anyMatch(d -> d.contains("passives/conqueror_two.png")));
             oceanWater(true);
             ticks(1);
             assertEquals(2, conqueror());

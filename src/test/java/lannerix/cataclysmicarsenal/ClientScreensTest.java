@@ -21,6 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import yesman.epicfight.client.gui.BattleModeGui;
@@ -42,7 +43,7 @@ class ClientScreensTest {
     }
 
     /** One HUD frame on a 427x240 screen (skills draw at 387,200). */
-    private static List<String> hud(Host host) {
+    static List<String> hud(Host host) {
         GuiGraphics gui = new GuiGraphics();
         new BattleModeGui().renderGui(EpicFightCapabilities.getEntityPatch(host.localPlayer, LocalPlayerPatch.class), gui, 427, 240, 1.0F);
         return gui.draws;
@@ -78,6 +79,10 @@ class ClientScreensTest {
             List<String> draws = hud(hitWith(HostFixture.boot(), weapon.getKey()));
             weapon.getValue().forEach(expected -> assertTrue(drew(draws, expected), weapon.getKey() + " " + draws));
         }
+        // Soul Render's strike chance follows the Sweeping level of the client's stack.
+        Host soulRender = hitWith(HostFixture.boot(), "soul_render");
+        soulRender.localPlayer.m_21205_().m_41663_(Enchantments.f_44983_, 3);
+        assertTrue(drew(hud(soulRender), "text \"50.0%\" @ 385,213"));
 
         // A moved charge frame in the config moves the draw, not the texts.
         Path astrape = host.gameDir.resolve("config/cataclysmic_arsenal/astrape.toml");
@@ -120,6 +125,9 @@ class ClientScreensTest {
         assertEquals(List.of("item.cataclysm.blazing_grips {#aa00aa bold}"), tooltip(host, "blazing_grips"));
         assertEquals(List.of("item.cataclysm.berserker_soul_amulet"), tooltip(host, "berserker_soul_amulet"));
         assertEquals(2, tooltip(host, "cursium_boots").size());
+        host.setBattleMode(false);
+        host.tick();
+        assertEquals(List.of("item.cataclysm.ignitium_elytra_chestplate", "item.cataclysm.ignitium_elytra_chestplate.desc {#00aa00}"), tooltip(host, "ignitium_elytra_chestplate"));
     }
 
     @Test

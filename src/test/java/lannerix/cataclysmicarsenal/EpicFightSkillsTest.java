@@ -124,7 +124,6 @@ class EpicFightSkillsTest {
         assertTrue(passive.getDataManager().hasData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
         assertTrue(passive.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.ABILITY_HELMET.get()), "defaults true");
         assertFalse(passive.getDataManager().hasData(CataclysmicArsenalRegistrySkillDataKeys.ASTRAPE_CHARGE_VALUE.get()), "an Astrape key");
-        assertEquals(0, innate.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.KILL_COUNT_VALUE.get()));
 
         // The Incinerator's passive plays its attacks at 0.78 of the player's attack speed.
         host.serverPlayer.m_21051_(Attributes.f_22283_).m_22100_(2.0);

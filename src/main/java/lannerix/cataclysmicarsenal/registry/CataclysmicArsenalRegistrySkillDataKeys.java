@@ -86,7 +86,7 @@ public class CataclysmicArsenalRegistrySkillDataKeys {
     public static final RegistryObject<SkillDataKey<Boolean>> IS_THEMATIC = SKILL_DATA_KEYS.register("is_thematic", () -> SkillDataKey.createSkillDataKey(PacketBufferCodec.BOOLEAN, false, false, SoulRenderPassiveSkill.class, TheIncineratorPassiveSkill.class));
 
     /**
-     * Bound to all five passive skills, so every one of them carries this flag.
+     * Bound to all six passive skills, so every one of them carries this flag.
      */
     public static final RegistryObject<SkillDataKey<Boolean>> IS_VALID = SKILL_DATA_KEYS.register("is_valid", () -> SkillDataKey.createSkillDataKey(PacketBufferCodec.BOOLEAN, false, false, SoulRenderPassiveSkill.class, ShredderPassiveSkill.class, TheIncineratorPassiveSkill.class, CeraunusPassiveSkill.class, AstrapePassiveSkill.class, InfernalForgePassive.class));
 

@@ -1,16 +1,11 @@
 package lannerix.cataclysmicarsenal.system.innates;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 import lannerix.cataclysmicarsenal.capability.epicfight.animations.IncineratorAnimations;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryMobEffects;
-import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkillDataKeys;
-import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkills;
-import lannerix.sl.epicfight.skills.interfaces.combat.IOnLivingDeathEFSkillEvent;
 
 import yesman.epicfight.skill.SkillBuilder;
 import yesman.epicfight.skill.SkillContainer;
@@ -19,29 +14,18 @@ import yesman.epicfight.skill.weaponinnate.WeaponInnateSkill;
 /**
  * Inner Flame: a duration innate skill. Casting it plays INNER_FLAME (its sound, lava and flame
  * trail come from the animation) and gives the holder the inner_flame effect for the skill's
- * duration; while it is active the weapon takes the OCHS style. Kills made meanwhile are counted.
+ * duration; while it is active the weapon takes the OCHS style.
  */
-public class TheIncineratorInnateSkill extends WeaponInnateSkill implements IOnLivingDeathEFSkillEvent {
+public class TheIncineratorInnateSkill extends WeaponInnateSkill {
 
     public TheIncineratorInnateSkill(SkillBuilder<? extends WeaponInnateSkill> builder) {
         super(builder);
     }
 
     @Override
-    public String putCaller() {
-        return "cataclysmic_arsenal";
-    }
-
-    @Override
-    public ResourceLocation putSkill() {
-        return CataclysmicArsenalRegistrySkills.THE_INCINERATOR.getRegistryName();
-    }
-
-    @Override
     public void executeOnServer(SkillContainer container, FriendlyByteBuf args) {
         super.executeOnServer(container, args);
         Player player = container.getExecutor().getOriginal();
-        container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.KILL_COUNT_VALUE.get(), 0);
         container.getExecutor().playAnimationSynchronized(IncineratorAnimations.INNER_FLAME, 0.0F);
         player.m_7292_(new MobEffectInstance(CataclysmicArsenalRegistryMobEffects.INNER_FLAME.get(), this.getMaxDuration(), 0, false, true, true));
     }
@@ -55,12 +39,5 @@ public class TheIncineratorInnateSkill extends WeaponInnateSkill implements IOnL
     @Override
     public void onRemoved(SkillContainer container) {
         container.getExecutor().getOriginal().m_21195_(CataclysmicArsenalRegistryMobEffects.INNER_FLAME.get());
-    }
-
-    @Override
-    public void onLivingKillEvent(LivingDeathEvent event, SkillContainer container) {
-        if (container.isActivated()) {
-            container.getDataManager().setDataF(CataclysmicArsenalRegistrySkillDataKeys.KILL_COUNT_VALUE.get(), count -> count + 1);
-        }
     }
 }

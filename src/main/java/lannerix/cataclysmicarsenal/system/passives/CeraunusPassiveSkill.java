@@ -555,6 +555,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
                 }
             }
         }
+        TagSyncSender.sendInt(TagSyncSender.SyncMethod.IF_DIFFERENT_SAVE_AND_STC, player, ConquerorTag, container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_CONQUEROR_LEVEL.get()));
         // This uses the level read before the update above, so the swim modifier lags the level
         // change by one tick.
         if(getConquerorLevel == 2) {
