@@ -127,7 +127,10 @@ public final class Example {
                 }
                 case "hit" -> {
                     int n = Integer.parseInt(args[++i]);
-                    for (int k = 0; k < n; k++) last.m_6469_(host.serverPlayer.m_269291_().m_269075_(host.serverPlayer), 1);
+                    for (int k = 0; k < n; k++) {
+                        last.f_19802_ = 0;
+                        last.m_6469_(host.serverPlayer.m_269291_().m_269075_(host.serverPlayer), 1);
+                    }
                     System.out.println("hit " + last + " " + n + " times, health " + last.m_21223_());
                 }
                 case "hurt" -> {

@@ -18,6 +18,7 @@ import java.util.stream.Stream;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.github.L_Ender.cataclysm.init.ModEffect;
+import com.github.L_Ender.cataclysm.init.ModEntities;
 import com.github.L_Ender.cataclysm.init.ModItems;
 import com.github.L_Ender.cataclysm.init.ModParticle;
 import com.github.L_Ender.cataclysm.init.ModSounds;
@@ -151,6 +152,7 @@ public final class Host {
         ModParticle.PARTICLE.register(modBus);
         ModSounds.MOD_SOUNDS.register(modBus);
         ModEffect.EFFECTS.register(modBus);
+        ModEntities.ENTITY_TYPE.register(modBus);
         ElementsRegistryEffects.EFFECTS.register(modBus);
         // POTB's particle types are on the class path either way; ModList alone says whether it is present.
         POTBRegistryParticleTypes.PARTICLE_TYPES.register(modBus);

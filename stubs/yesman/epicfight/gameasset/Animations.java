@@ -15,7 +15,6 @@ import yesman.epicfight.api.animation.types.DashAttackAnimation;
 import yesman.epicfight.api.animation.types.LongHitAnimation;
 import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.utils.LevelUtil;
-import yesman.epicfight.api.utils.math.OpenMatrix4f;
 import yesman.epicfight.api.utils.math.Vec3f;
 import net.minecraft.world.entity.player.Player;
 
@@ -92,8 +91,7 @@ public class Animations {
         /** Cracks the ground around a joint: params are the offset from the joint (Vec3f), the joint and the radius. */
         public static final AnimationEvent.Event FRACTURE_GROUND_SIMPLE = (entitypatch, animation, params) -> {
             if (!(entitypatch.getOriginal() instanceof Player player)) return;
-            OpenMatrix4f toWorld = entitypatch.getModelMatrix(1.0F).mulFront(OpenMatrix4f.createRotatorDeg(180.0F, Vec3f.Y_AXIS)).mulFront(OpenMatrix4f.createTranslation((float) player.m_20185_(), (float) player.m_20186_(), (float) player.m_20189_()));
-            Vec3 at = OpenMatrix4f.transform(toWorld.mulBack(entitypatch.getArmature().getBindedTransformFor(null, (Joint) params[1])), ((Vec3f) params[0]).toDoubleVector());
+            Vec3 at = entitypatch.jointPosition((Joint) params[1], ((Vec3f) params[0]).toDoubleVector());
             LevelUtil.circleSlamFracture(player, player.m_9236_(), at, ((Number) params[2]).doubleValue(), false, false);
         };
     }

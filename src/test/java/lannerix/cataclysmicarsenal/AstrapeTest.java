@@ -141,7 +141,7 @@ class AstrapeTest {
             boolean spear = false;
             for (int t = 0; t < 30; t++, host.tick()) spear |= count(host, EmuLightningSpearEntity.class) > 0;
             assertTrue(spear);
-            assertEquals(health - 1 - 10, zombie.m_21223_(), 1e-4, "the attack's hit, then the spear's");
+            assertEquals(health - 1 - 9, zombie.m_21223_(), 1e-4, "the attack's 1, then the spear's 10 within its invulnerable time, only by the 9 more");
         }
     }
 
@@ -194,7 +194,7 @@ class AstrapeTest {
             assertEquals(20 - 1.59F * (round - 1), kin.m_21223_(), 1e-4);
             int particles = host.clientLevel.particles.size();
             attack(host);
-            assertEquals(20 - 4 * round - 3.13F * round, target.m_21223_(), 1e-3);
+            assertEquals(20 - 4 * round - 2.13F * round, target.m_21223_(), 1e-3, "the storm's 3.13 within the 4th hit's invulnerable time, only by the 2.13 more");
             assertEquals(20 - 1.59F * round, kin.m_21223_(), 1e-4, "the same kind nearby");
             assertEquals(20, golem.m_21223_());
             assertTrue(host.clientLevel.particles.size() - particles >= 6, "the propagation's arcs");
@@ -203,7 +203,7 @@ class AstrapeTest {
 
     @Test
     void aRainDiveArmsTheImpactWhichStrikesOnLandingForFiftyCharge() {
-        Host host = boot(95);
+        Host host = boot(96);
         rain(host);
         LivingEntity golem = spawn(host, "iron_golem", 2, 2, 200);
         for (int round = 0; round < 2; round++) {
@@ -214,7 +214,8 @@ class AstrapeTest {
             assertTrue(armed && !armed(host));
             assertTrue(health - golem.m_21223_() >= 10);
             assertEquals(20, host.serverPlayer.m_21223_(), "no fall damage");
-            // Every hit on the golem (in rain) charged 0.4 per damage; the impact took 50.
+            // Every hit on the golem (in rain) charged 0.4 per damage; the impact took 50. Only its 10 lands: the storm and sparks
+            // after it do not exceed 10 within the invulnerable time, so 96 + 4 - 50 leaves the 50 the second dive needs.
             assertEquals(before - 50 + 0.4F * (health - golem.m_21223_()), charge(host), 1e-3);
             assertEquals(charge(host), host.localPlayer.getPersistentData().m_128457_(CHARGE));
         }

@@ -68,10 +68,13 @@ class CeraunusTest {
 
     private LivingEntity spawn(String type, double z) { return (LivingEntity) host.spawn("minecraft:" + type, 0, 64, z); }
 
-    /** The player hits the target (healed first, so it lasts) n times for 1. */
+    /** The player hits the target (healed first, so it lasts) n separate times for 1. */
     private void hits(LivingEntity target, int n) {
         target.m_21153_(target.m_21233_());
-        for (int i = 0; i < n; i++) target.m_6469_(host.serverPlayer.m_269291_().m_269075_(host.serverPlayer), 1);
+        for (int i = 0; i < n; i++) {
+            target.f_19802_ = 0;
+            target.m_6469_(host.serverPlayer.m_269291_().m_269075_(host.serverPlayer), 1);
+        }
     }
 
     private boolean onCooldown() { return host.serverPlayer.m_36335_().m_41519_(host.serverPlayer.m_21205_().m_41720_()); }
@@ -108,8 +111,8 @@ class CeraunusTest {
             assertEquals(199, tag("innate_skill.abyss"));
             ticks(199);
             assertEquals(0, tag("innate_skill.abyss"));
-            // 10% of attack damage (1) whenever the counter is a multiple of 20 / attack speed.
-            health -= 0.1F * 200 / Math.round(20 / attackSpeed);
+            // 10% of attack damage (1) whenever the counter is a multiple of 20 / attack speed; at 4 (every 5 ticks) every other one falls in the zombie's invulnerable time.
+            health -= 0.1F * 200 / Math.max(10, Math.round(20 / attackSpeed));
             assertEquals(health, zombie.m_21223_(), 1e-3);
             assertNotNull(zombie.m_21124_(ModEffect.EFFECTWETNESS.get()));
             double radius = zombie.m_20182_().m_82554_(host.serverPlayer.m_20182_());
@@ -152,6 +155,7 @@ class CeraunusTest {
             ticks(1);
             assertEquals(8, fortune(), "full while the whirlpool runs");
             host.serverPlayer.m_21153_(5);
+            host.serverPlayer.f_19802_ = 0;
             host.serverPlayer.m_6469_(new DamageSource("mob", zombie, zombie), 50);
             assertEquals(5 + healing[run], host.serverPlayer.m_21223_(), 1e-4);
             assertEquals(4, fortune());
@@ -167,6 +171,7 @@ class CeraunusTest {
             ticks(1);
             passive = host.serverPatch().getSkill(SkillSlots.WEAPON_PASSIVE);
         }
+        host.serverPlayer.f_19802_ = 0;
         host.serverPlayer.m_6469_(new DamageSource("mob", zombie, zombie), 50);
         assertTrue(host.serverPlayer.m_21224_(), "not at full fortune");
     }
@@ -184,7 +189,7 @@ class CeraunusTest {
             assertEquals(8, fortune(), "it takes two charges");
             ticks(199);
             assertEquals(0, tag("fortune.whirlpool.activated"));
-            assertEquals(20 - 6 * run, zombie.m_21223_(), 1e-3, "15% of attack damage every 20 / 4 ticks");
+            assertEquals(20 - 3 * run, zombie.m_21223_(), 1e-3, "15% of attack damage every 20 / 4 ticks; every other one falls in the zombie's invulnerable time");
             assertNotNull(zombie.m_21124_(ModEffect.EFFECTWETNESS.get()));
             assertEquals(2 * 199, count(StormParticleOptions.class) - particles, "from its second tick");
             hits(golem, 2);
@@ -297,17 +302,21 @@ class CeraunusTest {
         boot();
         LivingEntity golem = spawn("iron_golem", -4);
         hits(golem, 4);
+        // Waits out the golem's invulnerable time from the last hit, so the first strike lands in full.
+        ticks(10);
         for (int i = 0; i < 3; i++) ability(true);
         for (int run = 0; run < 2; run++) {
             float health = golem.m_21223_();
             ability(false);
             List<Storm_Serpent_Entity> serpents = entities(Storm_Serpent_Entity.class);
             assertEquals(Set.of(-6.0, 6.0), Set.of(serpents.get(0).m_20185_(), serpents.get(1).m_20185_()));
+            assertTrue(host.clientLevel.particles.stream().anyMatch(p -> p.options() instanceof StormParticleOptions storm && storm.entityId() == serpents.get(0).m_19879_()),
+                    "the whirlpool task draws on the serpent's client copy");
             assertTrue(onCooldown());
             ticks(9);
-            // 1.25 attack damage each, with fortune's bonus at charge 2, then 3.
-            assertEquals(health - 1.25F * 1.07F - 1.25F * 1.105F, golem.m_21223_(), 1e-4);
-            assertEquals(4, fortune(), "two spent, two won back by the strikes");
+            // 1.25 attack damage, with fortune's bonus at charge 2, then 1; the other serpent strikes 8 ticks later, in the golem's invulnerable time, so it does not land.
+            assertEquals(health - 1.25F * (1.07F - 0.035F * run), golem.m_21223_(), 1e-4);
+            assertEquals(3 - run, fortune(), "two spent, one won back by the strike that lands");
             ticks(111);
             assertFalse(onCooldown());
         }

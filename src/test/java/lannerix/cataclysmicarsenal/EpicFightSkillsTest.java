@@ -18,6 +18,7 @@ import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkillDataK
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkills;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Item;
@@ -58,6 +59,12 @@ class EpicFightSkillsTest {
             assertFalse(capability.getAutoAttackMotion(patch).isEmpty(), moveset.item());
             assertSame(moveset.innate(), patch.getSkill(SkillSlots.WEAPON_INNATE).getSkill(), moveset.item());
             assertSame(moveset.passive(), patch.getSkill(SkillSlots.WEAPON_PASSIVE).getSkill(), moveset.item());
+            // The first combo attack reaches a zombie 2.5 blocks ahead: the collider sits at the hand.
+            LivingEntity zombie = (LivingEntity) host.spawn("minecraft:zombie", 0, 64, 2.5);
+            host.press(PlayerPatch.Input.ATTACK);
+            for (int t = 0; t < 20; t++) host.tick();
+            assertTrue(zombie.m_21223_() < 20, moveset.item());
+            zombie.m_146870_();
         }
         host.give("cataclysm:astrape");
         host.tick();

@@ -30,7 +30,6 @@ import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 class ForgeSpearIgnitiumTest {
     private static final String ECO = "cataclysmic_arsenal.infernal_forge.eco.";
-    private static final float[] ECHO_SCALES = {0.25f, 0.15f, 0.07f, 0.04f};
 
     private static Host boot(String item, boolean battle) {
         Host host = HostFixture.boot();
@@ -96,40 +95,29 @@ class ForgeSpearIgnitiumTest {
             both(host, c[0], 57.5f);
             hurts.clear();
             golem.m_21153_(20);
+            golem.f_19802_ = 0; // a separate hit, not one inside the last one's invulnerable time
             host.serverPlayer.m_5706_(golem);
             assertEquals(base * c[1], hurts.get(0), 1e-5, "health " + c[0]);
         }
     }
 
     @Test
-    void infernalForgeEchoesFollowOnlyTheOneBeforeAndOnlyWithWeight() {
+    void infernalForgeEchoesFallInsideTheHitsInvulnerableTimeSoNoneEchoesItself() {
         Host host = boot("cataclysm:infernal_forge", true);
         LivingEntity golem = (LivingEntity) host.spawn("minecraft:iron_golem", 0, 64, 2.5);
         List<Float> hurts = hurtsOf(golem);
-        both(host, 20, 15);
+        both(host, 20, 100);
+        float hit = (float) host.serverPlayer.m_21133_(Attributes.f_22281_) * (1.12f + 0.035f);
         for (int i = 0; i < 20; i++) {
             hurts.clear();
+            golem.f_19802_ = 0; // each a separate hit
             host.serverPlayer.m_5706_(golem);
             golem.m_21153_(20);
-            assertEquals(1, hurts.size(), "no echo at the lowest weight");
+            // The echoes (25%, 15%, 7%, 4% of the hit) come inside the invulnerable time the hit started and are smaller than it:
+            // none lands, so none can echo itself.
+            assertEquals(1, hurts.size(), "only the hit lands");
+            assertEquals(hit, hurts.get(0), 1e-4);
         }
-        both(host, 20, 100);
-        float bonus = 1.12f + 0.035f;
-        int echoed = 0;
-        for (int i = 0; i < 400 && echoed < 3; i++) {
-            hurts.clear();
-            host.serverPlayer.m_5706_(golem);
-            golem.m_21153_(20);
-            float hit = hurts.get(0);
-            // The hit's own echoes (each hurt again by the holder, so boosted too), in order: always 25%, 15%, 7%, 4% from the first.
-            List<Float> own = hurts.subList(1, hurts.size()).stream().filter(a -> {
-                for (float s : ECHO_SCALES) if (Math.abs(a - hit * s * bonus) < 1e-4) return true;
-                return false;
-            }).toList();
-            for (int k = 0; k < own.size(); k++) assertEquals(hit * ECHO_SCALES[k] * bonus, own.get(k), 1e-4);
-            if (!own.isEmpty()) echoed++;
-        }
-        assertEquals(3, echoed);
     }
 
     @Test
@@ -151,12 +139,13 @@ class ForgeSpearIgnitiumTest {
         Host host = boot("cataclysm:ancient_spear", true);
         LivingEntity golem = (LivingEntity) host.spawn("minecraft:iron_golem", 0, 64, 2.5);
         float fist = (float) host.serverPlayer.m_21133_(Attributes.f_22281_);
+        // The sandstorm's 6 comes inside the invulnerable time of the spear's hit, so it lands only by what it exceeds the hit.
         for (int attack = 1; attack <= 2; attack++) {
             host.press(PlayerPatch.Input.ATTACK);
             ticks(host, 12);
             assertEquals(attack, host.serverPlayer.m_21205_().m_41773_(), "the spear's own hit wear is off");
             assertEquals(attack, sandstorms(host), "one sandstorm per attack, none from the spear's own left click");
-            assertEquals(20 - attack * (fist + 6), golem.m_21223_(), 1e-4);
+            assertEquals(20 - attack * Math.max(fist, 6), golem.m_21223_(), 1e-4);
         }
         assertFalse(host.serverPlayer.m_36335_().m_41519_(host.serverPlayer.m_21205_().m_41720_()));
         Sandstorm_Projectile storm = (Sandstorm_Projectile) host.serverLevel.entities().stream().filter(e -> e instanceof Sandstorm_Projectile).findFirst().get();
@@ -171,7 +160,7 @@ class ForgeSpearIgnitiumTest {
         LivingEntity golem = (LivingEntity) host.spawn("minecraft:iron_golem", 0, 64, 2.5);
         for (int attack = 1; attack <= 2; attack++) {
             host.press(PlayerPatch.Input.ATTACK);
-            ticks(host, 2);
+            ticks(host, 12); // past the golem's invulnerable time, so the next vanilla hit lands
             assertEquals(attack, host.serverPlayer.m_21205_().m_41773_(), "each vanilla hit wears it");
             assertEquals(1, sandstorms(host), "its own left click throws one, then cools down");
         }

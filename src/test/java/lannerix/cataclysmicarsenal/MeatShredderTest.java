@@ -85,6 +85,7 @@ class MeatShredderTest {
             until(host, () -> mob.m_20189_() < 2);
             for (int t = 0; t < 3 && mob.m_6084_(); t++) {
                 float health = mob.m_21223_();
+                mob.f_19802_ = 0; // as once the invulnerable time is down: inside it, a cut no larger than the hit before it would not land
                 host.tick();
                 Vec3 blade = JointModelCordReader.getModelWorldPosition(host.serverPatch(), host.serverPatch().getArmature().searchJointByName("Tool_R"), 0.0F, new Vec3(0, 0, -1));
                 assertTrue(mob.m_21223_() < health, "cut each tick");
@@ -93,7 +94,8 @@ class MeatShredderTest {
                 if (target == null) assertEquals(blade.f_82480_ - 0.5, mob.m_20186_(), 1e-4);
                 assertTrue(blade.f_82481_ > 1, "the blade is in front");
             }
-            until(host, () -> !mob.m_6084_() && playing(host) != ShredderAnimations.SHREDDER_VERTICAL && playing(host) != ShredderAnimations.SHREDDER_LATERAL);
+            until(host, () -> playing(host) != ShredderAnimations.SHREDDER_VERTICAL && playing(host) != ShredderAnimations.SHREDDER_LATERAL);
+            mob.m_146870_(); // alive: the cuts fall in the invulnerable time of the hits before them
         }
         assertEquals(2, host.clientLevel.particles.stream().filter(p -> p.options().toString().equals("cataclysm:em_pulse")).count());
     }
@@ -137,7 +139,8 @@ class MeatShredderTest {
             until(host, () -> zombie.m_21223_() < health);
             assertSame(ShredderAnimations.SHREDDER_IMPACT, playing(host));
             assertEquals(health > 1 ? 1 : 0, count(host.serverLevel.sounds, SKILL_SOUND + host.serverPlayer.m_20182_()));
-            until(host, () -> !zombie.m_6084_() && host.serverPatch().getAnimator().animationPlayer.isEmpty());
+            until(host, () -> host.serverPatch().getAnimator().animationPlayer.isEmpty());
+            zombie.m_146870_(); // one at 20 lives: the cuts fall in the invulnerable time of the hits before them
         }
     }
 
@@ -153,12 +156,15 @@ class MeatShredderTest {
             assertEquals(2, count(host.serverLevel.sounds, CUT_START_SOUND), "two chains start");
             host.tick();
             assertEquals(11.5F, zombie.m_21223_(), 1e-4);
+            zombie.f_19802_ = 0; // as once the hit's invulnerable time is down: the cuts are no larger than the hit
             host.tick();
             // Each chain hits twice (in the player's name, then in the target's): 8.5 / 8.5 each, with one cut particle.
-            assertEquals(7.5F, zombie.m_21223_(), 1e-4);
+            // Only the first lands: the other three are no larger, inside its invulnerable time.
+            assertEquals(10.5F, zombie.m_21223_(), 1e-4);
             assertEquals(2, blood(host, zombie) - blood);
-            until(host, () -> !zombie.m_6084_());
             for (int t = 0; t < 10; t++) host.tick(); // the last chains run out
+            assertEquals(10.5F, zombie.m_21223_(), 1e-4, "the two chains the landed cut started hit nothing: no chain feeds itself");
+            zombie.m_146870_();
         }
     }
 
@@ -183,7 +189,7 @@ class MeatShredderTest {
                 float speed = side.getPlaySpeed(attack) * attackSpeed;
                 assertTrue(speed >= 0.15F && speed <= 0.30F, "attack speed " + speed);
             }
-            until(host, () -> !zombie.m_6084_());
+            zombie.m_146870_(); // it lives: the cuts, no larger than the hit, fall in its invulnerable time
             for (int t = 0; t < 10; t++) host.tick(); // no chain is left to hit anything
             assertTrue(slashControl(host, passive));
         }

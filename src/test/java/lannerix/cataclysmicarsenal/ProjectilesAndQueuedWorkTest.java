@@ -72,19 +72,17 @@ class ProjectilesAndQueuedWorkTest {
         Host host = HostFixture.boot();
         host.serverPlayer.m_21051_(Attributes.f_22281_).m_22100_(4.0);
         LivingEntity target = (LivingEntity) host.spawn("minecraft:zombie", 2, 64, 0);
-        ShredderFunctions.ShredderCutEffect(host.serverLevel, target, host.serverPlayer, 0, 2, 10, new int[]{0, 4, 5, 8}, 2f);
-        assertEquals(16f, target.m_21223_(), 1e-4, "tick 0: two cuts of 4 / 2");
+        ShredderFunctions.ShredderCutEffect(host.serverLevel, target, host.serverPlayer, 0, 2, 26, new int[]{0, 11, 12, 24}, 2f);
+        assertEquals(18f, target.m_21223_(), 1e-4, "tick 0: two cuts of 4 / 2, the second no larger, inside the first's invulnerable time");
+        for (int t = 0; t < 11; t++) host.tick();
+        assertEquals(18f, target.m_21223_(), 1e-4, "tick 11, past the invulnerable time, is skipped by the interval of 2");
         host.tick();
-        host.tick();
-        assertEquals(16f, target.m_21223_(), 1e-4);
-        host.tick();
-        host.tick();
-        assertEquals(12f, target.m_21223_(), 1e-4, "tick 4 cuts; tick 5 is skipped by the interval of 2");
+        assertEquals(16f, target.m_21223_(), 1e-4, "tick 12 cuts");
         for (int t = 0; t < 20; t++) host.tick();
-        assertEquals(8f, target.m_21223_(), 1e-4, "tick 8 cuts, then it stops at 10");
+        assertEquals(14f, target.m_21223_(), 1e-4, "tick 24 cuts, then it stops at 26");
 
         LivingEntity dying = (LivingEntity) host.spawn("minecraft:zombie", -2, 64, 0);
-        dying.m_21153_(3f);
+        dying.m_21153_(2f); // the first cut kills: the second, no larger, would fall in its invulnerable time
         ShredderFunctions.ShredderCutEffect(host.serverLevel, dying, host.serverPlayer, 0, 2, 10, new int[]{0, 2, 4}, 2f);
         assertTrue(dying.m_21224_());
         for (int t = 0; t < 12; t++) host.tick();

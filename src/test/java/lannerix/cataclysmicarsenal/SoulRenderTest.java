@@ -95,9 +95,10 @@ class SoulRenderTest {
         return playing().getRealAnimation();
     }
 
-    /** The player hits the mob for the amount; returns the damage it took. */
+    /** The player hits the mob for the amount (a hit of its own, whatever hurt came before); returns the damage it took. */
     private float hit(LivingEntity mob, float amount) {
         float before = mob.m_21223_();
+        mob.f_19802_ = 0;
         mob.m_6469_(host.serverPlayer.m_269291_().m_269075_(host.serverPlayer), amount);
         return before - mob.m_21223_();
     }
@@ -167,9 +168,10 @@ class SoulRenderTest {
         for (int run = 1; run <= 2; run++) assertEquals(14.6F, hit(golem, 10), 1e-4);
     }
 
-    /** A totem in the off hand saves the player from a deadly fall; Ghost Sickness, which the totem clears, comes back. */
+    /** A totem in the off hand saves the player from a deadly fall (a fall of its own, past the last one's invulnerable time); Ghost Sickness, which the totem clears, comes back. */
     private void useTotem() {
         host.serverPlayer.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42747_));
+        host.serverPlayer.f_19802_ = 0;
         host.serverPlayer.m_6469_(host.serverPlayer.m_269291_().m_268989_(), 100);
         host.serverPlayer.m_21153_(20);
         ghostSickness(7200);
@@ -288,16 +290,17 @@ class SoulRenderTest {
         }
     }
 
-    /** A new Soul Render with Sweeping Edge at the level, then a hit whose roll comes out 0.5446: whether it struck. */
+    /**
+     * A new Soul Render with Sweeping Edge at the level, then a hit whose roll comes out 0.5446: whether it struck. Looked at
+     * right after the hit: the halberds strike and go on the next tick, and their hurt, inside the golem's invulnerable time, strikes no new ones.
+     */
     private boolean strikes(LivingEntity golem, int sweeping) {
         host.give("cataclysm:soul_render");
         host.serverPlayer.m_21205_().m_41663_(Enchantments.f_44983_, sweeping);
         tick(2);
-        halberds.clear();
         host.serverLevel.f_46441_.m_188584_(14368);
         hit(golem, 1);
-        tick(1);
-        return !halberds.isEmpty();
+        return host.serverLevel.entities().stream().anyMatch(e -> e instanceof Phantom_Halberd_Entity);
     }
 
     @Test

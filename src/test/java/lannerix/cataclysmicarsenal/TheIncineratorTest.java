@@ -187,6 +187,8 @@ class TheIncineratorTest {
             assertTrue(host.serverPlayer.m_36335_().m_41519_(item("cataclysm:the_incinerator")));
             ticks(host, 13);
             assertEquals(7, host.serverLevel.entities().stream().filter(Flame_Strike_Entity.class::isInstance).count(), "one on each target and one on the holder");
+            // The strikes overlap, but only one lands per invulnerable time: the six outlive them, and the next run brings its own.
+            host.serverLevel.entities().stream().filter(Mob.class::isInstance).forEach(Entity::m_146870_);
             assertTrue(host.serverPlayer.getPersistentData().m_128471_(TAG + "incinerate_imbued"));
             assertEquals("IGNIS", host.serverPlayer.m_21205_().m_41783_().m_128461_("sl.elements.element"));
             ticks(host, 1350);

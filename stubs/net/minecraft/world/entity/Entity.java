@@ -29,6 +29,8 @@ public abstract class Entity {
     public double f_19790_, f_19791_, f_19792_;
     /** Set when the motion was changed on the server and should reach the client. */
     public boolean f_19864_;
+    /** Ticks left in which a hurt lands only by what it exceeds the last one (Minecraft's invulnerable time). */
+    public int f_19802_;
     private final EntityType<?> type;
     private final CompoundTag persistentData = new CompoundTag();
     private final Level level;
@@ -201,13 +203,14 @@ public abstract class Entity {
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
 
     /**
-     * One tick: the last position becomes the old position; water or rain puts out fire, and on
+     * One tick: the last position becomes the old position, the invulnerable time counts down; water or rain puts out fire, and on
      * the server a burning entity takes 1 fire damage every 20 ticks.
      */
     public void m_8119_() {
         f_19790_ = x;
         f_19791_ = y;
         f_19792_ = z;
+        if (f_19802_ > 0) f_19802_--;
         if (remainingFireTicks > 0 && (m_20069_() || level.m_46758_(m_20183_()) || level.m_46758_(m_20183_().m_7494_()))) remainingFireTicks = 0;
         if (remainingFireTicks > 0 && !level.f_46443_) {
             if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().m_269549_(), 1.0f);

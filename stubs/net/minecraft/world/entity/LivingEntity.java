@@ -34,6 +34,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health = 20f;
+    /** The amount of the last hurt that landed, while the invulnerable time runs. */
+    protected float f_20898_;
     private LivingEntity lastHurtMob;
     private int deathTime;
     private boolean onGround;
@@ -120,7 +122,9 @@ public abstract class LivingEntity extends Entity {
     protected void setFallFlying(boolean fallFlying) { this.fallFlying = fallFlying; }
 
     /**
-     * Hurts on the server (the stand-in keeps no invulnerable time between hits): Forge's
+     * Hurts on the server, as Minecraft does: a hurt that lands starts 20 ticks of invulnerable
+     * time and is remembered; while more than 10 are left, only a larger hurt lands, by the
+     * difference (one that does not land posts no event). Forge's
      * LivingHurtEvent may change or cancel the amount, then Resistance lowers it by a fifth per
      * level (not for damage out of the world), then LivingDamageEvent may change or cancel it; at
      * no health a totem of undying in a hand saves the entity (Forge's LivingUseTotemEvent may
@@ -129,7 +133,15 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || m_21224_() || m_213877_()) return false;
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        float landed = amount;
+        if (f_19802_ > 10) {
+            if (amount <= f_20898_) return false;
+            landed = amount - f_20898_;
+        } else {
+            f_19802_ = 20;
+        }
+        f_20898_ = amount;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, landed);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
         LivingDamageEvent dealt = new LivingDamageEvent(this, source, afterResistance(source, hurt.getAmount()));
         if (MinecraftForge.EVENT_BUS.post(dealt)) return false;

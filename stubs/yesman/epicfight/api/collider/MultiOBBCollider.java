@@ -1,27 +1,30 @@
-// Stand-in for Epic Fight: an oriented box collider (count, half sizes, centre offset), placed as a box in front of the attacker.
+// Stand-in for Epic Fight: an oriented box collider (count, half sizes, centre offset), laid at the joint that holds the weapon.
 package yesman.epicfight.api.collider;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import yesman.epicfight.api.animation.Joint;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
 public class MultiOBBCollider implements Collider {
-    private final double halfX, halfY, halfZ, centerY, reach;
+    private final double halfX, halfY, halfZ;
+    private final Vec3 center;
 
     public MultiOBBCollider(int count, double halfX, double halfY, double halfZ, double centerX, double centerY, double centerZ) {
         this.halfX = halfX;
         this.halfY = halfY;
         this.halfZ = halfZ;
-        this.centerY = centerY;
-        this.reach = Math.abs(centerZ) + halfZ;
+        this.center = new Vec3(centerX, centerY, centerZ);
     }
 
-    /** Centred on the attacker's look, as far ahead as the box reaches (at least 2 blocks). */
+    /**
+     * The box's centre is given in the joint's space (-z runs along the blade, ahead of the body);
+     * as the box turns in a swing, both its horizontal half sizes are the larger of the two.
+     */
     @Override
-    public AABB boxFor(LivingEntity attacker) {
-        double ahead = Math.max(reach, 2.0);
-        Vec3 center = attacker.m_20182_().m_82520_(0, Math.max(centerY, 1.0), 0).m_82549_(attacker.m_20154_().m_82542_(1, 0, 1).m_82541_().m_82490_(ahead / 2));
-        double half = Math.max(Math.max(halfX, halfZ), ahead / 2);
-        return new AABB(center.f_82479_, center.f_82480_, center.f_82481_, center.f_82479_, center.f_82480_, center.f_82481_).m_82377_(half, Math.max(halfY, 1.0), half);
+    public AABB boxFor(LivingEntityPatch<?> attacker, Joint joint) {
+        Vec3 at = attacker.jointPosition(joint, center);
+        double half = Math.max(halfX, halfZ);
+        return new AABB(at.f_82479_, at.f_82480_, at.f_82481_, at.f_82479_, at.f_82480_, at.f_82481_).m_82377_(half, halfY, half);
     }
 }

@@ -13,15 +13,15 @@ public class Armature {
 
     public Armature(List<Joint> joints) { this.joints = joints; }
 
-    /** A biped's joints: the root at the feet, the hands with their tools at the sides (model space faces -z, right is +x, as Epic Fight's). */
+    /** A biped's joints: the root at the feet, the hands with their tools at the sides, held ahead as in a fighting stance (model space faces -z, right is +x, as Epic Fight's). */
     public static Armature biped() {
         return new Armature(List.of(
                 new Joint("Root", new Vec3f(0, 0, 0)),
                 new Joint("Chest", new Vec3f(0, 1.2f, 0)),
                 new Joint("Head", new Vec3f(0, 1.6f, 0)),
-                new Joint("Tool_R", new Vec3f(0.4f, 0.9f, -0.4f)),
-                new Joint("Tool_L", new Vec3f(-0.4f, 0.9f, -0.4f)),
-                new Joint("Hand_L", new Vec3f(-0.4f, 0.9f, -0.3f)),
+                new Joint("Tool_R", new Vec3f(0.4f, 0.9f, -0.6f)),
+                new Joint("Tool_L", new Vec3f(-0.4f, 0.9f, -0.6f)),
+                new Joint("Hand_L", new Vec3f(-0.4f, 0.9f, -0.5f)),
                 new Joint("Leg_R", new Vec3f(0.15f, 0.4f, 0)),
                 new Joint("Leg_L", new Vec3f(-0.15f, 0.4f, 0))));
     }

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SLLibraryNetwork {
@@ -52,6 +53,12 @@ public class SLLibraryNetwork {
         });
         MinecraftForge.EVENT_BUS.addListener(TickEvent.ClientTickEvent.class, event -> {
             if (event.phase == TickEvent.Phase.START) deliver(TO_CLIENT);
+        });
+        // Packets still on their way are lost when the world closes.
+        MinecraftForge.EVENT_BUS.addListener(LevelEvent.Unload.class, event -> {
+            if (event.getLevel().f_46443_) return;
+            TO_CLIENT.clear();
+            TO_SERVER.clear();
         });
     }
 

@@ -10,7 +10,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import yesman.epicfight.api.animation.Animator;
+import yesman.epicfight.api.animation.Joint;
 import yesman.epicfight.api.animation.ServerAnimator;
 import yesman.epicfight.api.animation.property.AnimationProperty;
 import yesman.epicfight.api.animation.types.AttackAnimation;
@@ -25,7 +27,7 @@ import yesman.epicfight.api.utils.math.Vec3f;
 
 public class LivingEntityPatch<T extends LivingEntity> {
     /** The reach of an attack phase that names no collider of its own. */
-    private static final Collider DEFAULT_COLLIDER = new MultiOBBCollider(1, 0.5, 0.5, 1.0, 0, 1.0, -1.0);
+    private static final Collider DEFAULT_COLLIDER = new MultiOBBCollider(1, 0.5, 0.5, 1.0, 0, 0, -1.0);
     /** Targets one contact window hits unless its phase says otherwise. */
     private static final int DEFAULT_MAX_STRIKES = 3;
     protected final T original;
@@ -51,6 +53,16 @@ public class LivingEntityPatch<T extends LivingEntity> {
     /** The model turned to the body's yaw. */
     public OpenMatrix4f getModelMatrix(float partialTicks) {
         return OpenMatrix4f.createRotatorDeg(-original.f_20883_, Vec3f.Y_AXIS);
+    }
+
+    /**
+     * Where a point given in the joint's space (the entity's own space for no joint) is in the
+     * world: the model turned with the body and half round (it faces -z), at the entity's position.
+     */
+    public Vec3 jointPosition(Joint joint, Vec3 offset) {
+        OpenMatrix4f toWorld = getModelMatrix(1.0F).mulFront(OpenMatrix4f.createRotatorDeg(180.0F, Vec3f.Y_AXIS)).mulFront(OpenMatrix4f.createTranslation((float) original.m_20185_(), (float) original.m_20186_(), (float) original.m_20189_()));
+        if (joint != null) toWorld = toWorld.mulBack(armature.getBindedTransformFor(null, joint));
+        return OpenMatrix4f.transform(toWorld, offset);
     }
 
     public List<LivingEntity> getCurrentlyActuallyHitEntities() { return currentlyActuallyHitEntities; }
@@ -86,12 +98,14 @@ public class LivingEntityPatch<T extends LivingEntity> {
     /** On the server, a phase's contact window hits the living entities in its reach, nearest first. */
     public void onAttackState(AttackAnimation animation, int state, AttackAnimation.Phase phase) {
         if (state != 2 || isLogicalClient()) return;
-        AABB reach = (phase.collider != null ? phase.collider : weaponCollider()).boxFor(original);
+        AABB reach = (phase.collider != null ? phase.collider : weaponCollider()).boxFor(this, phase.joint);
         int strikes = (int) modify(phase.getProperty(AnimationProperty.AttackPhaseProperty.MAX_STRIKES_MODIFIER), DEFAULT_MAX_STRIKES);
         float damage = modify(phase.getProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER), (float) original.m_21133_(Attributes.f_22281_));
         original.m_9236_().m_6443_(LivingEntity.class, reach, target -> target != original && target.m_6084_()).stream()
                 .sorted(Comparator.comparingDouble(original::m_20280_)).limit(strikes)
                 .forEach(target -> {
+                    // Epic Fight's phases hit through the invulnerable time an earlier hurt left.
+                    target.f_19802_ = 0;
                     if (!target.m_6469_(new DamageSource("epicfight", original, original), damage)) return;
                     currentlyActuallyHitEntities.add(target);
                     // As Epic Fight hits through the player's vanilla attack: the held item's hurtEnemy runs.

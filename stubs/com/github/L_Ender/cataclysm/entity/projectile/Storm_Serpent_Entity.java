@@ -3,15 +3,15 @@ package com.github.L_Ender.cataclysm.entity.projectile;
 
 import javax.annotation.Nullable;
 
+import com.github.L_Ender.cataclysm.init.ModEntities;
+
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 
 public class Storm_Serpent_Entity extends Entity {
-    private static final EntityType<Storm_Serpent_Entity> TYPE = new EntityType<>(null, MobCategory.MISC, 1.0f, 3.0f);
     /** How far the serpent reaches for its target. */
     private static final double REACH = 20.0;
     /** Ticks it stays after the strike. */
@@ -25,13 +25,22 @@ public class Storm_Serpent_Entity extends Entity {
 
     /** right: which side of its caster it rises on (only its look differs). */
     public Storm_Serpent_Entity(Level level, double x, double y, double z, float yRot, int warmup, LivingEntity caster, float damage, @Nullable LivingEntity target, boolean right) {
-        super(TYPE, level);
+        super(ModEntities.STORM_SERPENT.get(), level);
         m_6034_(x, y, z);
         m_146922_(yRot);
         this.warmup = warmup;
         this.caster = caster;
         this.damage = damage;
         this.target = target;
+    }
+
+    /** The client's copy of a serpent the server made. */
+    public Storm_Serpent_Entity(EntityType<Storm_Serpent_Entity> type, Level level) {
+        super(type, level);
+        this.warmup = 0;
+        this.caster = null;
+        this.damage = 0;
+        this.target = null;
     }
 
     @Override

@@ -139,7 +139,7 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
     private void attack() {
         if (original.m_21205_().m_41720_() instanceof ILeftClick item) item.onLeftClick(original.m_21205_(), original);
         if (!epicFightMode) {
-            original.m_9236_().m_6443_(LivingEntity.class, weaponCollider().boxFor(original), target -> target != original && target.m_6084_()).stream()
+            original.m_9236_().m_6443_(LivingEntity.class, weaponCollider().boxFor(this, getArmature().searchJointByName("Tool_R")), target -> target != original && target.m_6084_()).stream()
                     .min(Comparator.comparingDouble(original::m_20280_)).ifPresent(original::m_5706_);
             return;
         }
