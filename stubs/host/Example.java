@@ -50,7 +50,7 @@ public final class Example {
     /** Arguments: an item id, then actions (the README says what each takes). */
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: <item id> [use | useon | spawn | battle | vanilla | equip | key | health | weight | attack | press | release | ability | abilityuse | cycle | hit | hurt | rain | ocean | tags | fall | tag | tooltip | skills | hud | codex | wear | curio | effect | mobeffect | enchant | totem | cooldown | chestkey | skilltooltip | usekey | heat | glide | look | tick]...");
+            System.out.println("usage: <item id> [use | useon | spawn | battle | vanilla | equip | key | health | weight | attack | press | release | ability | abilityuse | cycle | hit | hurt | rain | ocean | tags | fall | tag | tooltip | skills | hud | codex | wear | curio | effect | mobeffect | enchant | totem | cooldown | chestkey | skilltooltip | usekey | glide | look | tick]...");
             return;
         }
         Host host = Host.boot(Path.of("").toAbsolutePath());
@@ -233,10 +233,6 @@ public final class Example {
                     else innate.getSkill().getTooltipOnItem(held, EpicFightCapabilities.getItemStackCapability(held), patch).forEach(line -> System.out.println("  " + line.m_6111_()));
                 }
                 case "usekey" -> host.press(PlayerPatch.Input.USE);
-                case "heat" -> {
-                    host.serverPlayer.getPersistentData().m_128350_("cataclysmic_arsenal.the_incinerator.heat", Float.parseFloat(args[++i]));
-                    System.out.println("saved Incinerator heat " + args[i]);
-                }
                 case "glide" -> {
                     for (Player player : List.of(host.serverPlayer, host.localPlayer)) {
                         player.m_6034_(player.m_20185_(), Double.parseDouble(args[i + 1]), player.m_20189_());

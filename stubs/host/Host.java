@@ -52,6 +52,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -119,6 +120,7 @@ public final class Host {
             Config modsToml = readModsToml();
             List<Config> mods = modsToml.get("mods");
             String id = mods.get(0).get("modId");
+            ModList.get().setLoaded(id);
             HostMixins.install(id + ".mixins.json");
             buildMods(id);
             modId = id;

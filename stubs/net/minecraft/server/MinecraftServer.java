@@ -18,5 +18,4 @@ public class MinecraftServer {
     /** Host side: the world is closed. */
     public void stop() { running = false; }
 
-    public void setPvpAllowed(boolean pvp) { this.pvp = pvp; }
 }

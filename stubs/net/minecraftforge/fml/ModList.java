@@ -6,14 +6,12 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
-    private final Set<String> loaded = new CopyOnWriteArraySet<>(Set.of("forge", "minecraft", "epicfight", "cataclysm", "curios", "cataclysmic_arsenal"));
+    private final Set<String> loaded = new CopyOnWriteArraySet<>(Set.of("forge", "minecraft", "epicfight", "cataclysm", "curios"));
 
     public static ModList get() { return INSTANCE; }
 
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
 
-    /** The host's switch: a run may add a mod (e.g. "potb") before the mod is built. */
-    public void setLoaded(String modId, boolean present) {
-        if (present) loaded.add(modId); else loaded.remove(modId);
-    }
+    /** The host marks the mod it loads (its id from mods.toml). */
+    public void setLoaded(String modId) { loaded.add(modId); }
 }

@@ -26,6 +26,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.biome.Biome;
@@ -250,13 +251,16 @@ class CeraunusTest {
         double moveSpeed = moveSpeed();
         for (int run = 0; run < 2; run++) {
             LivingEntity zombie = spawn("zombie", 8);
+            host.clientLevel.drawn.clear();
             EmuPlayerCeraunusEntity anchor = throwAnchor();
             assertEquals(anchor.m_20148_(), CataclysmicArsenalRegistryDataComponents.THROWN_ANCHOR_COMPONENT.get(host.serverPlayer.m_21205_()));
             ticks(1);
             assertEquals(moveSpeed * 0.7, moveSpeed(), 1e-6, "slower while it flies");
             awaitReturn(anchor);
+            assertTrue(host.clientLevel.drawn.stream().anyMatch(draw -> draw.startsWith("cataclysm:textures/entity/ceraunus.png")), "the client draws it in flight");
             assertEquals(20 - 0.75F * (1 + 0.035F * run), zombie.m_21223_(), 1e-4, "grabbed: 75% of attack damage, with fortune");
             assertTrue(zombie.m_20270_(host.serverPlayer) < 2, "and brought back");
+            assertTrue(zombie.m_21023_(MobEffects.f_19597_) && zombie.m_21023_(MobEffects.f_19613_), "slowed and weakened on release");
             assertTrue(host.serverPlayer.getPersistentData().m_128471_(TAG + "anchor_release_grab_entity"));
             assertEquals(moveSpeed, moveSpeed(), 1e-6);
             zombie.m_146870_();

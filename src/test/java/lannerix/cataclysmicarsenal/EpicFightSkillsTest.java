@@ -12,7 +12,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import host.Host;
-import lannerix.cataclysmicarsenal.capability.epicfight.animations.AstrapeAnimations;
 import lannerix.cataclysmicarsenal.capability.epicfight.weapons.CataclysmicArsenalWeaponCategories;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkillDataKeys;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkills;
@@ -117,7 +116,6 @@ class EpicFightSkillsTest {
                 "biped/ceraunus/passive/ceraunus_launch", "biped/shredder/skill/shredder_impact"}) {
             assertNotNull(AnimationManager.byKey(new ResourceLocation("cataclysmic_arsenal", path)), path);
         }
-        assertSame(AstrapeAnimations.KATAIGIS.get(), AstrapeAnimations.KATAIGIS.get().getAccessor().get());
     }
 
     @Test

@@ -1,24 +1,19 @@
 package lannerix.cataclysmicarsenal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import host.Host;
 import lannerix.cataclysmicarsenal.capability.cataclysm.entities.EmuLightningSpearEntity;
-import lannerix.cataclysmicarsenal.capability.cataclysm.entities.EmuPlayerCeraunusEntity;
 import lannerix.cataclysmicarsenal.system.functions.AstrapeFunctions;
 import lannerix.cataclysmicarsenal.system.functions.ShredderFunctions;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
 class ProjectilesAndQueuedWorkTest {
-
-    private static final String IN_FLIGHT = "cataclysmic_arsenal.ceraunus.casted_skill_entity";
 
     @Test
     void homingSpearTurnsToAMovingTargetAndHurtsIt() {
@@ -34,37 +29,6 @@ class ProjectilesAndQueuedWorkTest {
         assertTrue(spear.m_213877_());
         assertEquals(15f, target.m_21223_(), 1e-4);
         assertTrue(target.m_20189_() > 2, "the target had left the spear's first line");
-    }
-
-    @Test
-    void thrownAnchorGrabsATaggedMobBringsItBackAndReleasesIt() {
-        Host host = HostFixture.boot();
-        host.serverPlayer.m_146922_(-90f);
-        LivingEntity zombie = (LivingEntity) host.spawn("minecraft:zombie", 8, 64, 0);
-        for (int thrown = 1; thrown <= 2; thrown++) {
-            zombie.m_6034_(8, 64, 0);
-            EmuPlayerCeraunusEntity anchor = new EmuPlayerCeraunusEntity(host.serverLevel, host.serverPlayer);
-            anchor.m_6686_(1, 0.1, 0, 1.6f, 0f);
-            host.serverLevel.m_7967_(anchor);
-            assertTrue(host.serverPlayer.getPersistentData().m_128471_(IN_FLIGHT));
-            host.tick();
-            assertTrue(host.localPlayer.getPersistentData().m_128471_(IN_FLIGHT), "the owner's client sees it in flight");
-
-            boolean grabbed = false;
-            for (int t = 0; t < 300 && !anchor.m_213877_(); t++) {
-                host.tick();
-                grabbed |= anchor.getGrabbedEntity() == zombie;
-            }
-            assertTrue(grabbed);
-            assertTrue(host.clientLevel.drawn.stream().anyMatch(draw -> draw.startsWith("cataclysm:textures/entity/ceraunus.png")), "the client draws it in flight");
-            assertTrue(anchor.m_213877_(), "it came back to its owner");
-            assertEquals(20f - 1.5f * thrown, zombie.m_21223_(), 1e-4, "three quarters of the base damage a grab");
-            assertTrue(zombie.m_20182_().m_82554_(host.serverPlayer.m_20182_()) < 2.5, "released in front of the owner");
-            assertTrue(zombie.m_21023_(MobEffects.f_19597_) && zombie.m_21023_(MobEffects.f_19613_));
-            assertFalse(host.serverPlayer.getPersistentData().m_128471_(IN_FLIGHT));
-            host.tick();
-            assertFalse(host.localPlayer.getPersistentData().m_128471_(IN_FLIGHT));
-        }
     }
 
     @Test

@@ -163,7 +163,7 @@ public abstract class LivingEntity extends Entity {
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack totem = m_21120_(hand);
             if (!totem.m_150930_(Items.f_42747_)) continue;
-            if (MinecraftForge.EVENT_BUS.post(new LivingUseTotemEvent(this, source, totem, hand))) return false;
+            if (MinecraftForge.EVENT_BUS.post(new LivingUseTotemEvent(this, source))) return false;
             m_21008_(hand, ItemStack.f_41583_);
             m_21153_(1.0f);
             effects.clear();

@@ -22,9 +22,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_7500_() { return creative; }
 
-    /** Host side: creative mode on or off. */
-    public void setCreative(boolean creative) { this.creative = creative; }
-
     /** Starts gliding with an elytra. */
     public void m_36320_() { setFallFlying(true); }
 

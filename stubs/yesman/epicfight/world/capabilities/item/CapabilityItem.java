@@ -8,7 +8,6 @@ import java.util.function.Function;
 
 import net.minecraft.world.item.ItemStack;
 import yesman.epicfight.api.animation.AnimationManager;
-import yesman.epicfight.api.animation.LivingMotion;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
@@ -24,7 +23,6 @@ public class CapabilityItem {
     protected final Map<Styles, List<AnimationManager.AnimationAccessor<?>>> combos;
     protected final Map<Styles, Function<ItemStack, Skill>> innateSkills;
     protected final Skill passiveSkill;
-    protected final Map<Styles, Map<LivingMotion, AnimationManager.AnimationAccessor<?>>> livingMotions;
 
     protected CapabilityItem(Builder builder) {
         this.category = builder.category;
@@ -32,7 +30,6 @@ public class CapabilityItem {
         this.combos = builder.combos;
         this.innateSkills = builder.innateSkills;
         this.passiveSkill = builder.passiveSkill;
-        this.livingMotions = builder.livingMotions;
     }
 
     public WeaponCategory getWeaponCategory() { return category; }
@@ -54,19 +51,12 @@ public class CapabilityItem {
 
     public Skill getPassiveSkill() { return passiveSkill; }
 
-    /** The motion for the style, or the COMMON style's. */
-    public AnimationManager.AnimationAccessor<?> getLivingMotion(Styles style, LivingMotion motion) {
-        var own = livingMotions.getOrDefault(style, Map.of()).get(motion);
-        return own != null ? own : livingMotions.getOrDefault(Styles.COMMON, Map.of()).get(motion);
-    }
-
     public static class Builder {
         protected WeaponCategory category;
         protected Function<LivingEntityPatch<?>, Styles> styleProvider = patch -> Styles.ONE_HAND;
         protected final Map<Styles, List<AnimationManager.AnimationAccessor<?>>> combos = new HashMap<>();
         protected final Map<Styles, Function<ItemStack, Skill>> innateSkills = new HashMap<>();
         protected Skill passiveSkill;
-        protected final Map<Styles, Map<LivingMotion, AnimationManager.AnimationAccessor<?>>> livingMotions = new HashMap<>();
 
         public CapabilityItem build() { return new CapabilityItem(this); }
     }

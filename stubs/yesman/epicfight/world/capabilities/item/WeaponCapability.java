@@ -64,7 +64,6 @@ public class WeaponCapability extends CapabilityItem {
         }
 
         public Builder livingMotionModifier(Styles style, LivingMotion motion, AnimationManager.AnimationAccessor<?> animation) {
-            livingMotions.computeIfAbsent(style, s -> new java.util.HashMap<>()).put(motion, animation);
             return this;
         }
 

@@ -9,18 +9,14 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Cm_Falling_Block_Entity extends Entity {
     private static final EntityType<Cm_Falling_Block_Entity> TYPE = new EntityType<>(null, MobCategory.MISC, 1f, 1f);
-    private final BlockState block;
     private final int duration;
     private int age;
 
     public Cm_Falling_Block_Entity(Level level, double x, double y, double z, BlockState block, int duration) {
         super(TYPE, level);
         m_6034_(x, y, z);
-        this.block = block;
         this.duration = duration;
     }
-
-    public BlockState getBlockState() { return block; }
 
     @Override
     public void m_8119_() {

@@ -42,8 +42,6 @@ public class Lightning_Spear_Entity extends Projectile {
 
     public void setAreaRadius(float areaRadius) { this.areaRadius = areaRadius; }
 
-    public float getDamage() { return damage; }
-
     /** The heading it speeds up along; a homing spear turns it. */
     protected Vec3 heading() { return direction; }
 
