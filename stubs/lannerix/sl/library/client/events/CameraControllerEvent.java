@@ -7,10 +7,7 @@ public class CameraControllerEvent {
     /** How a move eases. */
     public enum CameraInterpolation { EASE_OUT, EASE_IN_OUT }
 
-    /**
-     * Starts the move on this client (absolute false: only when no mod that steers the camera is
-     * present); the host has no camera, so nothing moves.
-     */
+    /** Starts the move on this client; the host has no camera, so nothing moves. */
     public static void startTransition(String id, Vec3 offset, float yaw, float pitch, CameraInterpolation in, int inMs, int holdMs, CameraInterpolation out, int outMs, boolean absolute) {
     }
 }
