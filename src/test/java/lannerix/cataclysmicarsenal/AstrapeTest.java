@@ -12,8 +12,10 @@ import com.github.L_Ender.cataclysm.entity.projectile.*;
 import com.github.L_Ender.cataclysm.init.ModKeybind;
 import host.Host;
 import lannerix.cataclysmicarsenal.capability.cataclysm.entities.EmuLightningSpearEntity;
+import lannerix.cataclysmicarsenal.client.task.TickTaskList;
 import lannerix.cataclysmicarsenal.client.task.ticks.*;
 import lannerix.sl.elements.registry.ElementsRegistryEffects;
+import lannerix.sl.library.network.registry.SLLibraryNetwork;
 import lannerix.sl.library.network.task.STCTickTask;
 import lannerix.sl.shaders.client.ClientShaderEffects;
 import net.minecraft.client.Minecraft;
@@ -131,6 +133,15 @@ class AstrapeTest {
     void nefeliStartsTheCloudWhichSpearsTheEntityTheAttackHit() {
         Host host = boot(0);
         LivingEntity zombie = spawn(host, "zombie", 0, 2.5, 100);
+        // A cloud whose caster the client does not hold ends at once and frees the slot for the next.
+        SLLibraryNetwork.sendToAll(new STCTickTask(TickTaskList.ELECTRIC_CLOUD.toString(), buf -> {
+            buf.writeInt(zombie.m_19879_() + 100);
+            buf.writeInt(60);
+            buf.writeFloat(2);
+            for (int i = 0; i < 3; i++) buf.writeInt(255);
+            for (int i = 0; i < 3; i++) buf.writeFloat(0.5F);
+        }, null));
+        host.tick();
         for (int round = 1; round <= 2; round++) {
             holdInnate(host, 15);
             ticks(host, 3);

@@ -254,12 +254,14 @@ class CeraunusTest {
             host.clientLevel.drawn.clear();
             EmuPlayerCeraunusEntity anchor = throwAnchor();
             assertEquals(anchor.m_20148_(), CataclysmicArsenalRegistryDataComponents.THROWN_ANCHOR_COMPONENT.get(host.serverPlayer.m_21205_()));
+            anchor.setSyncedOwner(host.serverPlayer);
             ticks(1);
             assertEquals(moveSpeed * 0.7, moveSpeed(), 1e-6, "slower while it flies");
             awaitReturn(anchor);
             assertTrue(host.clientLevel.drawn.stream().anyMatch(draw -> draw.startsWith("cataclysm:textures/entity/ceraunus.png")), "the client draws it in flight");
             assertEquals(20 - 0.75F * (1 + 0.035F * run), zombie.m_21223_(), 1e-4, "grabbed: 75% of attack damage, with fortune");
             assertTrue(zombie.m_20270_(host.serverPlayer) < 2, "and brought back");
+            assertSame(host.serverPlayer, anchor.getSyncedOwner(), "the synced owner is no grab");
             assertTrue(zombie.m_21023_(MobEffects.f_19597_) && zombie.m_21023_(MobEffects.f_19613_), "slowed and weakened on release");
             assertTrue(host.serverPlayer.getPersistentData().m_128471_(TAG + "anchor_release_grab_entity"));
             assertEquals(moveSpeed, moveSpeed(), 1e-6);

@@ -120,8 +120,8 @@ class ClientScreensTest {
 
         host.give("cataclysm:the_incinerator");
         host.tick();
-        // The chestplate keeps its first line (the name) and its second is swapped for the styled name.
-        assertEquals(List.of("item.cataclysm.ignitium_elytra_chestplate", "item.cataclysm.ignitium_elytra_chestplate {#aa00aa bold}"), tooltip(host, "ignitium_elytra_chestplate"));
+        // The chestplate's name gives way to the styled name, at the end.
+        assertEquals(List.of("item.cataclysm.ignitium_elytra_chestplate.desc {#00aa00}", "item.cataclysm.ignitium_elytra_chestplate {#aa00aa bold}"), tooltip(host, "ignitium_elytra_chestplate"));
         assertEquals(List.of("item.cataclysm.blazing_grips {#aa00aa bold}"), tooltip(host, "blazing_grips"));
         assertEquals(List.of("item.cataclysm.berserker_soul_amulet"), tooltip(host, "berserker_soul_amulet"));
         assertEquals(2, tooltip(host, "cursium_boots").size());

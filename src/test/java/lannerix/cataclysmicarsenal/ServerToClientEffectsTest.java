@@ -58,7 +58,7 @@ class ServerToClientEffectsTest {
         assertEquals(5 * 3, particles(host, CircleLightningParticleOptions.class).size(), "three helix arms a tick for its 5 ticks");
         for (int t = 0; t < 10; t++) host.tick();
         assertTrue(STCTickTask.running().isEmpty());
-        assertTrue(host.clientLevel.particles.stream().anyMatch(p -> p.options().toString().equals("minecraft:lava") && p.position().f_82480_ == 63.1));
+        assertTrue(host.clientLevel.particles.stream().anyMatch(p -> p.options().toString().equals("minecraft:lava") && p.position().f_82480_ == 64.1), "on top of the ground");
     }
 
     @Test

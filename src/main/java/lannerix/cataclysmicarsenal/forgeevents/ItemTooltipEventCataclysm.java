@@ -51,9 +51,8 @@ public class ItemTooltipEventCataclysm {
 
         if (TheIncineratorHub.getPassive()) {
             if (stack.m_150930_(ModItems.IGNITIUM_ELYTRA_CHESTPLATE.get())) {
-                // Here index 1 is removed instead of 0, so the first line stays and the second
-                // line is swapped out.
-                tooltip.remove(1);
+                // As above, the title line is removed and the styled name added at the end.
+                tooltip.remove(0);
                 tooltip.add(Component.m_237115_("item.cataclysm.ignitium_elytra_chestplate").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
             }
         }

@@ -33,7 +33,7 @@ public class CeraunusAbilityMixinCommon {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         // Passes the held stack back unchanged as a pass result, so no use starts and the stack is
         // not consumed.
-        return InteractionResultHolder.m_19100_(player.m_21120_(hand));
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
     /**

@@ -42,7 +42,7 @@ public class IgnitiumArmorAbilityMixinCommon {
             PlayerPatch<?> playerPatch = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
 
             // The original tick only runs for players outside Epic Fight mode or without the thematic tag.
-            if (PatchPlayerHelper.isValidPatchedPlayer(playerPatch) && !playerPatch.isEpicFightMode()
+            if (!PatchPlayerHelper.isValidPatchedPlayer(playerPatch) || !playerPatch.isEpicFightMode()
                     || !player.getPersistentData().m_128471_(cataclysmic_arsenal$TheIncineratorThematicTag)) return;
         }
 

@@ -2,9 +2,9 @@ package lannerix.cataclysmicarsenal.mixins.incinerator;
 
 import com.github.L_Ender.cataclysm.items.Ignitium_Elytra_ChestPlate;
 
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -22,8 +22,9 @@ public class IgnitiumElytraChestplateRenderMixinClient {
 
     @Inject(method = "getArmorTexture", at = @At("HEAD"), cancellable = true, remap = false)
     private void onGetArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type, CallbackInfoReturnable<String> cir) {
-        // Non-living wearers, or no Inner Flame, fall through to the item's own texture.
-        if (!(entity instanceof LivingEntity) || !TheIncineratorHub.getInInnerFlame()) {
+        // Wearers other than the local player, whose Inner Flame this client knows, or no Inner
+        // Flame, fall through to the item's own texture.
+        if (!(entity instanceof LocalPlayer) || !TheIncineratorHub.getInInnerFlame()) {
             return;
         }
         cir.setReturnValue("cataclysmic_arsenal:textures/armor/inner_flame_ignitium_elytra_chestplate.png");

@@ -28,7 +28,7 @@ public class TheIncineratorAbilityMixinCommon {
     @Overwrite
     public InteractionResultHolder<ItemStack> m_7203_(Level worldIn, Player playerIn, InteractionHand handIn) {
         // Passes the held stack back so right-click neither consumes nor starts using the item.
-        return InteractionResultHolder.m_19100_(playerIn.m_21120_(handIn));
+        return InteractionResultHolder.m_19098_(playerIn.m_21120_(handIn));
     }
 
     @Overwrite

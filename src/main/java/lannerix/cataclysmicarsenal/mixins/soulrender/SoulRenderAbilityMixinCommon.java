@@ -26,7 +26,7 @@ public class SoulRenderAbilityMixinCommon {
   public InteractionResultHolder<ItemStack> m_7203_(Level world, Player stack, InteractionHand hand) {
     // The held stack is returned with a pass result so vanilla handling continues; the parameter
     // named stack is the player.
-    return InteractionResultHolder.m_19100_(stack.m_21120_(hand));
+    return InteractionResultHolder.m_19098_(stack.m_21120_(hand));
   }
 
   @Overwrite

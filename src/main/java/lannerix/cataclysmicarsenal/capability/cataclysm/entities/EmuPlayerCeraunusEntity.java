@@ -58,6 +58,9 @@ public class EmuPlayerCeraunusEntity extends AbstractArrow {
     private static final EntityDataAccessor<Boolean> HAS_GRABBED_ENTITY =
             SynchedEntityData.m_135353_(EmuPlayerCeraunusEntity.class, EntityDataSerializers.f_135035_);
 
+    private static final EntityDataAccessor<Integer> OWNER_ID =
+            SynchedEntityData.m_135353_(EmuPlayerCeraunusEntity.class, EntityDataSerializers.f_135028_);
+
     //KEY
     private static final String grabTagSkill = "cataclysmic_arsenal.ceraunus.anchor_release_grab_entity";
     private static final String timeOutTagSkill = "cataclysmic_arsenal.ceraunus.anchor_timeout_entity";
@@ -103,16 +106,17 @@ public class EmuPlayerCeraunusEntity extends AbstractArrow {
         // -1 means no entity.
         this.f_19804_.m_135372_(GRABBED_ID, -1);
         this.f_19804_.m_135372_(HAS_GRABBED_ENTITY, false);
+        this.f_19804_.m_135372_(OWNER_ID, -1);
     }
 
     // --- Sync Owner ---
     public void setSyncedOwner(LivingEntity owner) {
         this.m_5602_(owner);
-        this.f_19804_.m_135381_(GRABBED_ID, owner != null ? owner.m_19879_() : -1);
+        this.f_19804_.m_135381_(OWNER_ID, owner != null ? owner.m_19879_() : -1);
     }
 
     public LivingEntity getSyncedOwner() {
-        int id = this.f_19804_.m_135370_(GRABBED_ID);
+        int id = this.f_19804_.m_135370_(OWNER_ID);
         Entity e = this.m_9236_().m_6815_(id);
         return e instanceof LivingEntity living ? living : null;
     }

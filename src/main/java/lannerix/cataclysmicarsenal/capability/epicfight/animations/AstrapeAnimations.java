@@ -315,7 +315,7 @@ public class AstrapeAnimations {
                         AstrapeFunctions.executeElectricHelix(player.m_284548_(), handCastCoord, 35, 3, 15f, 2f, 0.3, 1f, 2f, 15, r, g, b, runOnWorld -> {
 
                             //visual
-                            AstrapeFunctions.executeFinalHelixExplosion(handCastCoord.m_82520_(0, finalHelixHigh, 0), 45, 30, r, b, b);
+                            AstrapeFunctions.executeFinalHelixExplosion(handCastCoord.m_82520_(0, finalHelixHigh, 0), 45, 30, r, g, b);
 
                             //main
                             AstrapeFunctions.ionizeEnvironment(player, world, position, 1540, 30f, 30f, 15, 0.2, 0.03, 3.2, r, g, b);

@@ -145,8 +145,8 @@ public class SoulRenderAnimations {
                             // The ServerLevel cast holds only because the client side has already
                             // returned above.
                             ServerLevel serverLevel = (ServerLevel)entityPatch.getOriginal().m_9236_();
-                            // The name says player, but this is any living entity; the Player cast
-                            // in the sound call below needs the entity to actually be a player.
+                            // The name says player, but this is any living entity; the sound below
+                            // plays only for a player.
                             LivingEntity player = entityPatch.getOriginal();
 
                             // The idle runs as a timeline on elapsed time: a rising spiral before
@@ -223,7 +223,7 @@ public class SoulRenderAnimations {
                                     CataclysmicArsenalServerUtilities.MakeRingParticle(0.0f, 0.0f, 40, 86, 236, 204, 1, 10.0f, (float) player.m_20185_(), (float) player.m_20186_() + 2.0f, (float) player.m_20189_(), (float) -90 * (float) (Math.PI / 180.0), (ServerLevel) player.m_9236_(), player);
 
                                     // Efecto de sonido épico
-                                    SoundHelper.PlaySound(ResourceLocation.fromNamespaceAndPath("minecraft", "block.beacon.power_select"),(Player)player, serverLevel);
+                                    if (player instanceof Player p) SoundHelper.PlaySound(ResourceLocation.fromNamespaceAndPath("minecraft", "block.beacon.power_select"), p, serverLevel);
 
                                     // Efecto de ondas de choque
                                     for (int ring = 0; ring < 3; ring++){
@@ -241,10 +241,11 @@ public class SoulRenderAnimations {
 
                                             // Each point spawns one particle drifting outward at
                                             // 2% of its offset, e.g. 0.04 per tick on the 2.0
-                                            // ring, with a random upward speed from 0.05 to 0.15.
+                                            // ring, with a random upward speed from 0.05 to 0.15
+                                            // (a count of 0 takes the offsets as its motion).
                                             serverLevel.m_8767_(ParticleTypes.f_123745_,
                                                     pos.f_82479_ + ox, pos.f_82480_ + oy, pos.f_82481_ + oz,
-                                                    1, ox * 0.02, spd, oz * 0.02, 0.1);
+                                                    0, ox * 0.02, spd, oz * 0.02, 1.0);
                                         }
                                     }
                                 }

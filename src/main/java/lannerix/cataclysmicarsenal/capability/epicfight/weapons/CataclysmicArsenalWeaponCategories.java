@@ -31,9 +31,9 @@ public enum CataclysmicArsenalWeaponCategories implements WeaponCategory {
     }
 
     /**
-     * Returns the local ordinal, not the assigned id.
+     * Returns the id assigned by the shared manager.
      */
     public int universalOrdinal() {
-        return this.ordinal();
+        return this.id;
     }
 }

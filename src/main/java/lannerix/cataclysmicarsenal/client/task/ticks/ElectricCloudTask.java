@@ -97,9 +97,9 @@ public class ElectricCloudTask implements ITickTask, IEventListener {
         }
 
         Entity caster = level.m_6815_(entityId);
-        // Returning false here does not clear the map, so a stale entry can block other tasks
-        // until the level unloads or a later task clears it.
+        // A caster gone from the client frees the slot too.
         if (!(caster instanceof Player player)) {
+            CASTER_ID.clear();
             return false;
         }
 

@@ -86,9 +86,9 @@ public class LavaTickedTask implements ITickTask {
                 pos = pos.m_7495_();
             }
 
-            // The particle sits 0.1 above the bottom of the first non-air block, which is the
+            // The particle sits 0.1 above the top of the first non-air block, which is the
             // solid block found below.
-            double y = pos.m_123342_() + 0.1;
+            double y = pos.m_123342_() + 1.1;
 
             SimpleParticleType particleType = isSoul ?
                     ModParticle.SOUL_LAVA.get() : ParticleTypes.f_123756_;
