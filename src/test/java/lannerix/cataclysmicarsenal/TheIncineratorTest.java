@@ -15,6 +15,7 @@ import com.github.L_Ender.cataclysm.init.ModKeybind;
 import host.Host;
 import lannerix.cataclysmicarsenal.capability.epicfight.animations.IncineratorAnimations;
 import lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistryMobEffects;
+import lannerix.cataclysmicarsenal.system.functions.TheIncineratorFunctions;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -125,6 +126,17 @@ class TheIncineratorTest {
             ticks(host, Skill.DEFAULT_DURATION);
             assertFalse(innate.isActivated() || host.serverPlayer.m_21023_(innerFlame));
         }
+    }
+
+    @Test
+    void lavaRunsItsEndWorkOnceAfterItsDuration() {
+        Host host = incinerator(0);
+        int[] ended = {0};
+        TheIncineratorFunctions.spawnLavaTicked(host.serverPlayer, 0, 64, 0, 8, 3f, 2, false, level -> ended[0]++);
+        ticks(host, 7);
+        assertEquals(0, ended[0], "not while it burns");
+        ticks(host, 10);
+        assertEquals(1, ended[0]);
     }
 
     @Test
@@ -245,6 +257,24 @@ class TheIncineratorTest {
             assertEquals(20, host.serverPlayer.m_21223_(), "the holder lands unhurt");
             ticks(host, 1600);
         }
+    }
+
+    @Test
+    void morningStarSpendsNoMoreHeatThanBoostsLeft() {
+        Host host = incinerator(60, "cataclysm:ignitium_elytra_chestplate");
+        ticks(host, 3200);
+        glide(host, 1000, 90);
+        tap(host, ModKeybind.CHESTPLATE_KEY_ABILITY);
+        until(host, () -> host.localPlayer.getPersistentData().m_128471_(TAG + "morning_star_allow_cast"));
+        for (int boost = 0; boost < 2; boost++) {
+            ticks(host, 80);
+            tap(host, ModKeybind.CHESTPLATE_KEY_ABILITY);
+        }
+        assertEquals(45, heat(host));
+        tap(host, ModKeybind.KEY_ABILITY);
+        until(host, host.serverPlayer::m_20096_);
+        host.tick();
+        assertEquals(0, heat(host));
     }
 
     @Test

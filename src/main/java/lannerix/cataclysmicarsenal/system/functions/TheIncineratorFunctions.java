@@ -138,8 +138,11 @@ public class TheIncineratorFunctions {
 
         if (level instanceof ServerLevel serverLevel) {
             // Each call handles one tick. A duration of 0 or less does nothing, not even the
-            // client packet.
-            if (elapsedTick >= duration) return;
+            // client packet. The call after the last tick runs afterDuration, once.
+            if (elapsedTick >= duration) {
+                if (afterDuration != null && elapsedTick > 0) afterDuration.accept(level);
+                return;
+            }
 
             // Stop when there are no players to receive the packet.
             if (serverLevel.m_6907_().isEmpty()) {
@@ -165,12 +168,6 @@ public class TheIncineratorFunctions {
                         ),
                         caster
                 );
-            }
-
-            // afterDuration runs on every tick while elapsedTick is below duration, not once at
-            // the end.
-            if (afterDuration != null) {
-                afterDuration.accept(level);
             }
 
             // Continue on the next tick

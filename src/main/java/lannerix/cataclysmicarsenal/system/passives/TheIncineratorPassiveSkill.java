@@ -606,8 +606,8 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     CataclysmicArsenalServerUtilities.spawnRadialParticles(player.m_9236_(), player.m_20185_(), player.m_20186_() + (double) 1.0F, player.m_20189_(), 100, 0.5F, this.getFlameType(playerPatch));
                     float heat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
                     makeColorOverlay(player, heat, isInnerFlame, 30, 100, 20, 0.3F, 10.0F, false);
-                    // This spends the 50 heat that the descent gate required.
-                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), heat - 50.0F);
+                    // This spends the 50 heat that the descent gate required, or what is left of it.
+                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), Math.max(0.0F, heat - 50.0F));
                     container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get(), false);
 
                     TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
@@ -715,11 +715,11 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                 CataclysmicArsenalServerUtilities.MakeRingParticle(0.0F, 0.0F, 40, color.r(), color.g(), color.b(), 1.0F, 80.0F, (float) player.m_20185_(), (float) player.m_20186_(), (float) player.m_20189_(), (float) (Math.PI / 2), (ServerLevel) level, player);
 
                 // Each target costs 10 heat, capped at 100. For example, 4 targets cost 40, and 12
-                // targets cost 100. Six or more targets (60+) also arm the imbue buff.
+                // targets cost 100. Six or more targets (60+) also arm the imbue buff, when none runs.
                 float heatToConsume = Math.min(100.0F, (float) targets.size() * 10.0F);
                 container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), Math.max(0.0F, currentHeat - heatToConsume));
 
-                if (heatToConsume >= 60F) {
+                if (heatToConsume >= 60F && !persistenData.m_128471_("cataclysmic_arsenal.the_incinerator.incinerate_imbued")) {
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.IF_DIFFERENT_SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.incinerate_imbue_casted", true);
                 }
 
@@ -941,9 +941,8 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     }
                 }
 
-                // The value passes through the cooldown scaler a second time here, so inner flame
-                // ends at 0.7 * 0.7 = 0.49 of the table value.
-                player.m_36335_().m_41524_(IGNITIUM_ELYTRA_CHESTPLATE, this.getChampionCooldownType(internalCooldown, patchPlayer));
+                // Each case above already scaled the value, so inner flame ends at 0.7 of the table value.
+                player.m_36335_().m_41524_(IGNITIUM_ELYTRA_CHESTPLATE, internalCooldown);
                 container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get(), 3);
                 TagSyncSender.sendInt(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.impulse_count", 3);
             }
