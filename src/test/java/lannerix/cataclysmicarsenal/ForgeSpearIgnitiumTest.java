@@ -102,22 +102,27 @@ class ForgeSpearIgnitiumTest {
     }
 
     @Test
-    void infernalForgeEchoesFallInsideTheHitsInvulnerableTimeSoNoneEchoesItself() {
+    void infernalForgeEchoesAddToTheHitSoNoneEchoesItself() {
         Host host = boot("cataclysm:infernal_forge", true);
         LivingEntity golem = (LivingEntity) host.spawn("minecraft:iron_golem", 0, 64, 2.5);
         List<Float> hurts = hurtsOf(golem);
         both(host, 20, 100);
         float hit = (float) host.serverPlayer.m_21133_(Attributes.f_22281_) * (1.12f + 0.035f);
+        host.serverPlayer.m_217043_().m_188584_(24); // the same rolls each run
+        List<Float> dealt = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
             hurts.clear();
             golem.f_19802_ = 0; // each a separate hit
             host.serverPlayer.m_5706_(golem);
+            float d = 20 - golem.m_21223_();
+            dealt.add(d);
             golem.m_21153_(20);
-            // The echoes (25%, 15%, 7%, 4% of the hit) come inside the invulnerable time the hit started and are smaller than it:
-            // none lands, so none can echo itself.
+            // The echoes (25%, 15%, 7%, 4% of the hit, each while the one before came) add to the hit: one hurt, none echoing itself.
             assertEquals(1, hurts.size(), "only the hit lands");
             assertEquals(hit, hurts.get(0), 1e-4);
+            assertTrue(List.of(1f, 1.25f, 1.40f, 1.47f, 1.51f).stream().anyMatch(s -> Math.abs(hit * s - d) < 1e-4), "dealt " + d);
         }
+        assertTrue(dealt.stream().anyMatch(d -> d > hit + 1e-4), "40% each hit: some echo lands in 20 " + dealt);
     }
 
     @Test

@@ -158,7 +158,7 @@ class MeatShredderTest {
             assertEquals(11.5F, zombie.m_21223_(), 1e-4);
             zombie.f_19802_ = 0; // as once the hit's invulnerable time is down: the cuts are no larger than the hit
             host.tick();
-            // Each chain hits twice (in the player's name, then in the target's): 8.5 / 8.5 each, with one cut particle.
+            // Each chain hits twice in the player's name: 8.5 / 8.5 each, with one cut particle.
             // Only the first lands: the other three are no larger, inside its invulnerable time.
             assertEquals(10.5F, zombie.m_21223_(), 1e-4);
             assertEquals(2, blood(host, zombie) - blood);

@@ -53,8 +53,8 @@ public class ShredderFunctions {
                 }
                 //Apply the effect to the target based on the caster
                 target.m_6469_(CMDamageTypes.causeShredderDamage(caster), (float) caster.m_21133_(Attributes.f_22281_) / damageDivisor);
-                //Second hit with the target itself as the damage source
-                target.m_6469_(CMDamageTypes.causeShredderDamage(target), (float) caster.m_21133_(Attributes.f_22281_) / damageDivisor);
+                //Second hit, also in the caster's name
+                target.m_6469_(CMDamageTypes.causeShredderDamage(caster), (float) caster.m_21133_(Attributes.f_22281_) / damageDivisor);
                 //Display the relevant particle
                 ShredderCutParticle(caster, level, target);
             }
@@ -134,8 +134,9 @@ public class ShredderFunctions {
     }
 
     /**
-     * Sends 40 to 49 particles from the target's eye position, each with a velocity in [-0.3, 0.3)
-     * per axis plus 0.1 upward. target must be non-null.
+     * Sends 40 to 49 particles (every other one for a non-fleshy target) from the target's eye
+     * position, each with a velocity in [-0.3, 0.3) per axis plus 0.1 upward. target must be
+     * non-null.
      */
     public static void ShredderCutBurst(Player caster, Level level, LivingEntity target) {
         ResourceLocation fleshyEntityType = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "fleshy_entity");
@@ -162,9 +163,8 @@ public class ShredderFunctions {
                         EpicFightParticles.BLOOD.get()
                 ), caster);
             } else {
-                // This tests the burst size, not i, so non-fleshy targets get either every
-                // particle or none depending on whether the count rolled even.
-                if (particleCount % 2 == 0) {
+                // Non-fleshy targets get every other particle of the burst.
+                if (i % 2 == 0) {
                     SLLibraryNetwork.sendToTrackingAndSelf(new STCParticlePacket(
                             target.m_20185_(),
                             target.m_20188_(),

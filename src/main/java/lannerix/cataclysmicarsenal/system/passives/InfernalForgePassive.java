@@ -104,10 +104,10 @@ public class InfernalForgePassive extends ExtendedPassiveSkill implements IOnLiv
             float chance = maxProbabilities[i] * normalizedWeight;
             float roll = player.m_217043_().m_188501_();
             if (roll <= chance) {
-                // Each echo takes its fraction of the final damage of the triggering hit, not of
-                // the previous echo. A 20 damage hit gives echoes of 5, 3, 1.4 and 0.8.
+                // Each echo adds its fraction of the final damage of the triggering hit, not of
+                // the previous echo, to that hit. A 20 damage hit gives echoes of 5, 3, 1.4 and 0.8.
                 float echoDamage = damageEvent * echoDamageScale[i];
-                postEvent.getEntity().m_6469_(player.m_269291_().m_269075_(player), echoDamage);
+                postEvent.setAmount(postEvent.getAmount() + echoDamage);
             } else {
                 break;
             }

@@ -98,8 +98,9 @@ public class ShredderPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
         LivingEntity target = event.getEntity();
         ServerPlayer caster = (ServerPlayer) container.getExecutor().getOriginal();
         Level level = target.m_9236_();
-        // Cut effects are applied only to targets that are still alive after the damage.
-        if (target.m_6084_() && !target.m_21224_()) {
+        // Cut effects are applied only to targets that are still alive after the damage, which
+        // this event comes before.
+        if (target.m_6084_() && target.m_21223_() > event.getAmount()) {
             Skill innateSkill = container.getExecutor().getSkill(SkillSlots.WEAPON_INNATE).getSkill();
             // The cuts are skipped while the innate weapon skill is active, and when no innate
             // skill is equipped.
@@ -168,13 +169,12 @@ public class ShredderPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
                 if (selected.equals(current)) {
                     resetIdleData(skillData, patchPlayer, player, 0);
                 } else {
-                    if (!persistentData.m_128471_(ShredderIdleAnimationFirst)) {
-                        // This tag is set and then immediately cleared by resetIdleData, because
-                        // the reset reads the same persistent data.
-                        persistentData.m_128379_(ShredderIdleAnimationFirst, true);
-                    }
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.STC, player, ShredderIdleClientShaderEffect, true);
                     resetIdleData(skillData, patchPlayer, player, 0);
+                    // Set after the reset, which clears it, so the next idle comes after 240 ticks.
+                    if (!persistentData.m_128471_(ShredderIdleAnimationFirst)) {
+                        persistentData.m_128379_(ShredderIdleAnimationFirst, true);
+                    }
                     patchPlayer.playAnimationSynchronized(selected, 0.15F);
                 }
             } else {
@@ -186,8 +186,8 @@ public class ShredderPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
     }
 
     /**
-     * Always clears the first-idle tag, so every later check uses the longer threshold, then
-     * stores resetValue as the new counter.
+     * Clears the first-idle tag, so the next check uses the longer threshold unless an idle
+     * animation sets it again, then stores resetValue as the new counter.
      */
     public void resetIdleData(SkillDataManager skillData, PlayerPatch<?> patchPlayer, ServerPlayer player, int resetValue) {
         CompoundTag persistentData = player.getPersistentData();

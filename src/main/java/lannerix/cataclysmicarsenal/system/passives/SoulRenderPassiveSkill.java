@@ -473,9 +473,8 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
 
         int counter = skillData.getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CA_IDLE_ANIMATIONS.get());
 
-        // Ready at 240 ticks if SoulIdleAnimationFirst is set, otherwise at 240 + 450 = 690.
-        // resetIdleData clears the flag right after it is set, so the short threshold only lasts
-        // until the next reset.
+        // Ready at 240 ticks if SoulIdleAnimationFirst is set (an idle animation has played),
+        // otherwise at 240 + 450 = 690. Any later reset clears the flag.
         int FINAL_IDLE_ANIMATION_THRESHOLD = persistentData.m_128471_(SoulIdleAnimationFirst) ? IDLE_ANIMATION_THRESHOLD : IDLE_ANIMATION_THRESHOLD + 450;
 
         if (counter >= FINAL_IDLE_ANIMATION_THRESHOLD) {
@@ -497,13 +496,13 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
                 if (selected.equals(current)) {
                     resetIdleData(skillData, patchPlayer, player, 0);
                 } else {
-                    if (!persistentData.m_128471_(SoulIdleAnimationFirst)) {
-                        persistentData.m_128379_(SoulIdleAnimationFirst, true);
-                    }
-
                     ShaderSenderHelper.sendFilteredShader(player, IDLE_ANIMATION_EFFECT.toSTCPacket("idle_animation_effect"), false, 5.0F);
                     patchPlayer.playAnimationSynchronized(selected, 0.15F);
                     resetIdleData(skillData, patchPlayer, player, 0);
+
+                    if (!persistentData.m_128471_(SoulIdleAnimationFirst)) {
+                        persistentData.m_128379_(SoulIdleAnimationFirst, true);
+                    }
                 }
             } else {
                 // Example: a counter of 690 drops to 586, so the next roll comes after 104 more
@@ -986,10 +985,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
         if (needRenderSpiritualRemnant) {
 
             String formattedSpiritualRemnant = String.format("%.1f%%", attackSpeed * 100.0F);
-            // The remnant text goes back to -37 when the upper row was shown only because of
-            // Wraithfury.
-            int imlolySpace = (lineSpacingInY != -37 && !needRenderPathOfTheWrathful) ? -37 : lineSpacingInY;
-            EFOverlaysUtilities.renderTextCentered(gui, guiGraphics, formattedSpiritualRemnant, hubX, hubY + imlolySpace);
+            EFOverlaysUtilities.renderTextCentered(gui, guiGraphics, formattedSpiritualRemnant, hubX, hubY + lineSpacingInY);
 
             if (needRenderSoulRecursivity) {
 
