@@ -125,8 +125,8 @@ class AstrapeTest {
             assertPlaying(NEFELI, host);
             ticks(host, 20);
         }
-        assertEquals(List.of("1", "2", "3", "4", "5"), host.serverLevel.sounds.stream().filter(s -> s.contains("five_tick_electricity_"))
-                .map(s -> s.replaceAll(".*_(\\d) @.*", "$1")).toList(), "every fifth held tick the next sound");
+        assertEquals(List.of("1", "2", "1", "2"), host.serverLevel.sounds.stream().filter(s -> s.contains("five_tick_electricity_"))
+                .map(s -> s.replaceAll(".*_(\\d) @.*", "$1")).toList(), "every fifth held tick the next sound, from the first on each hold");
     }
 
     @Test
@@ -308,8 +308,8 @@ class AstrapeTest {
     }
 
     @Test
-    void noImpactWithoutRainOrFiftyChargeAndSneakingOnLandingCancelsIt() {
-        for (int setup = 0; setup < 3; setup++) {
+    void noImpactWithoutRainOrFiftyChargeAndSneakingOrARoofOnLandingCancelsIt() {
+        for (int setup = 0; setup < 4; setup++) {
             Host host = boot(setup == 1 ? 40 : 100);
             if (setup > 0) rain(host);
             LivingEntity golem = spawn(host, "iron_golem", 2, 2, 20);
@@ -317,10 +317,12 @@ class AstrapeTest {
             fall(host, 40);
             for (int t = 0; t < 60; t++, host.tick()) {
                 if (setup == 2 && armed(host)) for (Player player : List.of(host.serverPlayer, host.localPlayer)) player.m_20260_(true);
+                if (setup == 3 && armed(host)) host.serverLevel.setBlock(BlockPos.m_274561_(0, 300, 0), Blocks.f_50069_.m_49966_());
             }
             assertEquals(20, golem.m_21223_(), "setup " + setup);
             assertEquals(before, charge(host), "setup " + setup);
             assertFalse(armed(host));
+            assertFalse(host.localPlayer.getPersistentData().m_128471_("cataclysmic_arsenal.astrape.lightning_cast"), "setup " + setup);
         }
     }
 }

@@ -460,7 +460,8 @@ public class AstrapeFunctions {
 
         // randomCount must be positive since the random bound has to be. Example: amount 5,
         // randomCount 3 gives 5 to 7 particles.
-        for (int j = 0; j < amount + random.m_188503_(randomCount); j++) {
+        int count = amount + random.m_188503_(randomCount);
+        for (int j = 0; j < count; j++) {
             float randomAngle = random.m_188501_() * (float)Math.PI * 2;
 
             // Square root distribution for even coverage over the disc

@@ -164,6 +164,7 @@ public class AstrapeInnateSkill extends WeaponInnateSkill implements ChargeableS
             else if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.RECURSIVE_RUNNER_BOOLEAN.get()))
             {
                 container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.RECURSIVE_RUNNER_BOOLEAN.get(),false);
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.RECURSIVE_RUNNER_INTEGER.get(),0);
             }
         }
     }

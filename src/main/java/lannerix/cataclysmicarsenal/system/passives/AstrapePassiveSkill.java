@@ -185,6 +185,14 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
     public void onLivingFallEvent(LivingFallEvent event, SkillContainer container) {
         boolean inRain = ((Player) container.getExecutor().getOriginal()).m_9236_().m_46758_(((Player) container.getExecutor().getOriginal()).m_20183_());
         if (!inRain) {
+            // A landing out of the rain (under a roof or a tree) drops an armed impact, so it does
+            // not wait for a later landing.
+            if (!((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_() && (boolean) container.getDataManager().getDataValue(PLAYER_Y_IMPACT_SKILL.get())) {
+                ServerPlayer player = (ServerPlayer) container.getExecutor().getOriginal();
+                container.getDataManager().setData(PLAYER_Y_IMPACT_SKILL.get(), false);
+                TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, PlayerFallSkillCastTag, false);
+                TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, PlayerFallFirstSkillCastTag, false);
+            }
             return;
         }
 
@@ -480,7 +488,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
             return;
         }
 
-        // This only acts while the ability key is held. Holding the shift key binding cycles the
+        // This only acts while the ability key is held. Holding the use key binding cycles the
         // selection, and otherwise it requests a cast.
         if (player.getPersistentData().m_128471_(IsValidTag) && ModKeybind.KEY_ABILITY.m_90857_()) {
             if (!Minecraft.m_91087_().f_91066_.f_92095_.m_90857_()) {
