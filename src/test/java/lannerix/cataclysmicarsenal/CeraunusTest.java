@@ -52,10 +52,13 @@ class CeraunusTest {
     private void ticks(int n) { for (int t = 0; t < n; t++) host.tick(); }
 
     /** The ability key for a tick (with use held: the next skill type), then a tick for the server. */
-    private void ability(boolean withUse) {
+    private void ability(boolean withUse) { ability(withUse, 1); }
+
+    /** The ability key held for some ticks (with use held: the next skill type), then a tick for the server. */
+    private void ability(boolean withUse, int held) {
         Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(withUse);
         ModKeybind.KEY_ABILITY.m_7249_(true);
-        host.tick();
+        ticks(held);
         ModKeybind.KEY_ABILITY.m_7249_(false);
         Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(false);
         host.tick();
@@ -103,7 +106,10 @@ class CeraunusTest {
     void abyssWhirlsItsCounterDownAroundTheCasterThenCanBeCastAgain() {
         boot();
         LivingEntity zombie = spawn("zombie", 2.5);
+        // The passive's whirlpool waits out a cooldown, so only the Abyss hits.
+        host.serverPlayer.getPersistentData().m_128405_(TAG + "fortune.whirlpool.cooldown", 1000);
         float health = 20;
+        int charge = 0;
         for (double attackSpeed : new double[]{4.0, 1.0}) {
             host.serverPlayer.m_21051_(Attributes.f_22283_).m_22100_(attackSpeed);
             long particles = count(StormParticleOptions.class);
@@ -113,8 +119,10 @@ class CeraunusTest {
             ticks(199);
             assertEquals(0, tag("innate_skill.abyss"));
             // 10% of attack damage (1) whenever the counter is a multiple of 20 / attack speed; at 4 (every 5 ticks) every other one falls in the zombie's invulnerable time.
-            health -= 0.1F * 200 / Math.max(10, Math.round(20 / attackSpeed));
+            // Each hit that lands is the caster's: a fortune charge (up to 10), 3.5% more damage a charge for the next.
+            for (long hit = 200 / Math.max(10, Math.round(20 / attackSpeed)); hit > 0; hit--) health -= 0.1F * (1 + 0.035F * Math.min(charge++, 10));
             assertEquals(health, zombie.m_21223_(), 1e-3);
+            assertSame(zombie, host.serverPatch().getTarget(), "the caster's target");
             assertNotNull(zombie.m_21124_(ModEffect.EFFECTWETNESS.get()));
             double radius = zombie.m_20182_().m_82554_(host.serverPlayer.m_20182_());
             assertTrue(radius > 2.5 && radius < 6, "a low_weight zombie orbits: " + radius);
@@ -190,7 +198,8 @@ class CeraunusTest {
             assertEquals(8, fortune(), "it takes two charges");
             ticks(199);
             assertEquals(0, tag("fortune.whirlpool.activated"));
-            assertEquals(20 - 3 * run, zombie.m_21223_(), 1e-3, "15% of attack damage every 20 / 4 ticks; every other one falls in the zombie's invulnerable time");
+            assertEquals(20 - 3 * 1.28F * run, zombie.m_21223_(), 1e-3, "15% of attack damage every 20 / 4 ticks, with fortune's bonus at charge 8; every other one falls in the zombie's invulnerable time");
+            assertSame(zombie, host.serverPatch().getTarget(), "the caster's target");
             assertNotNull(zombie.m_21124_(ModEffect.EFFECTWETNESS.get()));
             assertEquals(2 * 199, count(StormParticleOptions.class) - particles, "from its second tick");
             hits(golem, 2);
@@ -226,6 +235,11 @@ class CeraunusTest {
             assertEquals(0, conqueror());
             assertEquals(moveSpeed, moveSpeed(), 1e-6);
         }
+        oceanWater(true);
+        ticks(2);
+        host.give("cataclysm:void_forge");
+        ticks(1);
+        assertEquals(moveSpeed, moveSpeed(), 1e-6, "the swim modifier goes with the skill");
     }
 
     /** Casts the anchor and ticks until it flies. */
@@ -333,8 +347,9 @@ class CeraunusTest {
         boot();
         ability(false);
         assertFalse(onCooldown(), "no type picked yet");
+        // Each press is held for three ticks and picks the next type once.
         for (int type : new int[]{1, 2, 3, 1, 2}) {
-            ability(true);
+            ability(true, 3);
             assertEquals(type, tag("ceraunus_skill"));
         }
         ability(false);

@@ -126,7 +126,7 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
                         // Base damage is 10% of the attack damage attribute, before elemental
                         // modifiers.
                         float modifiedDamage = ElementsDamageModifiers.applyElementalModifiers(targets, (float) player.m_21133_(Attributes.f_22281_) * 0.1f, ElementsType.AQUA);
-                        DamageSource damageSource = new DamageSource(((targets).m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ElementsRegistryDamages.AQUA_TICK)), targets);
+                        DamageSource damageSource = new DamageSource(((targets).m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ElementsRegistryDamages.AQUA_TICK)), player);
                         (targets).m_6469_(damageSource, modifiedDamage);
                     }
 

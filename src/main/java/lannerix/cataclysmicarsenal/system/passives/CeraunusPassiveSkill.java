@@ -90,6 +90,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
     private static final String InternalSkillAnchorSpawned = "cataclysmic_arsenal.ceraunus.anchor_spawned";
     private static final String InternalSkillWavesCasted = "cataclysmic_arsenal.ceraunus.waves_casted";
     private static final String InternalSkillSerpentsCasted = "cataclysmic_arsenal.ceraunus.serpents_casted";
+    private static final String InternalSkillKeyDown = "cataclysmic_arsenal.ceraunus.ability_key_down";
     private static final String grabTagSkill = "cataclysmic_arsenal.ceraunus.anchor_release_grab_entity";
     private static final int FIDI_WHIRL_TIME = 30;
     private static final int WHIRL_TIME = 200;
@@ -351,9 +352,11 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
                 );
             }
 
-            // Reset attribute modifier
+            // Reset attribute modifiers
             Objects.requireNonNull(player.m_21051_(Attributes.f_22279_))
                     .m_22130_(SLOW_MODIFIER);
+            Objects.requireNonNull(player.m_21051_(Attributes.f_22279_))
+                    .m_22130_(CONQUEST_SWIM);
 
 
         }
@@ -366,7 +369,10 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
         if (!patchPlayer.isEpicFightMode()) return;
         CompoundTag playerData = player.getPersistentData();
         if(playerData.m_128471_(IsValidTag)){
-            if(ModKeybind.KEY_ABILITY.m_90857_()){
+            // A press acts once: the key's state of the last tick is kept, so holding it does not repeat.
+            boolean keyWasDown = playerData.m_128471_(InternalSkillKeyDown);
+            playerData.m_128379_(InternalSkillKeyDown, ModKeybind.KEY_ABILITY.m_90857_());
+            if(ModKeybind.KEY_ABILITY.m_90857_() && !keyWasDown){
                 // The ability key alone casts the selected skill; held together with the sneak key
                 // it switches to the next type instead.
                 if (!Minecraft.m_91087_().f_91066_.f_92095_.m_90857_()) {
@@ -517,7 +523,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
                     float modifiedDamage = ElementsDamageModifiers.applyElementalModifiers(targets, (float) player.m_21133_(Attributes.f_22281_) * 0.15F, ElementsType.AQUA);
                     DamageSource damageSource = new DamageSource(
                                 targets.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ElementsRegistryDamages.AQUA_TICK),
-                                targets);
+                                player);
                     targets.m_6469_(damageSource, modifiedDamage);
                 }
                 
