@@ -117,12 +117,13 @@ public final class Example {
                 case "press" -> host.press(PlayerPatch.Input.INNATE_PRESS);
                 case "release" -> host.press(PlayerPatch.Input.INNATE_RELEASE);
                 case "ability", "abilityuse", "cycle" -> {
-                    // The Cataclysm ability key held for a tick; with the use key held too ("abilityuse" / "cycle").
+                    // The Cataclysm ability key held for a tick, then let go for a tick; with the use key held too ("abilityuse" / "cycle").
                     Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(!args[i].equals("ability"));
                     ModKeybind.KEY_ABILITY.m_7249_(true);
                     host.tick();
                     ModKeybind.KEY_ABILITY.m_7249_(false);
                     Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(false);
+                    host.tick();
                     System.out.println(args[i] + ": game tick " + host.ticks());
                 }
                 case "hit" -> {

@@ -87,10 +87,13 @@ class AstrapeTest {
     }
 
     /** The Cataclysm ability key held a tick, as ClientThreadSkill reads it; with the use key held it picks the next skill. */
-    private static void abilityKey(Host host, boolean withUseKey) {
+    private static void abilityKey(Host host, boolean withUseKey) { abilityKey(host, withUseKey, 1); }
+
+    /** The same, the key held for some ticks: a press acts once. */
+    private static void abilityKey(Host host, boolean withUseKey, int held) {
         Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(withUseKey);
         ModKeybind.KEY_ABILITY.m_7249_(true);
-        host.tick();
+        ticks(host, held);
         ModKeybind.KEY_ABILITY.m_7249_(false);
         Minecraft.m_91087_().f_91066_.f_92095_.m_7249_(false);
         host.tick();
@@ -235,7 +238,7 @@ class AstrapeTest {
     @Test
     void theAbilityKeyChoosesAndCastsEikonTachyAndDyna() {
         Host host = boot(100);
-        abilityKey(host, true);
+        abilityKey(host, true, 3);
         for (int round = 1; round <= 2; round++) {
             abilityKey(host, false);
             assertEquals(100 - 15 * round, charge(host));

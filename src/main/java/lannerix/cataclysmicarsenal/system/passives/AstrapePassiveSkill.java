@@ -135,6 +135,8 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
     private static final NoiseOverlayParams ELECTRO_IMPACT_CAST_EFFECT = new NoiseOverlayParams(30, 0.3f, 2.2f , new RGB(110, 100, 231));
     private static final ColorOverlayParams ELECTRO_IMPACT_COLOR_EFFECT = new ColorOverlayParams(
             10, 15, 60, 0.2f, new RGB(110, 100, 231));
+    // The client's ability key on its last tick.
+    private boolean abilityKeyWasDown;
     public AstrapePassiveSkill(SkillBuilder<? extends Skill> builder) {
         super(builder);
     }
@@ -488,9 +490,11 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
             return;
         }
 
-        // This only acts while the ability key is held. Holding the use key binding cycles the
-        // selection, and otherwise it requests a cast.
-        if (player.getPersistentData().m_128471_(IsValidTag) && ModKeybind.KEY_ABILITY.m_90857_()) {
+        // This only acts when the ability key goes down; holding it does not repeat. Holding the
+        // use key binding cycles the selection, and otherwise it requests a cast.
+        boolean pressed = ModKeybind.KEY_ABILITY.m_90857_() && !abilityKeyWasDown;
+        abilityKeyWasDown = ModKeybind.KEY_ABILITY.m_90857_();
+        if (player.getPersistentData().m_128471_(IsValidTag) && pressed) {
             if (!Minecraft.m_91087_().f_91066_.f_92095_.m_90857_()) {
                 // No request is made while the held item is on cooldown. The server checks charge
                 // and cooldown again before acting.

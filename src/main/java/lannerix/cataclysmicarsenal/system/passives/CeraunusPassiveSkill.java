@@ -90,8 +90,9 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
     private static final String InternalSkillAnchorSpawned = "cataclysmic_arsenal.ceraunus.anchor_spawned";
     private static final String InternalSkillWavesCasted = "cataclysmic_arsenal.ceraunus.waves_casted";
     private static final String InternalSkillSerpentsCasted = "cataclysmic_arsenal.ceraunus.serpents_casted";
-    private static final String InternalSkillKeyDown = "cataclysmic_arsenal.ceraunus.ability_key_down";
     private static final String grabTagSkill = "cataclysmic_arsenal.ceraunus.anchor_release_grab_entity";
+    // The client's ability key on its last tick.
+    private boolean abilityKeyWasDown;
     private static final int FIDI_WHIRL_TIME = 30;
     private static final int WHIRL_TIME = 200;
     private static final int WHIRL_COOLDOWN_TIME = 3600;
@@ -370,10 +371,10 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
         CompoundTag playerData = player.getPersistentData();
         if(playerData.m_128471_(IsValidTag)){
             // A press acts once: the key's state of the last tick is kept, so holding it does not repeat.
-            boolean keyWasDown = playerData.m_128471_(InternalSkillKeyDown);
-            playerData.m_128379_(InternalSkillKeyDown, ModKeybind.KEY_ABILITY.m_90857_());
-            if(ModKeybind.KEY_ABILITY.m_90857_() && !keyWasDown){
-                // The ability key alone casts the selected skill; held together with the sneak key
+            boolean pressed = ModKeybind.KEY_ABILITY.m_90857_() && !abilityKeyWasDown;
+            abilityKeyWasDown = ModKeybind.KEY_ABILITY.m_90857_();
+            if(pressed){
+                // The ability key alone casts the selected skill; held together with the use key
                 // it switches to the next type instead.
                 if (!Minecraft.m_91087_().f_91066_.f_92095_.m_90857_()) {
 
