@@ -327,7 +327,7 @@ public class EmuPlayerCeraunusEntity extends AbstractArrow {
         // Has no server on the client side, so players are never grabbed there.
         if (this.m_9236_().m_7654_() == null) return false;
         if (!Objects.requireNonNull(this.m_9236_().m_7654_()).m_129799_()) return false;
-        if (this.m_19749_() instanceof Player pLayer) return pLayer.m_7099_(other);
+        if (this.m_19749_() instanceof Player ownerPlayer) return ownerPlayer.m_7099_(other);
         return false;
     }
 

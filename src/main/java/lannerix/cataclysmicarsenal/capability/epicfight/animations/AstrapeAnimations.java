@@ -87,7 +87,7 @@ public class AstrapeAnimations {
                     Armatures.BIPED))
                     .addProperty(AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER, Animations.ReusableSources.CHARGING)
                     .addEvents(new AnimationEvent[]{
-                            AnimationEvent.InPeriodEvent.create(0.0F, 100f, (livingEntitypatch, aniamation, params) -> {
+                            AnimationEvent.InPeriodEvent.create(0.0F, 100f, (livingEntitypatch, animation, params) -> {
                                 // The cast to Player is unchecked, so this animation must only be
                                 // played on player patches; any other living entity here would
                                 // throw a ClassCastException on the client.
@@ -189,7 +189,7 @@ public class AstrapeAnimations {
                         // effects.
                         return 1.0f;
                     })
-                    .addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.12f,  (livingEntitypatch, aniamation, params) -> {
+                    .addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.12f,  (livingEntitypatch, animation, params) -> {
 
                         // Colour is rolled before the side check so both client and server
                         // branches get a value, although each side rolls its own.
@@ -226,12 +226,12 @@ public class AstrapeAnimations {
                             // reports. Its origin is 8 to 10 blocks above the player and up to 3
                             // blocks off on X and Z, since nextInt(7)-3 gives -3..3 and
                             // nextInt(3)+8 gives 8..10.
-                            AstrapeFunctions.spawnElectricCloud((ServerLevel) player.m_9236_(), player, (ServerPlayerPatch) livingEntitypatch, Entity -> {
+                            AstrapeFunctions.spawnElectricCloud((ServerLevel) player.m_9236_(), player, (ServerPlayerPatch) livingEntitypatch, target -> {
                                 RandomSource rand = player.m_217043_();
                                 double xOffset = rand.m_188503_(7)-3;
                                 double yOffset = rand.m_188503_(3)+8;
                                 double zOffset = rand.m_188503_(7)-3;
-                                AstrapeFunctions.executeLightningSpearSimpleHoming((ServerLevel) player.m_9236_(), player.m_20182_().m_82520_(xOffset, yOffset, zOffset), player, Entity, 10f);
+                                AstrapeFunctions.executeLightningSpearSimpleHoming((ServerLevel) player.m_9236_(), player.m_20182_().m_82520_(xOffset, yOffset, zOffset), player, target, 10f);
                             }, false, 20, 1500, 10, 5f, 0.75f, 0.3f, 10f, r, g, b);
 
                         }
@@ -284,7 +284,7 @@ public class AstrapeAnimations {
                         }
                         return 1.0f;
                     })
-                    .addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.12F, (livingEntitypatch, aniamation, params) -> {
+                    .addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.12F, (livingEntitypatch, animation, params) -> {
 
                         // Read before anything else so the helix and explosion are anchored at the
                         // left tool pose at 0.12 seconds.
@@ -415,7 +415,7 @@ public class AstrapeAnimations {
 
                         return 1.0F;
                     })
-                    .addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.05F,  (livingEntitypatch, aniamation, params) -> {
+                    .addEvents(new AnimationEvent[]{AnimationEvent.InTimeEvent.create(0.05F,  (livingEntitypatch, animation, params) -> {
                         Player player = (Player)livingEntitypatch.getOriginal();
                         if (player.m_9236_().f_46443_) {
                             if (AstrapeConfigFile.IsAllowCamaraEikonEvent()) {
@@ -431,7 +431,7 @@ public class AstrapeAnimations {
                             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                                     CataclysmicArsenalRegistrySounds.EIKON_SKILL.get(), SoundSource.PLAYERS, 0.5f, 0.9f);
                         }
-                    }, AnimationEvent.Side.BOTH), AnimationEvent.InTimeEvent.create(0.90F,  (livingEntitypatch, aniamation, params) -> {
+                    }, AnimationEvent.Side.BOTH), AnimationEvent.InTimeEvent.create(0.90F,  (livingEntitypatch, animation, params) -> {
                         Player player = (Player)livingEntitypatch.getOriginal();
                         Vec3 localHandCord = JointModelCordReader.getModelWorldPosition(livingEntitypatch, livingEntitypatch.getArmature().searchJointByName("Hand_L"), 0.9f, new Vec3(0, 0, 0));
                         AstrapeFunctions.executeLightningSpear(player.m_9236_(), player, localHandCord.m_82520_(0, -1, 0), 0.2, level -> {

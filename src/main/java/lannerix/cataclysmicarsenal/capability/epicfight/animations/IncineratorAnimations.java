@@ -143,8 +143,8 @@ public class IncineratorAnimations {
                                         // Offset 0.2 below the root joint, in model space, marks
                                         // where the ground slam is aimed.
                                         Vec3f LocalAnimationCord = new Vec3f(0.0F, -0.2F, -0.0F);
-                                        Joint LocalAnimationMesh =  Armatures.BIPED.get().rootJoint;
-                                        double ParticleRadio = 3.0F;
+                                        Joint LocalAnimationJoint =  Armatures.BIPED.get().rootJoint;
+                                        double FractureRadius = 3.0F;
                                         float AnimationTime = 0.20f;
                                         // The pose is sampled at a fixed 0.20, not the current
                                         // time, so the slam point does not depend on when this
@@ -156,7 +156,7 @@ public class IncineratorAnimations {
                                         // player's world position. Changing this order moves the
                                         // slam point away from the body.
                                         OpenMatrix4f modelTransform = entitypatch.getArmature()
-                                                .getBindedTransformFor(pose, LocalAnimationMesh)
+                                                .getBindedTransformFor(pose, LocalAnimationJoint)
                                                 .mulFront(
                                                         OpenMatrix4f.createTranslation(
                                                                 (float)position.f_82479_
@@ -206,7 +206,7 @@ public class IncineratorAnimations {
 
                                         // Fracture radius 3; the two false flags are passed
                                         // through unchanged.
-                                        LevelUtil.circleSlamFracture(player, level, slamStartPos, ParticleRadio, false, false );
+                                        LevelUtil.circleSlamFracture(player, level, slamStartPos, FractureRadius, false, false );
 
 
                                     }
@@ -215,12 +215,12 @@ public class IncineratorAnimations {
                                     // not spawned twice.
                                     if (!entitypatch.getOriginal().m_9236_().m_5776_()) {
                                         Player player = (Player)entitypatch.getOriginal();
-                                        int durationParticle = 280;
-                                        float radiusParticle = 4F;
+                                        int lavaDuration = 280;
+                                        float lavaRadius = 4F;
                                         double originX = player.m_20185_();
                                         double originY = player.m_20186_();
                                         double originZ = player.m_20189_();
-                                        TheIncineratorFunctions.spawnLavaTicked(player, originX, originY, originZ, durationParticle, radiusParticle, 3, true, null);
+                                        TheIncineratorFunctions.spawnLavaTicked(player, originX, originY, originZ, lavaDuration, lavaRadius, 3, true, null);
                                     }
                                 }, AnimationEvent.Side.BOTH)
                         )

@@ -145,9 +145,9 @@ public class SoulRenderAnimations {
                             // The ServerLevel cast holds only because the client side has already
                             // returned above.
                             ServerLevel serverLevel = (ServerLevel)entityPatch.getOriginal().m_9236_();
-                            // The name says player, but this is any living entity; the sound below
+                            // This is any living entity; the sound below
                             // plays only for a player.
-                            LivingEntity player = entityPatch.getOriginal();
+                            LivingEntity entity = entityPatch.getOriginal();
 
                             // The idle runs as a timeline on elapsed time: a rising spiral before
                             // 1.1, a trail at the head until 3.0, a single burst until 3.2, then a
@@ -165,7 +165,7 @@ public class SoulRenderAnimations {
                                 double zOffset = Math.sin(angle) * radius;
                                 double yOffset = chargePct * 1.6;
 
-                                Vec3 pos = player.m_20182_();
+                                Vec3 pos = entity.m_20182_();
                                 SLLibraryNetwork.sendToAll(new STCParticlePacket(
                                         pos.f_82479_ + xOffset,
                                         pos.f_82480_ + yOffset,
@@ -188,7 +188,7 @@ public class SoulRenderAnimations {
                                 ));
                             }
                             else if (elapsedTime < 3.2f){
-                                CompoundTag data = player.getPersistentData();
+                                CompoundTag data = entity.getPersistentData();
                                 String guard = SoulRenderPassiveSkill.getSoulExplosionIdle();
 
                                 // The flag in the entity's persistent data makes the burst fire
@@ -198,32 +198,32 @@ public class SoulRenderAnimations {
                                     data.m_128379_(guard, true);
 
                                     // Explosión de partículas
-                                    Vec3 pos = player.m_20182_().m_82520_(0, 1.6, 0);
+                                    Vec3 pos = entity.m_20182_().m_82520_(0, 1.6, 0);
                                     for (int i = 0; i < 40; i++){
-                                        // vx is the azimuth across 0 to 2π and vy the polar angle
+                                        // theta is the azimuth across 0 to 2π and phi the polar angle
                                         // across 0 to π; the three components below turn them into
                                         // a direction on a sphere, scaled by a speed between 0.2
                                         // and 0.5.
-                                        double vx = Math.random() * Math.PI * 2;
-                                        double vy = Math.random() * Math.PI;
+                                        double theta = Math.random() * Math.PI * 2;
+                                        double phi = Math.random() * Math.PI;
                                         double speedMultiplier = 0.2 + Math.random() * 0.3;
-                                        double vx2 = Math.sin(vy) * Math.cos(vx) * speedMultiplier;
-                                        double vy2 = Math.cos(vy) * speedMultiplier;
-                                        double vz2 = Math.sin(vy) * Math.sin(vx) * speedMultiplier;
+                                        double vx = Math.sin(phi) * Math.cos(theta) * speedMultiplier;
+                                        double vy = Math.cos(phi) * speedMultiplier;
+                                        double vz = Math.sin(phi) * Math.sin(theta) * speedMultiplier;
 
                                         SLLibraryNetwork.sendToAll(new STCParticlePacket(
                                                 pos.f_82479_, pos.f_82480_, pos.f_82481_,
-                                                vx2, vy2, vz2, // Velocidad en todas direcciones
+                                                vx, vy, vz, // Velocidad en todas direcciones
                                                 ParticleTypes.f_123746_
                                         ));
                                     }
 
                                     // The ring's last angle argument is −90 degrees converted to
                                     // radians, about −1.571.
-                                    CataclysmicArsenalServerUtilities.MakeRingParticle(0.0f, 0.0f, 40, 86, 236, 204, 1, 10.0f, (float) player.m_20185_(), (float) player.m_20186_() + 2.0f, (float) player.m_20189_(), (float) -90 * (float) (Math.PI / 180.0), (ServerLevel) player.m_9236_(), player);
+                                    CataclysmicArsenalServerUtilities.MakeRingParticle(0.0f, 0.0f, 40, 86, 236, 204, 1, 10.0f, (float) entity.m_20185_(), (float) entity.m_20186_() + 2.0f, (float) entity.m_20189_(), (float) -90 * (float) (Math.PI / 180.0), (ServerLevel) entity.m_9236_(), entity);
 
                                     // Efecto de sonido épico
-                                    if (player instanceof Player p) SoundHelper.PlaySound(ResourceLocation.fromNamespaceAndPath("minecraft", "block.beacon.power_select"), p, serverLevel);
+                                    if (entity instanceof Player player) SoundHelper.PlaySound(ResourceLocation.fromNamespaceAndPath("minecraft", "block.beacon.power_select"), player, serverLevel);
 
                                     // Efecto de ondas de choque
                                     for (int ring = 0; ring < 3; ring++){
@@ -255,7 +255,7 @@ public class SoulRenderAnimations {
                                 // burst again; if the animation stops between 3.0 and 3.2 and
                                 // skips this branch, the flag stays set and no burst fires on the
                                 // following play.
-                                CompoundTag data = player.getPersistentData();
+                                CompoundTag data = entity.getPersistentData();
                                 String guard = SoulRenderPassiveSkill.getSoulExplosionIdle();
                                 if (data.m_128471_(guard)){
                                     data.m_128379_(guard, false);
