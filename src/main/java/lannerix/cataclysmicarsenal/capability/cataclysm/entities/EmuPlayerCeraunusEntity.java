@@ -87,7 +87,7 @@ public class EmuPlayerCeraunusEntity extends AbstractArrow {
     public EmuPlayerCeraunusEntity(Level worldIn, LivingEntity shooter) {
         super(CataclysmicArsenalRegistryEntities.EMU_PLAYER_CERAUNUS.get(), shooter, worldIn);
         // Spawns 0.1 below the shooter's eye height.
-        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - (double) 0.1F, shooter.m_20189_());
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1F, shooter.m_20189_());
         this.f_36705_ = Pickup.DISALLOWED;
 
         // Marks the owner as having a projectile in flight; the flag is cleared again on removal.

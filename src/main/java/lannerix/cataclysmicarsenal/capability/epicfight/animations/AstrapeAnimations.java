@@ -43,7 +43,6 @@ import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.collider.MultiOBBCollider;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.gameasset.Armatures;
-import yesman.epicfight.model.armature.HumanoidArmature;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 public class AstrapeAnimations {
@@ -147,8 +146,8 @@ public class AstrapeAnimations {
             return (AttackAnimation) (new AttackAnimation(0.15F, accessor,
                     Armatures.BIPED,
                     new AttackAnimation.Phase[]{new AttackAnimation.Phase(0.0F, 0.0F, 0.0F, 0.0F,
-                            0.0F, Float.MAX_VALUE, ((HumanoidArmature)Armatures.BIPED.get()).toolR, null), new AttackAnimation.Phase(InteractionHand.MAIN_HAND, ((HumanoidArmature)
-                            Armatures.BIPED.get()).rootJoint, null)}))
+                            0.0F, Float.MAX_VALUE, Armatures.BIPED.get().toolR, null), new AttackAnimation.Phase(InteractionHand.MAIN_HAND,
+                            Armatures.BIPED.get().rootJoint, null)}))
                     .addProperty(AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER, (self, entitypatch, speed, prevElapsedTime, elapsedTime) -> {
                         // The speed modifier also serves as a per-tick client hook; on the server
                         // it only returns normal speed and spawns nothing.
@@ -245,9 +244,9 @@ public class AstrapeAnimations {
             return (AttackAnimation) (new AttackAnimation(0.15F, accessor,
                     Armatures.BIPED,
                     new AttackAnimation.Phase[]{new AttackAnimation.Phase(0.0F, 0.0F, 0.0F, 0.0F,
-                            0.0F, Float.MAX_VALUE, ((HumanoidArmature)Armatures.BIPED.get()).toolR, null),
-                            new AttackAnimation.Phase(InteractionHand.MAIN_HAND, ((HumanoidArmature)
-                            Armatures.BIPED.get()).rootJoint, null)}))
+                            0.0F, Float.MAX_VALUE, Armatures.BIPED.get().toolR, null),
+                            new AttackAnimation.Phase(InteractionHand.MAIN_HAND,
+                            Armatures.BIPED.get().rootJoint, null)}))
                     .addProperty(AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER, (self, entitypatch, speed, prevElapsedTime, elapsedTime) -> {
                         // Client-only spark loop that mirrors NEFELI; the server returns normal
                         // speed straight away.
@@ -360,7 +359,7 @@ public class AstrapeAnimations {
             // comes from the lightning spear at 0.90 seconds.
             return (BasicAttackAnimation) (new BasicAttackAnimation(
                     0.1F, 0.6F, 0.85F, 1.0F, new MultiOBBCollider(1, 0.01, 0.01, 0.01, 0, 0, 0),
-                    ((HumanoidArmature)Armatures.BIPED.get()).toolL, accessor, Armatures.BIPED))
+                    Armatures.BIPED.get().toolL, accessor, Armatures.BIPED))
                     .addProperty(AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER, (self, entitypatch, speed, prevElapsedTime, elapsedTime) -> {
                         // Server branch: halves the playback speed between 0.12 and 0.5 seconds.
                         // The client applies the same slowdown below, which keeps both sides'

@@ -220,7 +220,7 @@ public class SoulRenderAnimations {
 
                                     // The ring's last angle argument is −90 degrees converted to
                                     // radians, about −1.571.
-                                    CataclysmicArsenalServerUtilities.MakeRingParticle(0.0f, 0.0f, 40, 86, 236, 204, 1, 10.0f, (float) entity.m_20185_(), (float) entity.m_20186_() + 2.0f, (float) entity.m_20189_(), (float) -90 * (float) (Math.PI / 180.0), (ServerLevel) entity.m_9236_(), entity);
+                                    CataclysmicArsenalServerUtilities.MakeRingParticle(0.0f, 0.0f, 40, 86, 236, 204, 1, 10.0f, (float) entity.m_20185_(), (float) entity.m_20186_() + 2.0f, (float) entity.m_20189_(), -90 * (float) (Math.PI / 180.0), (ServerLevel) entity.m_9236_(), entity);
 
                                     // Efecto de sonido épico
                                     if (entity instanceof Player player) SoundHelper.PlaySound(ResourceLocation.fromNamespaceAndPath("minecraft", "block.beacon.power_select"), player, serverLevel);
