@@ -311,7 +311,7 @@ public class AstrapeAnimations {
 
                         // Everything inside this callback runs when the helix finishes, not at
                         // cast time, so the effects land once the helix resolves.
-                        AstrapeFunctions.executeElectricHelix(player.m_284548_(), handCastCoord, 35, 3, 15f, 2f, 0.3, 1f, 2f, 15, r, g, b, runOnWorld -> {
+                        AstrapeFunctions.executeElectricHelix(player.m_284548_(), handCastCoord, 35, 3, finalHelixHigh, 2f, 0.3, 1f, 2f, 15, r, g, b, runOnWorld -> {
 
                             //visual
                             AstrapeFunctions.executeFinalHelixExplosion(handCastCoord.m_82520_(0, finalHelixHigh, 0), 45, 30, r, g, b);
