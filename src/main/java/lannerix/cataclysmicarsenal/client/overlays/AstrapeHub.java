@@ -59,7 +59,7 @@ public class AstrapeHub {
      */
     public static boolean getPassive() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128471_("cataclysmic_arsenal.astrape.is_valid"), false
+                tag -> tag.m_128471_("cataclysmic_arsenal.astrape.is_valid"), false
         );
     }
 
@@ -68,7 +68,7 @@ public class AstrapeHub {
      */
     public static int getInternalSkill() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128451_("cataclysmic_arsenal.astrape.astrape_skill"), 0
+                tag -> tag.m_128451_("cataclysmic_arsenal.astrape.astrape_skill"), 0
         );
     }
 }

@@ -20,7 +20,7 @@ public class SoulRenderHub {
      */
     public static boolean getPassive() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128471_("cataclysmic_arsenal.soul_render.is_valid"), false
+                tag -> tag.m_128471_("cataclysmic_arsenal.soul_render.is_valid"), false
         );
     }
 
@@ -29,7 +29,7 @@ public class SoulRenderHub {
      */
     public static boolean getThematic() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128471_("cataclysmic_arsenal.soul_render.thematic"), false
+                tag -> tag.m_128471_("cataclysmic_arsenal.soul_render.thematic"), false
         );
     }
 }

@@ -83,13 +83,13 @@ public class TheIncineratorHub {
 
     public static boolean getPassive() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128471_("cataclysmic_arsenal.the_incinerator.is_valid"), false
+                tag -> tag.m_128471_("cataclysmic_arsenal.the_incinerator.is_valid"), false
         );
     }
 
     public static boolean getInInnerFlame() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128471_("cataclysmic_arsenal.the_incinerator.inner_flame"), false
+                tag -> tag.m_128471_("cataclysmic_arsenal.the_incinerator.inner_flame"), false
         );
     }
 
@@ -98,7 +98,7 @@ public class TheIncineratorHub {
      */
     public static int getThematicLevel() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128451_("cataclysmic_arsenal.the_incinerator.thematic_level"), 0
+                tag -> tag.m_128451_("cataclysmic_arsenal.the_incinerator.thematic_level"), 0
         );
     }
 
@@ -108,7 +108,7 @@ public class TheIncineratorHub {
      */
     public static int getIgnisOrbs() {
         return ClientPatchPlayerHelper.getIfInCombatMode(
-                key -> key.m_128451_("cataclysmic_arsenal.the_incinerator.ignis_orbs_count"), 0
+                tag -> tag.m_128451_("cataclysmic_arsenal.the_incinerator.ignis_orbs_count"), 0
         );
     }
 }

@@ -35,13 +35,13 @@ public class CentralizedCoroutineHub extends CoroutineTask {
         for (Entity entity : level.m_104735_()) {
             // 9025 is 95 squared, so this compares squared distance and limits effects to players
             // within 95 blocks.
-            if (entity instanceof net.minecraft.world.entity.player.Player viwerPlayer && !(viwerPlayer.m_20280_(player) > 9025.0) && PlayerHelper.isValidPlayer(viwerPlayer)) {
+            if (entity instanceof net.minecraft.world.entity.player.Player nearbyPlayer && !(nearbyPlayer.m_20280_(player) > 9025.0) && PlayerHelper.isValidPlayer(nearbyPlayer)) {
                 // A player holding nothing in either hand cannot be carrying an effect weapon, so
                 // every routine is skipped.
-                if (viwerPlayer.m_21205_().m_41619_() && viwerPlayer.m_21206_().m_41619_()) {
+                if (nearbyPlayer.m_21205_().m_41619_() && nearbyPlayer.m_21206_().m_41619_()) {
                     continue;
                 }
-                runEachCoroutine(viwerPlayer);
+                runEachCoroutine(nearbyPlayer);
             }
         }
         // Always returns true, whatever happened during the tick.

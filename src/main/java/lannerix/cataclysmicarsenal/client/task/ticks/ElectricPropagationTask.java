@@ -50,17 +50,17 @@ public class ElectricPropagationTask implements ITickTask {
 
         Entity target = level.m_6815_(targetId);
         if (!(target instanceof LivingEntity livingTarget)) return false;
-        List<LivingEntity> targetList = new ArrayList<>();
+        List<LivingEntity> nearbyEntities = new ArrayList<>();
 
         for (int entityId : nearbyEntityIds) {
             Entity entity = level.m_6815_(entityId);
             // Ids that are not loaded, or that are not living entities, are skipped silently.
             if (entity instanceof LivingEntity livingEntity) {
-                targetList.add(livingEntity);
+                nearbyEntities.add(livingEntity);
             }
         }
 
-        frameTask(targetList, livingTarget, allowGroundArc, allowWaterArc);
+        frameTask(nearbyEntities, livingTarget, allowGroundArc, allowWaterArc);
         // Returning false means the effect runs once, on the first tick.
         return false;
     }

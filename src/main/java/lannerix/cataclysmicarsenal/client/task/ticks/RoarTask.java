@@ -57,15 +57,15 @@ public class RoarTask implements ITickTask {
         return false;
     }
 
-    private void roarParticle(LivingEntity player, float y, float start, float inc, float end) {
-        Level level = player.m_9236_();
+    private void roarParticle(LivingEntity caster, float y, float start, float inc, float end) {
+        Level level = caster.m_9236_();
 
         // Offset the particle from the entity based on its body rotation
-        float yawCos = Mth.m_14089_(player.f_20883_ * ((float)Math.PI / 180F));
-        float yawSin = Mth.m_14031_(player.f_20883_ * ((float)Math.PI / 180F));
+        float yawCos = Mth.m_14089_(caster.f_20883_ * ((float)Math.PI / 180F));
+        float yawSin = Mth.m_14031_(caster.f_20883_ * ((float)Math.PI / 180F));
         // Adding 1.0 radian turns the offset direction away from the body yaw, so the particle
         // does not sit straight behind or beside the body.
-        double theta = player.f_20883_ * (Math.PI / 180F);
+        double theta = caster.f_20883_ * (Math.PI / 180F);
         theta += 1.0;
         double vecX = Math.cos(theta);
         double vecZ = Math.sin(theta);
@@ -74,6 +74,6 @@ public class RoarTask implements ITickTask {
         // terms add nothing.
         double distance = -0.4f;
 
-        level.m_7106_(new RoarParticleOptions(20, 99, 194, 224, 0.4f, start, inc, end), player.m_20185_() + (distance * vecX) + (yawCos * yDistance), player.m_20186_() + y, player.m_20189_() + (distance * vecZ) + (yawSin * yDistance), 0.0D,0.0D,0.0D);
+        level.m_7106_(new RoarParticleOptions(20, 99, 194, 224, 0.4f, start, inc, end), caster.m_20185_() + (distance * vecX) + (yawCos * yDistance), caster.m_20186_() + y, caster.m_20189_() + (distance * vecZ) + (yawSin * yDistance), 0.0D,0.0D,0.0D);
     }
 }
