@@ -82,7 +82,7 @@ public class SpiritTickedTask implements ITickTask {
             double speedZ = (Math.random() - 0.5) * 0.1;
 
             // The rebirth flag picks phantom wing flame; otherwise cursed flame is used.
-            SimpleParticleType particleType = isRebirth ? (SimpleParticleType) ModParticle.PHANTOM_WING_FLAME.get() : (SimpleParticleType) ModParticle.CURSED_FLAME.get();
+            SimpleParticleType particleType = isRebirth ? ModParticle.PHANTOM_WING_FLAME.get() : ModParticle.CURSED_FLAME.get();
             level.m_7106_(particleType, x, y, z, speedX, speedY, speedZ);
         }
     }

@@ -1,6 +1,5 @@
 package lannerix.cataclysmicarsenal.client.task.coroutine.programmed;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.entity.player.Player;
 
 import lannerix.cataclysmicarsenal.config.MeatShredderConfigFile;
@@ -19,7 +18,7 @@ public class MeatShredderCoroutine {
      * One shared emitter is built when the class loads. This requires the Epic Fight particle
      * registry to be populated first.
      */
-    private static final IParticleEmitterPacket BLOOD_EMITTER = new SimpleParticleEmitter((SimpleParticleType) EpicFightParticles.BLOOD.get());
+    private static final IParticleEmitterPacket BLOOD_EMITTER = new SimpleParticleEmitter(EpicFightParticles.BLOOD.get());
 
     public static void executeMeatShredderPayload(Player player) {
         if (MeatShredderConfigFile.getDisableMeatShredderWeaponParticle() || !ShredderPassiveSkill.isUpMeatShredderPassive(player.getPersistentData())) {

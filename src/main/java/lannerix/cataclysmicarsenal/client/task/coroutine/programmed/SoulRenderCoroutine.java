@@ -4,7 +4,6 @@ import com.github.L_Ender.cataclysm.init.ModParticle;
 
 import java.util.LinkedList;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -21,8 +20,8 @@ import lannerix.sl.library.network.particle.IParticleEmitterPacket;
  * well, while the weapon flame needs only the passive.
  */
 public class SoulRenderCoroutine {
-    private static final IParticleEmitterPacket PHANTOM_WING_FLAME_EMITTER = new SimpleParticleEmitter((SimpleParticleType) ModParticle.PHANTOM_WING_FLAME.get());
-    private static final IParticleEmitterPacket SMALL_CURSED_FLAME_EMITTER = new SimpleParticleEmitter((SimpleParticleType) ModParticle.SMALL_CURSED_FLAME.get());
+    private static final IParticleEmitterPacket PHANTOM_WING_FLAME_EMITTER = new SimpleParticleEmitter(ModParticle.PHANTOM_WING_FLAME.get());
+    private static final IParticleEmitterPacket SMALL_CURSED_FLAME_EMITTER = new SimpleParticleEmitter(ModParticle.SMALL_CURSED_FLAME.get());
 
     public static void executeSoulRenderPayload(Player player) {
         CompoundTag clientData = player.getPersistentData();

@@ -4,12 +4,9 @@ import java.util.LinkedList;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.phys.Vec3;
 
 import lannerix.cataclysmicarsenal.CataclysmicArsenalMod;
@@ -38,12 +35,12 @@ public class TheIncineratorCoroutine {
         SMOKE_EMITTER = new SimpleParticleEmitter(ParticleTypes.f_123762_);
         FLAME_EMITTER = new SimpleParticleEmitter(ParticleTypes.f_123744_);
         SOUL_FLAME_EMITTER = new SimpleParticleEmitter(ParticleTypes.f_123745_);
-        ALT_FLAME_EMITTER = new SimpleParticleEmitter((SimpleParticleType) POTBRegistryParticleTypes.FIRE_PARTICLE_WIND.get());
-        ALT_SOUL_FLAME_EMITTER = new SimpleParticleEmitter((SimpleParticleType) POTBRegistryParticleTypes.SOUL_FIRE_PARTICLE_WIND.get());
+        ALT_FLAME_EMITTER = new SimpleParticleEmitter(POTBRegistryParticleTypes.FIRE_PARTICLE_WIND.get());
+        ALT_SOUL_FLAME_EMITTER = new SimpleParticleEmitter(POTBRegistryParticleTypes.SOUL_FIRE_PARTICLE_WIND.get());
     }
 
     private static boolean isInnerFlame(Player player) {
-        return player.m_21023_((MobEffect) CataclysmicArsenalRegistryMobEffects.INNER_FLAME.get());
+        return player.m_21023_(CataclysmicArsenalRegistryMobEffects.INNER_FLAME.get());
     }
 
     /**
@@ -61,7 +58,7 @@ public class TheIncineratorCoroutine {
         boolean isInRain = player.m_9236_().m_46758_(pos);
         boolean isUnderWater = player.m_20072_();
         boolean isSwimming = player.m_6069_();
-        boolean isSnowstorm = ((Biome) player.m_9236_().m_204166_(pos).m_203334_()).m_198904_(pos);
+        boolean isSnowstorm = player.m_9236_().m_204166_(pos).m_203334_().m_198904_(pos);
 
         // Rain, being underwater or swimming gives smoke only. A snowstorm alone gives a coin flip
         // between flame and smoke on each call.
@@ -86,7 +83,7 @@ public class TheIncineratorCoroutine {
         boolean isInRain = player.m_9236_().m_46758_(pos);
         boolean isUnderWater = player.m_20072_();
         boolean isSwimming = player.m_6069_();
-        boolean isSnowstorm = ((Biome) player.m_9236_().m_204166_(pos).m_203334_()).m_198904_(pos);
+        boolean isSnowstorm = player.m_9236_().m_204166_(pos).m_203334_().m_198904_(pos);
 
         if (!isInRain && !isUnderWater && !isSwimming) {
             if (isSnowstorm) {
