@@ -92,7 +92,7 @@ public class ElectricCloudTask implements ITickTask, IEventListener {
         ClientLevel level = mc.f_91073_;
         if (level == null) {
             // Clearing on every exit path frees the slot so that the next task can claim it.
-            CASTER_ID.clear();;
+            CASTER_ID.clear();
             return false;
         }
 
@@ -106,12 +106,12 @@ public class ElectricCloudTask implements ITickTask, IEventListener {
         // The post-decrement means a task sent with N ticks runs N frames, and it stops at once
         // when N is zero or negative.
         if (remainingTicks-- <= 0) {
-            CASTER_ID.clear();;
+            CASTER_ID.clear();
             return false;
         }
 
         if (player.m_21224_()) {
-            CASTER_ID.clear();;
+            CASTER_ID.clear();
             return false;
         }
         
