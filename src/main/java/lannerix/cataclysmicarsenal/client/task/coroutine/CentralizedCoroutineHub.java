@@ -35,7 +35,7 @@ public class CentralizedCoroutineHub extends CoroutineTask {
         for (Entity entity : level.m_104735_()) {
             // 9025 is 95 squared, so this compares squared distance and limits effects to players
             // within 95 blocks.
-            if (entity instanceof net.minecraft.world.entity.player.Player nearbyPlayer && !(nearbyPlayer.m_20280_(player) > 9025.0) && PlayerHelper.isValidPlayer(nearbyPlayer)) {
+            if (entity instanceof Player nearbyPlayer && !(nearbyPlayer.m_20280_(player) > 9025.0) && PlayerHelper.isValidPlayer(nearbyPlayer)) {
                 // A player holding nothing in either hand cannot be carrying an effect weapon, so
                 // every routine is skipped.
                 if (nearbyPlayer.m_21205_().m_41619_() && nearbyPlayer.m_21206_().m_41619_()) {
@@ -52,7 +52,7 @@ public class CentralizedCoroutineHub extends CoroutineTask {
      * Each routine checks its own passive flag and config switches, so calling all four for every
      * player is harmless.
      */
-    private void runEachCoroutine(net.minecraft.world.entity.player.Player player) {
+    private void runEachCoroutine(Player player) {
         SoulRenderCoroutine.executeSoulRenderPayload(player);
         TheIncineratorCoroutine.executeTheIncineratorPayload(player);
         MeatShredderCoroutine.executeMeatShredderPayload(player);
