@@ -27,10 +27,10 @@ public class CuriosCodexMixinClient implements ICuriosCodex {
      */
     public String curiosSlot() {
         // The double cast lets the mixin reach the Item instance it is merged into.
-        Item itemK = (Item) (Object)this;
-        if (itemK == ModItems.BERSERKER_SOUL_AMULET.get()) {
+        Item item = (Item) (Object)this;
+        if (item == ModItems.BERSERKER_SOUL_AMULET.get()) {
             return "necklace";
-        } else if (itemK == ModItems.RING_OF_GRUDGED.get()) {
+        } else if (item == ModItems.RING_OF_GRUDGED.get()) {
             return  "rings";
         } else {
             return null;
@@ -41,10 +41,10 @@ public class CuriosCodexMixinClient implements ICuriosCodex {
     public @NotNull Component getName() {
         // Outside the passive, an empty name is returned even for the two handled items.
         if (SoulRenderHub.getPassive()) {
-            Item itemK = (Item) (Object) this;
-            if (itemK == ModItems.BERSERKER_SOUL_AMULET.get()) {
+            Item item = (Item) (Object) this;
+            if (item == ModItems.BERSERKER_SOUL_AMULET.get()) {
                 return Component.m_237115_("item.cataclysm.berserker_soul_amulet").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
-            } else if (itemK == ModItems.RING_OF_GRUDGED.get()) {
+            } else if (item == ModItems.RING_OF_GRUDGED.get()) {
                 return Component.m_237115_("item.cataclysm.ring_of_grudged").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
             }
         }
@@ -60,12 +60,12 @@ public class CuriosCodexMixinClient implements ICuriosCodex {
     public List<CodexEntryData> getPassives() {
 
         if (SoulRenderHub.getPassive()) {
-            Item itemK = (Item) (Object) this;
-            if (itemK == ModItems.BERSERKER_SOUL_AMULET.get()) {
+            Item item = (Item) (Object) this;
+            if (item == ModItems.BERSERKER_SOUL_AMULET.get()) {
                 // Entries with an empty literal title act as grey italic continuation lines under
                 // the entry before them.
                 return List.of(new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.berserk_soul_amulet.passive.one").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD), Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.berserk_soul_amulet.passive.one.desc").m_130940_(ChatFormatting.GREEN)), new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.berserk_soul_amulet.passive.two").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD), Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.berserk_soul_amulet.passive.two.desc").m_130940_(ChatFormatting.GREEN)), new CodexEntryData(Component.m_237113_(""), Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.berserk_soul_amulet.passive.two.desc_ext").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)));
-            } else if (itemK == ModItems.RING_OF_GRUDGED.get()) {
+            } else if (item == ModItems.RING_OF_GRUDGED.get()) {
                 // The order matters: each desc_ext line sits directly after the entry it
                 // continues.
                 return List.of(new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.ring_of_grudged.passive.one").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD), Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.ring_of_grudged.passive.one.desc").m_130940_(ChatFormatting.GREEN)), new CodexEntryData(Component.m_237113_(""), Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.ring_of_grudged.passive.one.desc_ext").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)), new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.ring_of_grudged.passive.two").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD), Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.ring_of_grudged.passive.two.desc").m_130940_(ChatFormatting.GREEN)), new CodexEntryData(Component.m_237113_(""), Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.artifacts.ring_of_grudged.passive.two.desc_ext").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)));

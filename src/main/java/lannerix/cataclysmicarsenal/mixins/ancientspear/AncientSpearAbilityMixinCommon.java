@@ -43,9 +43,9 @@ public class AncientSpearAbilityMixinCommon implements IAttackState {
     }
 
     @Inject(method = "hurtEnemy", cancellable = true, at = @At(value = "HEAD"))
-    private void onHurtEnemy(ItemStack stack, LivingEntity entity, LivingEntity player, CallbackInfoReturnable<Boolean> cir) {
-        if (player instanceof Player nplayer) {
-            PlayerPatch<?> playerPatch = EpicFightCapabilities.getEntityPatch(nplayer, PlayerPatch.class);
+    private void onHurtEnemy(ItemStack stack, LivingEntity entity, LivingEntity attacker, CallbackInfoReturnable<Boolean> cir) {
+        if (attacker instanceof Player player) {
+            PlayerPatch<?> playerPatch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
             if (PatchPlayerHelper.isValidPatchedPlayer(playerPatch)) {
                 if (playerPatch.isEpicFightMode()) {
                     // hurtEnemy is cancelled with false in Epic Fight mode too, so the item's own
@@ -85,11 +85,11 @@ public class AncientSpearAbilityMixinCommon implements IAttackState {
                 double x = player.m_20185_() + vecX;
                 double Z = player.m_20189_() + vecZ;
 
-                Sandstorm_Projectile sandStorn = new Sandstorm_Projectile(player, dx, dy, dz, player.m_9236_(), 6.0F);
-                sandStorn.setState(1);
+                Sandstorm_Projectile sandstorm = new Sandstorm_Projectile(player, dx, dy, dz, player.m_9236_(), 6.0F);
+                sandstorm.setState(1);
                 // The spawn height is half a block below eye level.
-                sandStorn.m_6034_(x, player.m_20188_() - 0.5, Z);
-                worldIn.m_7967_(sandStorn);
+                sandstorm.m_6034_(x, player.m_20188_() - 0.5, Z);
+                worldIn.m_7967_(sandstorm);
             }
         }
     }

@@ -145,7 +145,7 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
             // The same colour value is used for the plain numbers so they match the sub-skill
             // title style.
             Component threeColored = CommonHub.getColoredLiteral("3", 12303291);
-            Component halfTwoColored = CommonHub.getColoredLiteral("1.3", 12303291);
+            Component onePointThreeColored = CommonHub.getColoredLiteral("1.3", 12303291);
             Component thirteenColored = CommonHub.getColoredMaxHealLife("13%");
             Component nineColored = CommonHub.getColoredMaxHealLife("9%");
 
@@ -159,7 +159,7 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
 
                     new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.three").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
                             Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.three.desc").m_130940_(ChatFormatting.GREEN)),
-                    new CodexEntryData(Component.m_237119_(), Component.m_237110_("skill.cataclysmic_arsenal.astrape_passive.three.desc_ext", new Object[]{threeColored, thirteenColored, threeColored, thirteenColored, halfTwoColored, nineColored}).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)),
+                    new CodexEntryData(Component.m_237119_(), Component.m_237110_("skill.cataclysmic_arsenal.astrape_passive.three.desc_ext", new Object[]{threeColored, thirteenColored, threeColored, thirteenColored, onePointThreeColored, nineColored}).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)),
 
                     new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.four").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
                             Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.four.desc").m_130940_(ChatFormatting.GREEN)),

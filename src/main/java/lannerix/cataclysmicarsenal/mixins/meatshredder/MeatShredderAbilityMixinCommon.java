@@ -23,10 +23,9 @@ public class MeatShredderAbilityMixinCommon {
   }
 
   @Overwrite
-  public InteractionResultHolder<ItemStack> m_7203_(Level world, Player stack, InteractionHand hand) {
-    // The parameter named stack is the player; the held stack is returned with a pass result so
-    // vanilla handling continues.
-    return InteractionResultHolder.m_19098_(stack.m_21120_(hand));
+  public InteractionResultHolder<ItemStack> m_7203_(Level world, Player player, InteractionHand hand) {
+    // The held stack is returned with a pass result so vanilla handling continues.
+    return InteractionResultHolder.m_19098_(player.m_21120_(hand));
   }
 
   @Overwrite
@@ -45,5 +44,5 @@ public class MeatShredderAbilityMixinCommon {
    * Per-tick use hook emptied so nothing happens while the item would be in use.
    */
   @Overwrite
-  public void m_5929_(Level world, LivingEntity entity, ItemStack stack, int i) {}
+  public void m_5929_(Level world, LivingEntity entity, ItemStack stack, int remaining) {}
 }

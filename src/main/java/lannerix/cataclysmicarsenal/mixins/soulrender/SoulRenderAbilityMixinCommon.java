@@ -23,10 +23,9 @@ public class SoulRenderAbilityMixinCommon {
   }
 
   @Overwrite
-  public InteractionResultHolder<ItemStack> m_7203_(Level world, Player stack, InteractionHand hand) {
-    // The held stack is returned with a pass result so vanilla handling continues; the parameter
-    // named stack is the player.
-    return InteractionResultHolder.m_19098_(stack.m_21120_(hand));
+  public InteractionResultHolder<ItemStack> m_7203_(Level world, Player player, InteractionHand hand) {
+    // The held stack is returned with a pass result so vanilla handling continues.
+    return InteractionResultHolder.m_19098_(player.m_21120_(hand));
   }
 
   @Overwrite
