@@ -42,7 +42,7 @@ public class RenderItemBaseMixinClient {
         // A trail is only replaced while AnimationRenderContext holds an entity patch.
         if (entityPatch == null) return;
 
-        LivingEntity entity = (LivingEntity) entityPatch.getOriginal();
+        LivingEntity entity = entityPatch.getOriginal();
         ItemStack entityItem = entity.m_21120_(InteractionHand.MAIN_HAND);
         if (!entityItem.m_150930_(ModItems.THE_INCINERATOR.get())) return;
 

@@ -39,7 +39,7 @@ public class MonstrousHelmCodexMixinClient implements IArmorCodex {
         // The player is dereferenced below without a null check, so this must only be called while
         // a client player exists.
         Player player = Minecraft.m_91087_().f_91074_;
-        PlayerPatch<?> patch = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+        PlayerPatch<?> patch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
 
         // All three conditions are needed; a null patch short-circuits before isEpicFightMode is
         // called.

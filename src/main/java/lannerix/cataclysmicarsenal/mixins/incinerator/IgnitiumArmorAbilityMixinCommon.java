@@ -39,7 +39,7 @@ public class IgnitiumArmorAbilityMixinCommon {
     private void disableClientKeyLogic(ItemStack stack, Level level, Entity entity, int slot, boolean held, CallbackInfo ci) {
         // A null level or any entity that is not a player falls straight through to the cancel.
         if (level != null && entity instanceof Player player) {
-            PlayerPatch<?> playerPatch = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+            PlayerPatch<?> playerPatch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
 
             // The original tick only runs for players outside Epic Fight mode or without the thematic tag.
             if (!PatchPlayerHelper.isValidPatchedPlayer(playerPatch) || !playerPatch.isEpicFightMode()
