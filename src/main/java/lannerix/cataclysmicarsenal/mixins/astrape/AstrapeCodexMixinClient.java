@@ -87,7 +87,7 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
     public List<CodexEntryData> getSkills() {
         if (ClientPatchPlayerHelper.isInCombatMode()) {
             // Default entry, shown when the internal skill number is not 1, 2 or 3.
-            CodexEntryData selectiveSkill = new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_subactive.zero").m_130948_(Style.f_131099_.m_178520_(12303291).m_131136_(true)), Component.m_237115_("skill.cataclysmic_arsenal.astrape_subactive.zero.desc").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
+            CodexEntryData selectiveSkill = new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_subactive.zero").m_130948_(Style.f_131099_.m_178520_(0xBBBBBB).m_131136_(true)), Component.m_237115_("skill.cataclysmic_arsenal.astrape_subactive.zero.desc").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
             // Blank placeholder so the returned list always has four entries, even when no
             // sub-skill is picked.
             CodexEntryData selectiveSkillDescExt = new CodexEntryData(Component.m_237119_(), Component.m_237119_());
@@ -130,7 +130,7 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
             // line.
             return List.of(
                     new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_active").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_active.desc", new Object[]{net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92095_.m_90863_(), ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN)),
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_active.desc", new Object[]{Minecraft.m_91087_().f_91066_.f_92095_.m_90863_(), ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN)),
                     new CodexEntryData(Component.m_237119_(), Component.m_237115_("skill.cataclysmic_arsenal.astrape_active.desc_ext").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)),
                     selectiveSkill,
                     selectiveSkillDescExt);
@@ -144,8 +144,8 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
         if (ClientPatchPlayerHelper.isInCombatMode()) {
             // The same colour value is used for the plain numbers so they match the sub-skill
             // title style.
-            Component threeColored = CommonHub.getColoredLiteral("3", 12303291);
-            Component onePointThreeColored = CommonHub.getColoredLiteral("1.3", 12303291);
+            Component threeColored = CommonHub.getColoredLiteral("3", 0xBBBBBB);
+            Component onePointThreeColored = CommonHub.getColoredLiteral("1.3", 0xBBBBBB);
             Component thirteenColored = CommonHub.getColoredMaxHealLife("13%");
             Component nineColored = CommonHub.getColoredMaxHealLife("9%");
 
