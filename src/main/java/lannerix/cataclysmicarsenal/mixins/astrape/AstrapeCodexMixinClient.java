@@ -98,31 +98,31 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
                 case 1 -> {
                     selectiveSkill = new CodexEntryData(
                             Component.m_237115_("skill.cataclysmic_arsenal.astrape_subactive.one").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.one.desc", new Object[]{ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN));
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.one.desc", ModKeybind.KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN));
 
                     selectiveSkillDescExt = new CodexEntryData(
                             Component.m_237119_(),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.one.desc_ext", new Object[]{CommonHub.getColoredSeconds(CataclysmConfigRedirector.AstrapeCooldown()/20)}).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.one.desc_ext", CommonHub.getColoredSeconds(CataclysmConfigRedirector.AstrapeCooldown()/20)).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
                 }
 
                 case 2 -> {
                     selectiveSkill = new CodexEntryData(
                             Component.m_237115_("skill.cataclysmic_arsenal.astrape_subactive.two").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.two.desc", new Object[]{ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN));
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.two.desc", ModKeybind.KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN));
 
                     selectiveSkillDescExt = new CodexEntryData(
                             Component.m_237119_(),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.two.desc_ext", new Object[]{CommonHub.getColoredSeconds(80)}).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.two.desc_ext", CommonHub.getColoredSeconds(80)).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
                 }
 
                 case 3 -> {
                     selectiveSkill = new CodexEntryData(
                             Component.m_237115_("skill.cataclysmic_arsenal.astrape_subactive.three").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.three.desc", new Object[]{ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN));
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.three.desc", ModKeybind.KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN));
 
                     selectiveSkillDescExt = new CodexEntryData(
                             Component.m_237119_(),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.three.desc_ext", new Object[]{CommonHub.getColoredSeconds(60)}).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_subactive.three.desc_ext", CommonHub.getColoredSeconds(60)).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
                 }
             }
 
@@ -130,7 +130,7 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
             // line.
             return List.of(
                     new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_active").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_active.desc", new Object[]{Minecraft.m_91087_().f_91066_.f_92095_.m_90863_(), ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN)),
+                            Component.m_237110_("skill.cataclysmic_arsenal.astrape_active.desc", Minecraft.m_91087_().f_91066_.f_92095_.m_90863_(), ModKeybind.KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN)),
                     new CodexEntryData(Component.m_237119_(), Component.m_237115_("skill.cataclysmic_arsenal.astrape_active.desc_ext").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)),
                     selectiveSkill,
                     selectiveSkillDescExt);
@@ -159,7 +159,7 @@ public class AstrapeCodexMixinClient implements IRenderableItemCodex, IInnateSki
 
                     new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.three").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
                             Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.three.desc").m_130940_(ChatFormatting.GREEN)),
-                    new CodexEntryData(Component.m_237119_(), Component.m_237110_("skill.cataclysmic_arsenal.astrape_passive.three.desc_ext", new Object[]{threeColored, thirteenColored, threeColored, thirteenColored, onePointThreeColored, nineColored}).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)),
+                    new CodexEntryData(Component.m_237119_(), Component.m_237110_("skill.cataclysmic_arsenal.astrape_passive.three.desc_ext", threeColored, thirteenColored, threeColored, thirteenColored, onePointThreeColored, nineColored).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)),
 
                     new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.four").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
                             Component.m_237115_("skill.cataclysmic_arsenal.astrape_passive.four.desc").m_130940_(ChatFormatting.GREEN)),

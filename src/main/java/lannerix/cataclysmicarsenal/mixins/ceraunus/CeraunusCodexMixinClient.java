@@ -132,13 +132,13 @@ public class CeraunusCodexMixinClient implements IRenderableItemCodex, IInnateSk
                 switch (internalSkillType) {
                     case 1 ->
                             selectiveSkill = new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.ceraunus_active.subactive_one").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                                    Component.m_237110_("skill.cataclysmic_arsenal.ceraunus_active.subactive_one.desc", new Object[]{ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN));
+                                    Component.m_237110_("skill.cataclysmic_arsenal.ceraunus_active.subactive_one.desc", ModKeybind.KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN));
                     case 2 ->
                             selectiveSkill = new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.ceraunus_active.subactive_two").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                                    Component.m_237110_("skill.cataclysmic_arsenal.ceraunus_active.subactive_two.desc", new Object[]{ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN));
+                                    Component.m_237110_("skill.cataclysmic_arsenal.ceraunus_active.subactive_two.desc", ModKeybind.KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN));
                     case 3 ->
                             selectiveSkill = new CodexEntryData(Component.m_237115_("skill.cataclysmic_arsenal.ceraunus_active.subactive_three").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
-                                    Component.m_237110_("skill.cataclysmic_arsenal.ceraunus_active.subactive_three.desc", new Object[]{ModKeybind.KEY_ABILITY.m_90863_()}).m_130940_(ChatFormatting.DARK_GREEN));
+                                    Component.m_237110_("skill.cataclysmic_arsenal.ceraunus_active.subactive_three.desc", ModKeybind.KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN));
                 }
 
                 return List.of(

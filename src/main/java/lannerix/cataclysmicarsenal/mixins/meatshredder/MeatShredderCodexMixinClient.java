@@ -37,19 +37,19 @@ public class MeatShredderCodexMixinClient implements IRenderableItemCodex, IInna
     if (ClientPatchPlayerHelper.isInCombatMode()) {
       // Clearing before adding leaves the styled name as the only tooltip line in combat mode.
       tooltip.clear();
-      tooltip.add(Component.m_237115_("item.cataclysm.meat_shredder").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD }));
+      tooltip.add(Component.m_237115_("item.cataclysm.meat_shredder").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
     }
   }
 
   @Override
   public Component getName() {
-    return Component.m_237115_("item.cataclysm.meat_shredder").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD });
+    return Component.m_237115_("item.cataclysm.meat_shredder").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
   }
 
   @Override
   public Component getDescription() {
     // Outside combat mode the description is an empty literal rather than null.
-    if (ClientPatchPlayerHelper.isInCombatMode()) return Component.m_237115_("skill.cataclysmic_arsenal.shredder.desc").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GREEN, ChatFormatting.ITALIC });
+    if (ClientPatchPlayerHelper.isInCombatMode()) return Component.m_237115_("skill.cataclysmic_arsenal.shredder.desc").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.ITALIC);
     return Component.m_237113_("");
   }
 
@@ -94,7 +94,7 @@ public class MeatShredderCodexMixinClient implements IRenderableItemCodex, IInna
             Component.m_237113_(""),
             Component
               .m_237115_("skill.cataclysmic_arsenal.shredder_passive.desc_ex")
-              .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+              .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
           )
         );
       }

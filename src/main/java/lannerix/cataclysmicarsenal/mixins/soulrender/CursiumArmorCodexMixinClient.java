@@ -37,19 +37,19 @@ public class CursiumArmorCodexMixinClient implements IArmorCodex {
       switch (((ArmorItem) (Object) this).m_266204_()) {
         case HELMET -> {
           tooltip.clear();
-          tooltip.add(Component.m_237115_("item.cataclysm.cursium_helmet").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD }));
+          tooltip.add(Component.m_237115_("item.cataclysm.cursium_helmet").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
         }
         case CHESTPLATE -> {
           tooltip.clear();
-          tooltip.add(Component.m_237115_("item.cataclysm.cursium_chestplate").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD }));
+          tooltip.add(Component.m_237115_("item.cataclysm.cursium_chestplate").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
         }
         case LEGGINGS -> {
           tooltip.clear();
-          tooltip.add(Component.m_237115_("item.cataclysm.cursium_leggings").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD }));
+          tooltip.add(Component.m_237115_("item.cataclysm.cursium_leggings").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
         }
         case BOOTS -> {
           tooltip.clear();
-          tooltip.add(Component.m_237115_("item.cataclysm.cursium_boots").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD }));
+          tooltip.add(Component.m_237115_("item.cataclysm.cursium_boots").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
         }
       }
     }
@@ -60,13 +60,13 @@ public class CursiumArmorCodexMixinClient implements IArmorCodex {
     if (SoulRenderHub.getPassive()) {
       switch (((ArmorItem) (Object) this).m_266204_()) {
         case HELMET:
-          return Component.m_237115_("item.cataclysm.cursium_helmet").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD });
+          return Component.m_237115_("item.cataclysm.cursium_helmet").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
         case CHESTPLATE:
-          return Component.m_237115_("item.cataclysm.cursium_chestplate").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD });
+          return Component.m_237115_("item.cataclysm.cursium_chestplate").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
         case LEGGINGS:
-          return Component.m_237115_("item.cataclysm.cursium_leggings").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD });
+          return Component.m_237115_("item.cataclysm.cursium_leggings").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
         case BOOTS:
-          return Component.m_237115_("item.cataclysm.cursium_boots").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD });
+          return Component.m_237115_("item.cataclysm.cursium_boots").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
       }
     }
     // Returned when the passive is off, so callers see an empty component instead of a name.
@@ -108,45 +108,45 @@ public class CursiumArmorCodexMixinClient implements IArmorCodex {
         case HELMET -> {
           return List.of(
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.helmet.passive").m_130944_(new ChatFormatting[] { ChatFormatting.GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.helmet.passive").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
               Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.helmet.passive.desc").m_130940_(ChatFormatting.GREEN)
             ),
             new CodexEntryData(
               Component.m_237113_(""),
               Component
                 .m_237115_("skill.cataclysmic_arsenal.soul_render_passive.helmet.passive.desc_ext")
-                .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+                .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
             )
           );
         }
         case CHESTPLATE -> {
           return List.of(
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.one").m_130944_(new ChatFormatting[] { ChatFormatting.GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.one").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
               Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.one.desc").m_130940_(ChatFormatting.GREEN)
             ),
             new CodexEntryData(
               Component.m_237113_(" "),
               Component
                 .m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.one.desc_ext")
-                .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+                .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
             ),
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.two").m_130944_(new ChatFormatting[] { ChatFormatting.GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.two").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
               Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.two.desc").m_130940_(ChatFormatting.GREEN)
             ),
             new CodexEntryData(
               Component.m_237113_(" "),
               Component
                 .m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.passive.two.desc_ext")
-                .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+                .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
             )
           );
         }
         case LEGGINGS -> {
           return List.of(
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.leggings.passive").m_130944_(new ChatFormatting[] { ChatFormatting.GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.leggings.passive").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
               Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.leggings.passive.desc").m_130940_(ChatFormatting.GREEN)
             )
           );
@@ -154,7 +154,7 @@ public class CursiumArmorCodexMixinClient implements IArmorCodex {
         case BOOTS -> {
           return List.of(
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.boots.passive").m_130944_(new ChatFormatting[] { ChatFormatting.GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.boots.passive").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
               Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.boots.passive.desc").m_130940_(ChatFormatting.GREEN)
             )
           );
@@ -175,14 +175,14 @@ public class CursiumArmorCodexMixinClient implements IArmorCodex {
         case HELMET -> {
           return List.of(
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.helmet.active").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.helmet.active").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
               Component.m_237110_("skill.cataclysmic_arsenal.soul_render_passive.helmet.active.desc", ModKeybind.HELMET_KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN)
             ),
             new CodexEntryData(
               Component.m_237113_(""),
               Component
                 .m_237110_("skill.cataclysmic_arsenal.soul_render_passive.helmet.active.desc_ext", CommonHub.getColoredSeconds(CataclysmConfigRedirector.CursiumHelmetCooldown() / 20))
-                .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+                .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
             )
           );
         }
@@ -190,7 +190,7 @@ public class CursiumArmorCodexMixinClient implements IArmorCodex {
         case CHESTPLATE -> {
           return List.of(
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.active.one").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.active.one").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
               Component.m_237110_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.active.one.desc", ModKeybind.CHESTPLATE_KEY_ABILITY.m_90863_())
                 .m_130940_(ChatFormatting.DARK_GREEN)
             ),
@@ -201,25 +201,25 @@ public class CursiumArmorCodexMixinClient implements IArmorCodex {
                   "skill.cataclysmic_arsenal.soul_render_passive.chestplate.active.one.desc_ext.one",
                   CommonHub.getColoredSeconds(CataclysmConfigRedirector.CursiumChestplateCooldown() / 20)
                 )
-                .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+                .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
             ),
             new CodexEntryData(
               Component.m_237113_(""),
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.active.one.desc_ext.two").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.chestplate.active.one.desc_ext.two").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
             )
           );
         }
         case BOOTS -> {
           return List.of(
             new CodexEntryData(
-              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.boots.active").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GREEN, ChatFormatting.BOLD }),
+              Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.boots.active").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.BOLD),
               Component.m_237110_("skill.cataclysmic_arsenal.soul_render_passive.boots.active.desc", ModKeybind.BOOTS_KEY_ABILITY.m_90863_()).m_130940_(ChatFormatting.DARK_GREEN)
             ),
             new CodexEntryData(
               Component.m_237113_(""),
               Component
                 .m_237110_("skill.cataclysmic_arsenal.soul_render_passive.boots.active.desc_ext", CommonHub.getColoredSeconds(CataclysmConfigRedirector.CursiumBootsCooldown() / 20))
-                .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+                .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
             )
           );
         }

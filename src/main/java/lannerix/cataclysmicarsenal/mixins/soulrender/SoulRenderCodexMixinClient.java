@@ -35,18 +35,18 @@ public class SoulRenderCodexMixinClient implements IRenderableItemCodex, IInnate
   private void overrideTooltip(ItemStack stack, Level worldIn, List<Component> tooltip, TooltipFlag flagIn, CallbackInfo ci) {
     if (ClientPatchPlayerHelper.isInCombatMode()) {
       tooltip.clear();
-      tooltip.add(Component.m_237115_("item.cataclysm.soul_render").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD }));
+      tooltip.add(Component.m_237115_("item.cataclysm.soul_render").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
     }
   }
 
   @Override
   public Component getName() {
-    return Component.m_237115_("item.cataclysm.soul_render").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD });
+    return Component.m_237115_("item.cataclysm.soul_render").m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD);
   }
 
   @Override
   public Component getDescription() {
-    if (ClientPatchPlayerHelper.isInCombatMode()) return Component.m_237115_("skill.cataclysmic_arsenal.soul_render.desc").m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GREEN, ChatFormatting.ITALIC });
+    if (ClientPatchPlayerHelper.isInCombatMode()) return Component.m_237115_("skill.cataclysmic_arsenal.soul_render.desc").m_130944_(ChatFormatting.DARK_GREEN, ChatFormatting.ITALIC);
     return Component.m_237119_();
   }
 
@@ -91,7 +91,7 @@ public class SoulRenderCodexMixinClient implements IRenderableItemCodex, IInnate
       // stays fixed at three.
       return List.of(
         new CodexEntryData(
-          Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive").m_130944_(new ChatFormatting[] { ChatFormatting.GREEN, ChatFormatting.BOLD }),
+          Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD),
           Component.m_237115_("skill.cataclysmic_arsenal.soul_render_passive.desc").m_130940_(ChatFormatting.GREEN)
         ),
         new CodexEntryData(
@@ -102,7 +102,7 @@ public class SoulRenderCodexMixinClient implements IRenderableItemCodex, IInnate
               CommonHub.getColoredLiteral("I -> 30%, II -> 40%, III -> 50%"),
               CommonHub.getColoredLiteral("60%")
             )
-            .m_130944_(new ChatFormatting[] { ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC })
+            .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC)
         ),
         passiveSkillInteraction
       );
