@@ -15,13 +15,13 @@ import yesman.epicfight.api.client.forgeevent.WeaponCategoryIconRegisterEvent;
 public class CataclysmicArsenalRegistryCategoryIcons {
 
     @SubscribeEvent
-    public static void AddIcon(WeaponCategoryIconRegisterEvent icon) {
+    public static void AddIcon(WeaponCategoryIconRegisterEvent event) {
         // Only four categories get icons here; a category added without a line here gets no icon
         // from this class.
-        icon.registerCategory(CataclysmicArsenalWeaponCategories.EFU_SOUL_RENDER, new ItemStack(ModItems.SOUL_RENDER.get()));
-        icon.registerCategory(CataclysmicArsenalWeaponCategories.EFU_THE_INCINERATOR, new ItemStack(ModItems.THE_INCINERATOR.get()));
-        icon.registerCategory(CataclysmicArsenalWeaponCategories.EFU_ASTRAPE, new ItemStack(ModItems.ASTRAPE.get()));
-        icon.registerCategory(CataclysmicArsenalWeaponCategories.EFU_SHREDDER, new ItemStack(ModItems.MEAT_SHREDDER.get()));
+        event.registerCategory(CataclysmicArsenalWeaponCategories.EFU_SOUL_RENDER, new ItemStack(ModItems.SOUL_RENDER.get()));
+        event.registerCategory(CataclysmicArsenalWeaponCategories.EFU_THE_INCINERATOR, new ItemStack(ModItems.THE_INCINERATOR.get()));
+        event.registerCategory(CataclysmicArsenalWeaponCategories.EFU_ASTRAPE, new ItemStack(ModItems.ASTRAPE.get()));
+        event.registerCategory(CataclysmicArsenalWeaponCategories.EFU_SHREDDER, new ItemStack(ModItems.MEAT_SHREDDER.get()));
     }
 
 }

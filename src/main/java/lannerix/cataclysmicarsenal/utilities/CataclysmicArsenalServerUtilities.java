@@ -34,8 +34,8 @@ import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public class CataclysmicArsenalServerUtilities {
     public static void MakeRingParticleSinglePlayer(
-            float vec,
-            float math,
+            float forwardOffset,
+            float sideOffset,
             int duration,
             int r,
             int g,
@@ -52,8 +52,8 @@ public class CataclysmicArsenalServerUtilities {
         if(serverLevel.f_46443_){
             return;
         }
-        float f = Mth.m_14089_(player.f_20883_ * ((float)Math.PI / 180F));
-        float f1 = Mth.m_14031_(player.f_20883_ * ((float)Math.PI / 180F));
+        float yawCos = Mth.m_14089_(player.f_20883_ * ((float)Math.PI / 180F));
+        float yawSin = Mth.m_14031_(player.f_20883_ * ((float)Math.PI / 180F));
         // Yaw in degrees is turned into radians and rotated a quarter turn; at yaw 0, theta is
         // pi/2, so vecX is 0 and vecZ is 1.
         double theta = player.f_20883_ * (2*Math.PI/360);
@@ -63,14 +63,14 @@ public class CataclysmicArsenalServerUtilities {
 
         // The first angle is fixed at 0, so only the inclination tilts this ring.
         RingParticleOptions ring = new RingParticleOptions(0f, inclination, duration, r, g, b, a, scale, false, RingParticle.EnumRingBehavior.GROW_THEN_SHRINK.ordinal());
-        // The ring lies vec blocks along that rotated direction plus math scaled by the two yaw
+        // The ring lies forwardOffset blocks along that rotated direction plus sideOffset scaled by the two yaw
         // terms above, raised 0.02 on Y.
-        serverLevel.m_8767_(ring, x + (vec * vecX) + (f * math), y + 0.02f, z + (vec * vecZ) + (f1 * math) , 1, 0, 0, 0, 0);
+        serverLevel.m_8767_(ring, x + (forwardOffset * vecX) + (yawCos * sideOffset), y + 0.02f, z + (forwardOffset * vecZ) + (yawSin * sideOffset) , 1, 0, 0, 0, 0);
     }
 
     public static void MakeRingParticle(
-            float vec,
-            float math,
+            float forwardOffset,
+            float sideOffset,
             int duration,
             int r,
             int g,
@@ -87,17 +87,17 @@ public class CataclysmicArsenalServerUtilities {
         if(serverLevel.f_46443_){
             return;
         }
-        float f = Mth.m_14089_(player.f_20883_ * ((float)Math.PI / 180F));
-        float f1 = Mth.m_14031_(player.f_20883_ * ((float)Math.PI / 180F));
+        float yawCos = Mth.m_14089_(player.f_20883_ * ((float)Math.PI / 180F));
+        float yawSin = Mth.m_14031_(player.f_20883_ * ((float)Math.PI / 180F));
         double theta = player.f_20883_ * (2*Math.PI/360);
         theta = theta + Math.PI / 2;
         double vecX = Math.cos(theta);
         double vecZ = Math.sin(theta);
         // The position is worked out the same way as in the single-player variant, so both
         // variants place the ring identically.
-        double finalX = x + (vec * vecX) + (f * math);
+        double finalX = x + (forwardOffset * vecX) + (yawCos * sideOffset);
         double finalY = y + 0.02f;
-        double finalZ = z + (vec * vecZ) + (f1 * math);
+        double finalZ = z + (forwardOffset * vecZ) + (yawSin * sideOffset);
 
         // The yaw is negated before conversion to radians for the packet.
         float yaw = (float) Math.toRadians(-player.m_146908_());
