@@ -64,7 +64,7 @@ public class CataclysmicArsenalRegistrySkills {
      * Weapon passive that stays active without limit and costs no resource. The other passives
      * below use the same setup and differ only in their class.
      */
-    SOUL_RENDER_PASSIVE = SKILLS.build("soul_render_passive", (key) -> (SoulRenderPassiveSkill)Skill.createBuilder(SoulRenderPassiveSkill::new)
+    SOUL_RENDER_PASSIVE = SKILLS.build("soul_render_passive", (key) -> Skill.createBuilder(SoulRenderPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -78,7 +78,7 @@ public class CataclysmicArsenalRegistrySkills {
      */
     THE_INCINERATOR = SKILLS.build("the_incinerator", key -> (TheIncineratorInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(TheIncineratorInnateSkill::new).setActivateType(Skill.ActivateType.DURATION)).build(key));
 
-    THE_INCINERATOR_PASSIVE = SKILLS.build("the_incinerator_passive", (key) -> (TheIncineratorPassiveSkill)Skill.createBuilder(TheIncineratorPassiveSkill::new)
+    THE_INCINERATOR_PASSIVE = SKILLS.build("the_incinerator_passive", (key) -> Skill.createBuilder(TheIncineratorPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -92,7 +92,7 @@ public class CataclysmicArsenalRegistrySkills {
     ASTRAPE = SKILLS.build("astrape", key-> (AstrapeInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(AstrapeInnateSkill::new).setActivateType(Skill.ActivateType.HELD)).newProperty()
       .addProperty(AnimationProperty.AttackPhaseProperty.IMPACT_MODIFIER, ValueModifier.multiplier(1.4F))
       .addProperty(AnimationProperty.AttackPhaseProperty.SOURCE_TAG, Set.of(EpicFightDamageTypeTags.WEAPON_INNATE)).build(key));
-     ASTRAPE_PASSIVE = SKILLS.build("astrape_passive", (key) -> (AstrapePassiveSkill)Skill.createBuilder(AstrapePassiveSkill::new)
+     ASTRAPE_PASSIVE = SKILLS.build("astrape_passive", (key) -> Skill.createBuilder(AstrapePassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -104,7 +104,7 @@ public class CataclysmicArsenalRegistrySkills {
      * negation and apply a long stun. The activate type is never set, so the builder default
      * applies.
      */
-    SHREDDER = SKILLS.build("shredder", key-> (ShredderInnateSkill)WeaponInnateSkill.createWeaponInnateBuilder(ShredderInnateSkill::new).newProperty()
+    SHREDDER = SKILLS.build("shredder", key-> WeaponInnateSkill.createWeaponInnateBuilder(ShredderInnateSkill::new).newProperty()
         .addProperty(AnimationProperty.AttackPhaseProperty.MAX_STRIKES_MODIFIER, ValueModifier.setter(1))
         .addProperty(AnimationProperty.AttackPhaseProperty.IMPACT_MODIFIER, ValueModifier.setter(1))
         .addProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER, ValueModifier.setter(1))
@@ -128,7 +128,7 @@ public class CataclysmicArsenalRegistrySkills {
         .addProperty(AnimationProperty.AttackPhaseProperty.ARMOR_NEGATION_MODIFIER, ValueModifier.adder(50))
         .addProperty(AnimationProperty.AttackPhaseProperty.STUN_TYPE, StunType.LONG)
         .build(key));
-    SHREDDER_PASSIVE = SKILLS.build("shredder_passive", (key) -> (ShredderPassiveSkill)Skill.createBuilder(ShredderPassiveSkill::new)
+    SHREDDER_PASSIVE = SKILLS.build("shredder_passive", (key) -> Skill.createBuilder(ShredderPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -142,7 +142,7 @@ public class CataclysmicArsenalRegistrySkills {
     CERAUNUS = SKILLS.build("ceraunus", key-> (CeraunusInnateSkill)((WeaponInnateSkill.Builder)WeaponInnateSkill.createWeaponInnateBuilder(CeraunusInnateSkill::new).setActivateType(Skill.ActivateType.ONE_SHOT)).newProperty()
             .addProperty(AnimationProperty.AttackPhaseProperty.SOURCE_TAG, Set.of(EpicFightDamageTypeTags.WEAPON_INNATE))
             .addProperty(AnimationProperty.AttackPhaseProperty.ARMOR_NEGATION_MODIFIER, ValueModifier.adder(50)).build(key));
-    CERAUNUS_PASSIVE = SKILLS.build("ceraunus_passive", (key) -> (CeraunusPassiveSkill)Skill.createBuilder(CeraunusPassiveSkill::new)
+    CERAUNUS_PASSIVE = SKILLS.build("ceraunus_passive", (key) -> Skill.createBuilder(CeraunusPassiveSkill::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
@@ -152,7 +152,7 @@ public class CataclysmicArsenalRegistrySkills {
     /**
      * The passive for the Infernal Forge has no innate skill in this class.
      */
-    INFERNAL_FORGE_PASSIVE = SKILLS.build("infernal_forge_passive", (key) -> (InfernalForgePassive)Skill.createBuilder(InfernalForgePassive::new)
+    INFERNAL_FORGE_PASSIVE = SKILLS.build("infernal_forge_passive", (key) -> Skill.createBuilder(InfernalForgePassive::new)
             .setCategory(SkillCategories.WEAPON_PASSIVE)
             .setActivateType(Skill.ActivateType.DURATION_INFINITE)
             .setResource(Skill.Resource.NONE)
