@@ -163,7 +163,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     private static final String IncinerateSkillImbueCount = "cataclysmic_arsenal.the_incinerator.incinerate_count";
     private static final String BlazingGripsLevel = "cataclysmic_arsenal.the_incinerator.blazing_grips_level";
 
-    private static final int MorningStartXRot = 30;
+    private static final int MorningStarXRot = 30;
     private static final int IncinerateSoulTime = 45;
     private static final int IncinerateTime = 30;
     private static final float ImpactDamage = 26.5F;
@@ -783,29 +783,29 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             return;
         }
 
-        CompoundTag temporalData = player.getPersistentData();
+        CompoundTag persistentData = player.getPersistentData();
 
-        if (temporalData.m_128471_("cataclysmic_arsenal.the_incinerator.is_valid")) {
+        if (persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.is_valid")) {
             if (ModKeybind.CHESTPLATE_KEY_ABILITY.m_90857_()
                     && EquipmentHelper.isArmorPartValid(player, EquipmentSlot.CHEST, IGNITIUM_ELYTRA_CHESTPLATE)
                     && player.m_21255_()
                     && !EquipmentHelper.isArmorPartInCooldown(player, EquipmentSlot.CHEST)
-                    && temporalData.m_128457_("cataclysmic_arsenal.the_incinerator.heat") > 5.0F
-                    && temporalData.m_128457_("cataclysmic_arsenal.the_incinerator.impulse_count") > 0.0F) {
+                    && persistentData.m_128457_("cataclysmic_arsenal.the_incinerator.heat") > 5.0F
+                    && persistentData.m_128457_("cataclysmic_arsenal.the_incinerator.impulse_count") > 0.0F) {
                 CooldownSyncSender.sendCooldownRequest(EquipmentSlot.CHEST, this.getChampionCooldownType(TheIncineratorConfigFile.getIgnitiumElytraChestplateImpulseCooldown(), patchPlayer));
             }
 
             if (ModKeybind.HELMET_KEY_ABILITY.m_90857_()
                     && EquipmentHelper.isArmorPartValid(player, EquipmentSlot.HEAD, IGNITIUM_HELMET)
                     && !EquipmentHelper.isArmorPartInCooldown(player, EquipmentSlot.HEAD)
-                    && temporalData.m_128457_("cataclysmic_arsenal.the_incinerator.heat") > 15.0F) {
+                    && persistentData.m_128457_("cataclysmic_arsenal.the_incinerator.heat") > 15.0F) {
                 CooldownSyncSender.sendCooldownRequest(EquipmentSlot.HEAD, this.getChampionCooldownType(TheIncineratorConfigFile.getIgnitiumHelmetCooldown(), patchPlayer));
             }
 
             if (this.isViewGround(player)) {
-                if (temporalData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_allow_cast")) {
+                if (persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_allow_cast")) {
                     if (ModKeybind.KEY_ABILITY.m_90857_()) {
-                        if (!temporalData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_casted")) {
+                        if (!persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_casted")) {
                             TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_CTS, player, "cataclysmic_arsenal.the_incinerator.morning_star_casted", true);
                             CTSFocalTagSyncSender.sendBoolean("cataclysmic_arsenal.the_incinerator.morning_star_casted_one_time", true);
                         }
@@ -911,9 +911,9 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
                     TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.impulse_count", (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()));
 
-                    Vec3 look1 = player.m_20154_();
-                    double impulsePower1 = 2.0;
-                    player.m_20256_(player.m_20184_().m_82520_(look1.f_82479_ * impulsePower1, look1.f_82480_ * impulsePower1, look1.f_82481_ * impulsePower1));
+                    Vec3 look = player.m_20154_();
+                    double impulsePower = 2.0;
+                    player.m_20256_(player.m_20184_().m_82520_(look.f_82479_ * impulsePower, look.f_82480_ * impulsePower, look.f_82481_ * impulsePower));
                     player.f_19864_ = true;
 
                     boolean isInnerFlame = this.isInnerFlame(patchPlayer);
