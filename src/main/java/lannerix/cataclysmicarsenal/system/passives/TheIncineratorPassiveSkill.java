@@ -25,7 +25,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -35,7 +34,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -104,11 +102,9 @@ import yesman.epicfight.client.gui.BattleModeGui;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.gameasset.Armatures;
-import yesman.epicfight.model.armature.HumanoidArmature;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillBuilder;
 import yesman.epicfight.skill.SkillContainer;
-import yesman.epicfight.skill.SkillDataKey;
 import yesman.epicfight.skill.SkillDataManager;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
@@ -137,7 +133,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     private static final ResourceLocation SkillCastSound = ResourceLocation.fromNamespaceAndPath("minecraft", "block.enchantment_table.use");
     private static final ResourceLocation SkillExecutedHelmetSound = ResourceLocation.fromNamespaceAndPath("cataclysm", "flame_burst");
 
-    private static final MobEffect BlazingBrand = (MobEffect) ModEffect.EFFECTBLAZING_BRAND.get();
+    private static final MobEffect BlazingBrand = ModEffect.EFFECTBLAZING_BRAND.get();
 
     private static final String HelmetTag = "ignitium_helmet_effects_played";
     private static final String WasHelmetTag = "ignitium_helmet_effects_was_played";
@@ -208,7 +204,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     }
 
     private TheIncineratorFunctions.IncineratorState getIncineratorState(final PlayerPatch<?> playerPatch) {
-        return ((Player) playerPatch.getOriginal()).m_21023_((MobEffect) CataclysmicArsenalRegistryMobEffects.INNER_FLAME.get()) ? TheIncineratorFunctions.IncineratorState.INNER_FLAME : TheIncineratorFunctions.IncineratorState.BASE_FLAME;
+        return playerPatch.getOriginal().m_21023_(CataclysmicArsenalRegistryMobEffects.INNER_FLAME.get()) ? TheIncineratorFunctions.IncineratorState.INNER_FLAME : TheIncineratorFunctions.IncineratorState.BASE_FLAME;
     }
 
     private RGB getColorType(final PlayerPatch<?> playerPatch) {
@@ -234,7 +230,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
         if (this.isInnerFlame(playerPatch)) {
             return ParticleTypes.f_123745_;
         } else {
-            Player player = (Player) playerPatch.getOriginal();
+            Player player = playerPatch.getOriginal();
             BlockPos pos = player.m_20183_();
             pos = pos.m_6630_(1);
             boolean isInRain = player.m_9236_().m_46758_(pos);
@@ -256,7 +252,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     }
 
     private int getFireAspectLevel(final PlayerPatch<?> playerPatch) {
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         return player.m_21205_().getEnchantmentLevel(Enchantments.f_44981_);
     }
 
@@ -312,24 +308,24 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
      * already match.
      */
     private void forceSync(final SkillContainer container) {
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         CompoundTag persistentData = player.getPersistentData();
 
         float tickHeat = persistentData.m_128457_("cataclysmic_arsenal.the_incinerator.heat");
-        float heat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
+        float heat = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
 
         int tickImpulse = persistentData.m_128451_("cataclysmic_arsenal.the_incinerator.impulse_count");
-        int impulse = (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get());
+        int impulse = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get());
 
         boolean needUpdateHeat = heat != tickHeat;
         boolean needUpdateImpulse = impulse != tickImpulse;
 
         if (needUpdateHeat || needUpdateImpulse) {
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), tickHeat);
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get(), tickImpulse);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), tickHeat);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get(), tickImpulse);
 
-            STCFocalTagSyncSender.sendFloat((ServerPlayer) player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
-            STCFocalTagSyncSender.sendInt((ServerPlayer) player, "cataclysmic_arsenal.the_incinerator.impulse_count", (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()));
+            STCFocalTagSyncSender.sendFloat((ServerPlayer) player, "cataclysmic_arsenal.the_incinerator.heat", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
+            STCFocalTagSyncSender.sendInt((ServerPlayer) player, "cataclysmic_arsenal.the_incinerator.impulse_count", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()));
         }
     }
 
@@ -338,7 +334,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
         LivingEntity target = postEvent.getEntity();
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
 
         float baseHeatFactor = target.m_6060_() ? 0.2F : 0.1F;
         int fireAspect = getFireAspectLevel(playerPatch);
@@ -361,7 +357,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             if (inRain) environmentPenalty += 0.6F;
         }
 
-        int thematicLevel = (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get());
+        int thematicLevel = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get());
         float thematicBonus = thematicLevel * 0.05F;
 
         float damage = postEvent.getAmount();
@@ -383,7 +379,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
         totalHeat *= innerFlamePenalty;
         totalHeat *= 0.6F;
 
-        float currentHeat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
+        float currentHeat = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
         float heatCap = 100.0F;
 
         int blazingGripsLevel = player.getPersistentData().m_128451_("cataclysmic_arsenal.the_incinerator.blazing_grips_level");
@@ -393,14 +389,14 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
         // counted in the "hands" curio slots, so two grips give 120.
         float newHeat = Math.min(currentHeat + totalHeat, heatCap);
 
-        container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), newHeat);
+        container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), newHeat);
         TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", newHeat);
     }
 
     @Override
     public void onLivingIncomingPlayerDealtDamageEvent(final LivingHurtEvent event, final SkillContainer container) {
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         float damageMultiplier = 1.0F;
         LivingEntity target = event.getEntity();
 
@@ -414,14 +410,14 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             }
         }
 
-        if ((Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get()) != 0) {
-            int thematicLevel = (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get());
+        if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get()) != 0) {
+            int thematicLevel = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get());
             float thematicBonus = (float) thematicLevel * 0.0125F;
             damageMultiplier += thematicBonus;
         }
 
-        if ((Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()) != 0.0F) {
-            float currentHeat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
+        if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()) != 0.0F) {
+            float currentHeat = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
             float heatPercent = currentHeat / 100.0F;
             float heatCap = 0.2F;
             if (isInnerFlame(playerPatch)) {
@@ -457,31 +453,31 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
         // The helmet cast only arms this flag. The first living target hit afterwards spends 15
         // heat and clears the flag, so each cast fires at most one volley. Below 15 heat the flag
         // stays armed.
-        if ((Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get())) {
-            float heat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
+        if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get())) {
+            float heat = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
 
             if (heat < 15.0F) {
                 return;
             }
 
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), heat - 15.0F);
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get(), false);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), heat - 15.0F);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get(), false);
 
-            TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
-            TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "ignitium_helmet_effects_was_played", (Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get()));
+            TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
+            TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "ignitium_helmet_effects_was_played", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get()));
 
-            LivingEntity executor = (LivingEntity) container.getExecutor().getOriginal();
+            LivingEntity executor = container.getExecutor().getOriginal();
             Level level = executor.m_9236_();
             int fireAspect = this.getFireAspectLevel(playerPatch);
 
-            TheIncineratorFunctions.shootFireball(target, 28, level, executor, this.isInnerFlame(playerPatch), new Vec3((double) 0.0F, (double) 1.0F, (double) 0.0F));
+            TheIncineratorFunctions.shootFireball(target, 28, level, executor, this.isInnerFlame(playerPatch), new Vec3(0.0F, 1.0F, 0.0F));
 
             if (fireAspect >= 1) {
-                TheIncineratorFunctions.shootFireball(target, 41, level, executor, this.isInnerFlame(playerPatch), new Vec3((double) -1.0F, (double) 1.0F, (double) 0.0F));
+                TheIncineratorFunctions.shootFireball(target, 41, level, executor, this.isInnerFlame(playerPatch), new Vec3(-1.0F, 1.0F, 0.0F));
             }
 
             if (fireAspect >= 2) {
-                TheIncineratorFunctions.shootFireball(target, 54, level, executor, this.isInnerFlame(playerPatch), new Vec3((double) 1.0F, (double) 1.0F, (double) 0.0F));
+                TheIncineratorFunctions.shootFireball(target, 54, level, executor, this.isInnerFlame(playerPatch), new Vec3(1.0F, 1.0F, 0.0F));
             }
 
             MobEffect effect = MobEffects.f_19597_;
@@ -510,8 +506,8 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
         // The client only revokes its local permission when the cast was not pressed. All state
         // changes and effects happen on the server branch.
-        if (((Player) playerPatch.getOriginal()).m_9236_().m_5776_()) {
-            Player player = (Player) playerPatch.getOriginal();
+        if (playerPatch.getOriginal().m_9236_().m_5776_()) {
+            Player player = playerPatch.getOriginal();
             CompoundTag persistentData = player.getPersistentData();
 
             if (persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_allow_cast")
@@ -524,17 +520,17 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
             // Landing always clears both descent trackers, so the next flight starts counting from
             // zero.
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get(), 0.0F);
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get(), 0.0F);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get(), 0.0F);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get(), 0.0F);
 
-            STCFocalTagSyncSender.sendFloat(player, "cataclysmic_arsenal.the_incinerator.morning_star_level", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get()));
-            STCFocalTagSyncSender.sendFloat(player, "cataclysmic_arsenal.the_incinerator.morning_star_previous_y", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get()));
+            STCFocalTagSyncSender.sendFloat(player, "cataclysmic_arsenal.the_incinerator.morning_star_level", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get()));
+            STCFocalTagSyncSender.sendFloat(player, "cataclysmic_arsenal.the_incinerator.morning_star_previous_y", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get()));
 
             // If the cast was allowed but never pressed, landing just withdraws permission. The
             // impact only plays when the launch already switched to the final-time flag.
-            if ((Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get())) {
+            if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get())) {
                 if (!persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_casted")) {
-                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get(), false);
+                    container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get(), false);
                     STCFocalTagSyncSender.sendBoolean(player, "cataclysmic_arsenal.the_incinerator.morning_star_allow_cast", false);
                 } else if (persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_casted_final_time")) {
 
@@ -544,7 +540,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     playerPatch.playAnimationSynchronized(fall, 0.0F);
 
                     Vec3f LocalAnimationCord = new Vec3f(0.0F, -0.2F, -0.0F);
-                    Joint LocalAnimationMesh = ((HumanoidArmature) Armatures.BIPED.get()).rootJoint;
+                    Joint LocalAnimationMesh = Armatures.BIPED.get().rootJoint;
                     double ParticleRadio = 10.0;
                     float AnimationTime = 1.2F;
                     Pose pose = playerPatch.getAnimator().getPose(AnimationTime);
@@ -579,7 +575,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                                 originX,
                                 originY,
                                 originZ,
-                                (SoundEvent) CataclysmicArsenalRegistrySounds.PASSIVE_ARMORPASSIVE_THE_INCINERATOR_MORNINGSTAR_INNERFLAME.get(),
+                                CataclysmicArsenalRegistrySounds.PASSIVE_ARMORPASSIVE_THE_INCINERATOR_MORNINGSTAR_INNERFLAME.get(),
                                 SoundSource.PLAYERS,
                                 1.0F,
                                 1.0F
@@ -596,21 +592,21 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                                 originX,
                                 originY,
                                 originZ,
-                                (SoundEvent) CataclysmicArsenalRegistrySounds.PASSIVE_ARMORPASSIVE_THE_INCINERATOR_MORNINGSTAR_BASEFLAME.get(),
+                                CataclysmicArsenalRegistrySounds.PASSIVE_ARMORPASSIVE_THE_INCINERATOR_MORNINGSTAR_BASEFLAME.get(),
                                 SoundSource.PLAYERS,
                                 1.0F,
                                 1.0F
                         );
                     }
 
-                    CataclysmicArsenalServerUtilities.spawnRadialParticles(player.m_9236_(), player.m_20185_(), player.m_20186_() + (double) 1.0F, player.m_20189_(), 100, 0.5F, this.getFlameType(playerPatch));
-                    float heat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
+                    CataclysmicArsenalServerUtilities.spawnRadialParticles(player.m_9236_(), player.m_20185_(), player.m_20186_() + 1.0F, player.m_20189_(), 100, 0.5F, this.getFlameType(playerPatch));
+                    float heat = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
                     makeColorOverlay(player, heat, isInnerFlame, 30, 100, 20, 0.3F, 10.0F, false);
                     // This spends the 50 heat that the descent gate required, or what is left of it.
-                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), Math.max(0.0F, heat - 50.0F));
-                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get(), false);
+                    container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), Math.max(0.0F, heat - 50.0F));
+                    container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get(), false);
 
-                    TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
+                    TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.morning_star_allow_cast", false);
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.morning_star_casted_final_time", false);
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.morning_star_casted", false);
@@ -622,14 +618,14 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     @Override
     public void onAttackSpeed(final EFPlayerAttackSpeedEvent.EFAttackSpeedEvent event, final SkillContainer container) {
         // Attack speed is always scaled to 78%, with no conditions.
-        event.setAttackSpeed(event.getAttackSpeed() * (double) 0.78F);
+        event.setAttackSpeed(event.getAttackSpeed() * 0.78F);
     }
 
     public void onPlayerServerUseInputEvent(final EFKeyUseInputEvent.ServerUseInputEvent serverUseInputEvent, final SkillContainer container) {
-        float currentHeat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
+        float currentHeat = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
 
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         CompoundTag persistenData = player.getPersistentData();
 
         // Incinerate needs three things together: the synced key tag, at least 100 heat, and the
@@ -717,13 +713,13 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                 // Each target costs 10 heat, capped at 100. For example, 4 targets cost 40, and 12
                 // targets cost 100. Six or more targets (60+) also arm the imbue buff, when none runs.
                 float heatToConsume = Math.min(100.0F, (float) targets.size() * 10.0F);
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), Math.max(0.0F, currentHeat - heatToConsume));
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), Math.max(0.0F, currentHeat - heatToConsume));
 
                 if (heatToConsume >= 60F && !persistenData.m_128471_("cataclysmic_arsenal.the_incinerator.incinerate_imbued")) {
                     TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.IF_DIFFERENT_SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.incinerate_imbue_casted", true);
                 }
 
-                TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
+                TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
                 // The cooldown goes on the main-hand item itself. Inner flame shortens it to 70%.
                 player.m_36335_().m_41524_(player.m_21205_().m_41720_(), this.getChampionCooldownType(TheIncineratorConfigFile.getTheIncineratorCooldown(), playerPatch));
             }
@@ -736,20 +732,20 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
         // Skill data and the validity flag are set on the server only. The client learns the flag
         // through the sync packet.
-        if (((Player) container.getExecutor().getOriginal()).m_9236_().f_46443_) {
+        if (container.getExecutor().getOriginal().m_9236_().f_46443_) {
             return;
         }
 
-        container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get(), true);
-        STCFocalTagSyncSender.sendBoolean((ServerPlayer) container.getServerExecutor().getOriginal(), "cataclysmic_arsenal.the_incinerator.is_valid", true);
-        container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get(), TheIncineratorConfigFile.getIncineratorSyncWeight());
+        container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get(), true);
+        STCFocalTagSyncSender.sendBoolean(container.getServerExecutor().getOriginal(), "cataclysmic_arsenal.the_incinerator.is_valid", true);
+        container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get(), TheIncineratorConfigFile.getIncineratorSyncWeight());
     }
 
     @Override
     public void onRemoved(final SkillContainer container) {
         super.onRemoved(container);
 
-        if (!((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_()) {
+        if (!container.getExecutor().getOriginal().m_9236_().m_5776_()) {
             PlayerPatch<?> patchPlayer = container.getExecutor();
             ServerPlayer player = (ServerPlayer) patchPlayer.getOriginal();
             CompoundTag persistentData = player.getPersistentData();
@@ -773,7 +769,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                 STCUnfocalTagSyncPacket.sendTo(player, persistentData);
             }
 
-            ((AttributeInstance) Objects.requireNonNull(player.m_21051_(Attributes.f_22279_))).m_22130_(SLOW_MODIFIER);
+            Objects.requireNonNull(player.m_21051_(Attributes.f_22279_)).m_22130_(SLOW_MODIFIER);
         }
     }
 
@@ -819,22 +815,22 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
     @Override
     public void ServerThreadSkill(final SkillContainer container, final PlayerPatch<?> patchPlayer, final ServerPlayer player, final ServerLevel world, final CompoundTag persistentData) {
-        if (!(Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get())) {
+        if (!container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get())) {
             return;
         }
 
-        if (!((AttributeInstance) Objects.requireNonNull(player.m_21051_(Attributes.f_22279_))).m_22109_(SLOW_MODIFIER)) {
-            ((AttributeInstance) Objects.requireNonNull(player.m_21051_(Attributes.f_22279_))).m_22125_(SLOW_MODIFIER);
+        if (!Objects.requireNonNull(player.m_21051_(Attributes.f_22279_)).m_22109_(SLOW_MODIFIER)) {
+            Objects.requireNonNull(player.m_21051_(Attributes.f_22279_)).m_22125_(SLOW_MODIFIER);
         }
 
         TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.IF_DIFFERENT_SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.inner_flame", this.isInnerFlame(patchPlayer));
         // The sync weight is a countdown, so forceSync runs every tick while it is above 1. A
         // configured weight of N therefore forces N - 1 syncs after initiation, then stops.
-        if ((Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get()) > 1) {
+        if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get()) > 1) {
             forceSync(container);
-            int InternalReductor = (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get());
+            int InternalReductor = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get());
             InternalReductor--;
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get(), InternalReductor);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get(), InternalReductor);
         }
 
         int ignitiumArmorPieces = EquipmentHelper.getAdvancedArmorPieces(player,
@@ -845,9 +841,9 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
         if (EquipmentHelper.isArmorPartValid(player, EquipmentSlot.HEAD, IGNITIUM_HELMET)) {
             ArmorAbilitySyncHandler IgnitiumHelmet = new ArmorAbilitySyncHandler(container, player, persistentData);
-            IgnitiumHelmet.handleAbility(player, "ignitium_helmet_effects_played", "ignitium_helmet_effects_played_no_epicfight", (SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.ABILITY_HELMET.get(), null, (SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.FAIL_ABILITY_HELMET.get(), EquipmentHelper.isArmorPartInCooldown(player, EquipmentSlot.HEAD), () -> {
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get(), true);
-                STCFocalTagSyncSender.sendBoolean(player, "ignitium_helmet_effects_was_played", (Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get()));
+            IgnitiumHelmet.handleAbility(player, "ignitium_helmet_effects_played", "ignitium_helmet_effects_played_no_epicfight", CataclysmicArsenalRegistrySkillDataKeys.ABILITY_HELMET.get(), null, CataclysmicArsenalRegistrySkillDataKeys.FAIL_ABILITY_HELMET.get(), EquipmentHelper.isArmorPartInCooldown(player, EquipmentSlot.HEAD), () -> {
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get(), true);
+                STCFocalTagSyncSender.sendBoolean(player, "ignitium_helmet_effects_was_played", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.WAS_ABILITY_HELMET.get()));
                 SoundHelper.PlaySound(SkillCastSound, player, world);
                 RGB color = this.getColorType(patchPlayer);
                 CataclysmicArsenalServerUtilities.MakeRingParticle(0.0F, 0.0F, 40, color.r(), color.g(), color.b(), 1.0F, 20.0F, (float) player.m_20185_(), (float) player.m_20186_(), (float) player.m_20189_(), (float) (Math.PI / 2), world, player);
@@ -888,7 +884,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
         if (EquipmentHelper.isArmorPartValid(player, EquipmentSlot.CHEST, IGNITIUM_ELYTRA_CHESTPLATE)) {
             ArmorAbilitySyncHandler IgnitiumChestplate = new ArmorAbilitySyncHandler(container, player, persistentData);
-            IgnitiumChestplate.handleAbility(player, "ignitium_chestplate_effects_played", "ignitium_chestplate_effects_played_no_epicfight", (SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.ABILITY_CHESTPLATE.get(), null, (SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.FAIL_ABILITY_CHESTPLATE.get(), EquipmentHelper.isArmorPartInCooldown(player, EquipmentSlot.CHEST), () -> {
+            IgnitiumChestplate.handleAbility(player, "ignitium_chestplate_effects_played", "ignitium_chestplate_effects_played_no_epicfight", CataclysmicArsenalRegistrySkillDataKeys.ABILITY_CHESTPLATE.get(), null, CataclysmicArsenalRegistrySkillDataKeys.FAIL_ABILITY_CHESTPLATE.get(), EquipmentHelper.isArmorPartInCooldown(player, EquipmentSlot.CHEST), () -> {
                 SoundHelper.PlaySound(SkillCastSound, player, world);
                 RGB color = this.getColorType(patchPlayer);
                 if (player.m_21255_()) {
@@ -899,17 +895,17 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     CataclysmicArsenalServerUtilities.MakeRingParticleRush(player.m_146908_(), (float) (Math.PI / 2), 40, color.r(), color.g(), color.b(), 1.0F, 50.0F, (float) player.m_20185_(), (float) player.m_20186_() + 1.5F, (float) player.m_20189_(), world, player);
                 }
 
-                if (player.m_21255_() && (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) > 0) {
-                    float heat = (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
-                    int impulse = (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get());
+                if (player.m_21255_() && container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) > 0) {
+                    float heat = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get());
+                    int impulse = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get());
 
                     // Spends 5 heat and one impulse per boost. The client side only requests a
                     // cooldown when heat is above 5 and impulses are above 0.
-                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), heat - 5.0F); // Heat cost
-                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get(), impulse - 1);
+                    container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get(), heat - 5.0F); // Heat cost
+                    container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get(), impulse - 1);
 
-                    TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
-                    TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.impulse_count", (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()));
+                    TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.heat", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()));
+                    TagSyncSender.sendFloat(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.impulse_count", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()));
 
                     Vec3 look = player.m_20154_();
                     double impulsePower = 2.0;
@@ -925,8 +921,8 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             // Impulses refill to 3 only after landing without gliding. The recovery cooldown is
             // shorter the more impulses were left: for 0 it is the full config value, for 1 it is
             // 800 ticks less, and for 2 it is 1600 less.
-            if ((Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) != 3 && !player.m_21255_() && player.m_20096_()) {
-                int impulseCount = (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get());
+            if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) != 3 && !player.m_21255_() && player.m_20096_()) {
+                int impulseCount = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get());
                 int internalCooldown = 0;
 
                 switch (impulseCount) {
@@ -943,38 +939,38 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
                 // Each case above already scaled the value, so inner flame ends at 0.7 of the table value.
                 player.m_36335_().m_41524_(IGNITIUM_ELYTRA_CHESTPLATE, internalCooldown);
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get(), 3);
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get(), 3);
                 TagSyncSender.sendInt(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.impulse_count", 3);
             }
 
             if (player.m_21255_() && !player.m_7500_()) {
                 // If no previous height is stored yet, the current height is used, so the first
                 // gliding tick adds no descent.
-                float previousY = container.getDataManager().hasData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get()) ? (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get()) : (float) player.m_20186_();
+                float previousY = container.getDataManager().hasData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get()) ? container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get()) : (float) player.m_20186_();
                 float currentY = (float) player.m_20186_();
 
                 // Descent only accumulates while heat is at least 50, which matches the 50 heat
                 // the impact spends on landing.
-                if (player.m_21255_() && !((Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()) < 50.0F)) {
+                if (player.m_21255_() && !(container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_HEAT.get()) < 50.0F)) {
                     // Helmet, elytra and fall-height tracking only run while this flag holds, so
                     // it is the gate for the whole per-tick handler.
                     if (currentY < previousY) {
                         float delta = previousY - currentY;
-                        float accumulated = container.getDataManager().hasData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get()) ? (Float) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get()) : 0.0F;
+                        float accumulated = container.getDataManager().hasData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get()) ? container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get()) : 0.0F;
                         accumulated += delta;
 
-                        container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get(), accumulated);
+                        container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_LEVEL.get(), accumulated);
 
                         // From 80 blocks of accumulated descent, flame particles show that the
                         // impact is close. At 100 blocks the cast is allowed. Both require that at
                         // least one impulse has been used this flight.
-                        if (accumulated >= 80.0F && (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) != 3) {
+                        if (accumulated >= 80.0F && container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) != 3) {
                             ParticleOptions particle = this.getFlameType(patchPlayer);
-                            world.m_8624_(player, particle, true, player.m_20185_(), player.m_20186_() + (double) 1.0F, player.m_20189_(), 20, 0.5, 0.5, 0.5, 0.01);
+                            world.m_8624_(player, particle, true, player.m_20185_(), player.m_20186_() + 1.0F, player.m_20189_(), 20, 0.5, 0.5, 0.5, 0.01);
                         }
-                        if (accumulated >= 100.0F && (Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) != 3) {
-                            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get(), true);
-                            STCFocalTagSyncSender.sendBoolean(player, "cataclysmic_arsenal.the_incinerator.morning_star_allow_cast", (Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get()));
+                        if (accumulated >= 100.0F && container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.INCINERATOR_ELYTRA_IMPULSE.get()) != 3) {
+                            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get(), true);
+                            STCFocalTagSyncSender.sendBoolean(player, "cataclysmic_arsenal.the_incinerator.morning_star_allow_cast", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_Y_IMPACT_SKILL.get()));
                             if (persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_casted")) {
                                 // Once the cast has been pressed, this effect is applied every
                                 // tick while the conditions hold, at 20 ticks and amplifier 20.
@@ -984,7 +980,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     }
                 }
 
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get(), currentY);
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.PLAYER_PREVIOUS_Y_LEVEL.get(), currentY);
                 // The one-time launch fires on the next server tick where the player looks down.
                 // It then hands over to the final-time flag that the landing handler checks.
                 if (persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.morning_star_casted_one_time")) {
@@ -1047,32 +1043,32 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
 
         if (ignitiumArmorPieces == 4) {
-            if (!(Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get())) {
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get(), true);
+            if (!container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get())) {
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get(), true);
                 STCFocalTagSyncSender.sendBoolean(player, "cataclysmic_arsenal.the_incinerator.thematic", true);
             }
         } else {
-            if ((Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get())) {
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get(), false);
-                STCFocalTagSyncSender.sendBoolean(player, "cataclysmic_arsenal.the_incinerator.thematic", (Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get()));
+            if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get())) {
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get(), false);
+                STCFocalTagSyncSender.sendBoolean(player, "cataclysmic_arsenal.the_incinerator.thematic", container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.IS_THEMATIC.get()));
             }
         }
 
         if (ignitiumArmorPieces > 0) {
             // A change in piece count takes two ticks. The first tick clears the read flag, and
             // the next tick stores and syncs the new level.
-            if ((Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get())) {
-                if ((Integer) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get()) != ignitiumArmorPieces) {
-                    container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get(), false);
+            if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get())) {
+                if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get()) != ignitiumArmorPieces) {
+                    container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get(), false);
                 }
             } else {
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get(), true);
-                container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get(), ignitiumArmorPieces);
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get(), true);
+                container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get(), ignitiumArmorPieces);
                 STCFocalTagSyncSender.sendFloat(player, "cataclysmic_arsenal.the_incinerator.thematic_level", (float) ignitiumArmorPieces);
             }
-        } else if ((Boolean) container.getDataManager().getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get())) {
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get(), false);
-            container.getDataManager().setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get(), 0);
+        } else if (container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get())) {
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.WAS_READ.get(), false);
+            container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.THEMATIC_LEVEL.get(), 0);
             STCFocalTagSyncSender.sendFloat(player, "cataclysmic_arsenal.the_incinerator.thematic_level", 0.0F);
         }
 
@@ -1125,7 +1121,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     @Override
     public void IdleAnimations(final SkillDataManager skillData, final PlayerPatch<?> patchPlayer, final ServerPlayer player, final ServerLevel world, final CompoundTag persistentData) {
         int IDLE_ANIMATION_THRESHOLD = 240;
-        int counter = (Integer) skillData.getDataValue((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.CA_IDLE_ANIMATIONS.get());
+        int counter = skillData.getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CA_IDLE_ANIMATIONS.get());
         // The first idle needs 690 ticks. After an idle has played, later ones need only 240,
         // until the reset clears that flag.
         int FINAL_IDLE_ANIMATION_THRESHOLD = persistentData.m_128471_(IncineratorIdleAnimationFirst) ? IDLE_ANIMATION_THRESHOLD : 690;
@@ -1163,7 +1159,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                 this.resetIdleData(skillData, patchPlayer, player, (int) ((float) counter * 0.85F));
             }
         } else {
-            skillData.setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.CA_IDLE_ANIMATIONS.get(), counter + 1);
+            skillData.setData(CataclysmicArsenalRegistrySkillDataKeys.CA_IDLE_ANIMATIONS.get(), counter + 1);
         }
     }
 
@@ -1175,12 +1171,12 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             persistentData.m_128379_("cataclysmic_arsenal.the_incinerator.first_idle", false);
         }
 
-        skillData.setData((SkillDataKey) CataclysmicArsenalRegistrySkillDataKeys.CA_IDLE_ANIMATIONS.get(), resetValue);
+        skillData.setData(CataclysmicArsenalRegistrySkillDataKeys.CA_IDLE_ANIMATIONS.get(), resetValue);
     }
 
     @OnlyIn(Dist.CLIENT)
     public boolean shouldDraw(final SkillContainer container) {
-        return ((Player) container.getExecutor().getOriginal()).getPersistentData().m_128457_("cataclysmic_arsenal.the_incinerator.heat") != 0.0F;
+        return container.getExecutor().getOriginal().getPersistentData().m_128457_("cataclysmic_arsenal.the_incinerator.heat") != 0.0F;
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -1264,11 +1260,11 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
     @OnlyIn(Dist.CLIENT)
     public void onScreen(LocalPlayerPatch playerPatch, float screenWidth, float screenHeight) {
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         CompoundTag data = player.getPersistentData();
 
         boolean isInnerFlame = this.isInnerFlame(playerPatch);
-        float[] heatColor = TheIncineratorPassiveSkill.this.getFlameColor(data.m_128457_(HeatTag), isInnerFlame);
+        float[] heatColor = this.getFlameColor(data.m_128457_(HeatTag), isInnerFlame);
 
         if (data.m_128471_(MorningStarAllowCastTag)) {
             // The morning star overlay has priority over the imbue overlay and is drawn more
