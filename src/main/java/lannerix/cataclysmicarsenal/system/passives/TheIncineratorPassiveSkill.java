@@ -91,10 +91,8 @@ import lannerix.sl.shaders.helper.ShaderSenderHelper;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
-import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.Joint;
 import yesman.epicfight.api.animation.Pose;
-import yesman.epicfight.api.animation.types.LongHitAnimation;
 import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.utils.math.Vec3f;
@@ -231,8 +229,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             return ParticleTypes.f_123745_;
         } else {
             Player player = playerPatch.getOriginal();
-            BlockPos pos = player.m_20183_();
-            pos = pos.m_6630_(1);
+            BlockPos pos = player.m_20183_().m_6630_(1);
             boolean isInRain = player.m_9236_().m_46758_(pos);
             boolean isUnderWater = player.m_20072_();
             boolean isSwimming = player.m_6069_();
@@ -482,7 +479,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
             MobEffect effect = MobEffects.f_19597_;
 
-            byte slownessTicks;
+            int slownessTicks;
             // Fire Aspect 0 and 1 both fall to the 20-tick default. Only II and III lengthen the
             // slowness, to 30 and 40 ticks.
             switch (fireAspect) {
@@ -491,8 +488,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                 default -> slownessTicks = 20;
             }
 
-            int duration = slownessTicks;
-            target.m_7292_(new MobEffectInstance(effect, duration, 5, false, false, false));
+            target.m_7292_(new MobEffectInstance(effect, slownessTicks, 5, false, false, false));
             SoundHelper.PlaySound(SkillExecutedHelmetSound, player, (ServerLevel) player.m_9236_());
 
             RGB color = this.getColorType(playerPatch);
@@ -536,8 +532,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
 
                     boolean isInnerFlame = this.isInnerFlame(playerPatch);
 
-                    AnimationManager.AnimationAccessor<LongHitAnimation> fall = Animations.BIPED_LANDING;
-                    playerPatch.playAnimationSynchronized(fall, 0.0F);
+                    playerPatch.playAnimationSynchronized(Animations.BIPED_LANDING, 0.0F);
 
                     Vec3f LocalAnimationCord = new Vec3f(0.0F, -0.2F, -0.0F);
                     Joint LocalAnimationMesh = Armatures.BIPED.get().rootJoint;
