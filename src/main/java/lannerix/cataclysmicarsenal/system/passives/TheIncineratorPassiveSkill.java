@@ -117,7 +117,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             new AttributeModifier(
                     UUID.fromString("e2d26394-bb31-4a85-a49e-5ab6c39fd00a"),
                     "Incinerator Slow",
-                    -0.20000000298023224D,
+                    -0.2F,
                     AttributeModifier.Operation.MULTIPLY_TOTAL
             );
 
@@ -217,7 +217,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     }
 
     private int getChampionTypeTime(final PlayerPatch<?> playerPatch) {
-        return this.isInnerFlame(playerPatch) ? 45 : 30;
+        return this.isInnerFlame(playerPatch) ? IncinerateSoulTime : IncinerateTime;
     }
 
     private float getChampionTypeMultiplier(final PlayerPatch<?> playerPatch, final float value) {
@@ -254,7 +254,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
     }
 
     private boolean isViewGround(final Player player) {
-        return player.m_146909_() > 30.0F;
+        return player.m_146909_() > MorningStarXRot;
     }
 
     private boolean isInnerFlame(final PlayerPatch<?> playerPatch) {
@@ -547,7 +547,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                         onImpactedEntities.m_7311_(140);
                         // Damage is 26.5, or 33.125 with inner flame (x1.25), to every non-player
                         // entity in the area helper's range.
-                        onImpactedEntities.m_6469_(player.m_269291_().m_269075_(player), this.getChampionTypeMultiplier(playerPatch, 26.5F));
+                        onImpactedEntities.m_6469_(player.m_269291_().m_269075_(player), this.getChampionTypeMultiplier(playerPatch, ImpactDamage));
                     });
 
                     int durationParticle = 370;
@@ -999,7 +999,7 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
         if (persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.incinerate_imbue_casted") && !persistentData.m_128471_("cataclysmic_arsenal.the_incinerator.incinerate_imbued")) {
             player.getPersistentData().m_128379_("cataclysmic_arsenal.the_incinerator.incinerate_imbue_casted", false);
             // Buff length is 1200 ticks, or 1500 with inner flame.
-            player.getPersistentData().m_128405_("cataclysmic_arsenal.the_incinerator.incinerate_count", (int) this.getChampionTypeMultiplier(patchPlayer, 1200F));
+            player.getPersistentData().m_128405_("cataclysmic_arsenal.the_incinerator.incinerate_count", (int) this.getChampionTypeMultiplier(patchPlayer, ImbueBuffTime));
             TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, "cataclysmic_arsenal.the_incinerator.incinerate_imbued", true);
 
             ICD.Protocol.STOP.execute(player);
