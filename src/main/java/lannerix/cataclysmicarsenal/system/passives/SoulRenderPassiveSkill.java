@@ -221,7 +221,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
 
         // Dead targets get no strike.
         if (target.m_6084_()) {
-            Player player = (Player) container.getExecutor().getOriginal();
+            Player player = container.getExecutor().getOriginal();
             int sweepingLevel = player.m_21205_().getEnchantmentLevel(Enchantments.f_44983_);
             float spearProbability;
             // Base chance from Sweeping Edge: 0 gives 0.25, 1 gives 0.3, 2 gives 0.4, 3 gives 0.5,
@@ -278,7 +278,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
 
             // The roll uses the level's random source. A chance of 0.5 means a roll ≤ 0.5 triggers
             // the strike.
-            if (((Player) container.getExecutor().getOriginal()).m_9236_().f_46441_.m_188501_() <= spearProbability) {
+            if (container.getExecutor().getOriginal().m_9236_().f_46441_.m_188501_() <= spearProbability) {
                 SoulRenderFunctions.StrikeWindmillHalberdTarget(player.m_9236_(), player, target, 2, 1, 1.0, 0.1, 0.1, 1);
             }
 
@@ -295,7 +295,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
     public void onLivingIncomingPlayerDealtDamageEvent(LivingHurtEvent event, SkillContainer container) {
         float bonusDamage = 1.0f;
         LivingEntity target = event.getEntity();
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
 
         // Helmet: +8% against targets that are glowing.
         if (EquipmentHelper.isArmorPartValid(player, EquipmentSlot.HEAD, CURSIUM_HELMET) && target.m_21023_(Glowing)) {
@@ -315,8 +315,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
         // The amount is only rewritten when some bonus applies. Otherwise the event is left as it
         // is.
         if (bonusDamage > 1.0f) {
-            float baseDamage = (float) event.getAmount();
-            event.setAmount(baseDamage * bonusDamage);
+            event.setAmount(event.getAmount() * bonusDamage);
         }
     }
 
@@ -326,7 +325,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
      */
     @Override
     public void onLivingUseTotemEvent(LivingUseTotemEvent event, SkillContainer container) {
-        Player player = (Player) container.getServerExecutor().getOriginal();
+        Player player = container.getServerExecutor().getOriginal();
         CompoundTag data = player.getPersistentData();
         int count = data.m_128451_(TotemUseCount);
         // A fourth or later totem leaves the count at 3.
@@ -345,7 +344,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
      */
     @Override
     public void onAttackSpeed(EFPlayerAttackSpeedEvent.EFAttackSpeedEvent event, SkillContainer container) {
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         CompoundTag persistent = player.getPersistentData();
         boolean hasBerserkSoulAmulet = hasBerserkSoulAmulet(persistent);
         float attackSpeedBonus = 0.0F;
@@ -413,13 +412,13 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
      */
     @Override
     public void onInitiate(SkillContainer container) {
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         if (player.m_9236_().f_46443_) {
             return;
         }
 
         container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get(), true);
-        STCFocalTagSyncSender.sendBoolean((ServerPlayer) container.getServerExecutor().getOriginal(), IsValidTag, true);
+        STCFocalTagSyncSender.sendBoolean(container.getServerExecutor().getOriginal(), IsValidTag, true);
     }
 
 
@@ -429,7 +428,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
      */
     @Override
     public void onRemoved(SkillContainer container) {
-        if (!((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_()) {
+        if (!container.getExecutor().getOriginal().m_9236_().m_5776_()) {
             PlayerPatch<?> patchPlayer = container.getExecutor();
             ServerPlayer player = (ServerPlayer) patchPlayer.getOriginal();
             CompoundTag persistentData = player.getPersistentData();
