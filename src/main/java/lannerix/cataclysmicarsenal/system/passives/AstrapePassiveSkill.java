@@ -334,12 +334,12 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
                 if (attackCount == 3) {
                     boolean isTargetInWater = target.m_20069_();
                     // Rain is checked at the player's position, not the target's.
-                    boolean inTargetInRain = target.m_9236_().m_46758_(player.m_20183_());
+                    boolean isPlayerInRain = target.m_9236_().m_46758_(player.m_20183_());
                     boolean isTargetSwimming = target.m_6069_();
                     boolean isOnGround = target.m_20096_();
                     boolean isAlive = target.m_6084_();
-                    boolean isElectricalPropagation = isTargetInWater || inTargetInRain || isTargetSwimming;
-                    boolean allowGroundArc = isAlive && isOnGround && inTargetInRain;
+                    boolean isElectricalPropagation = isTargetInWater || isPlayerInRain || isTargetSwimming;
+                    boolean allowGroundArc = isAlive && isOnGround && isPlayerInRain;
                     boolean allowWaterArc = isAlive && (isTargetSwimming || isTargetInWater);
                     executeLightningStormEntity(target, player, 2, 3.0f, 0.13f, 2.0f);
 

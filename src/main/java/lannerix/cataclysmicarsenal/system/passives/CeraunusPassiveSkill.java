@@ -251,33 +251,33 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
         if (player.m_21223_() <= incomingDamage) {
 
             // Verifier if can use Eternity skill
-            int getFortuneLevel = dataManager.getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_FORTUNE_CHARGE.get());
+            int fortuneLevel = dataManager.getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_FORTUNE_CHARGE.get());
             // Eternity needs a full charge, which is 10, or 8 while the whirlpool is active. Any
             // other charge lets the fatal damage through.
-            if (getFortuneLevel == 10 || (getFortuneLevel == 8 && player.getPersistentData().m_128451_(whirlTagSkill) >= 1)) {
+            if (fortuneLevel == 10 || (fortuneLevel == 8 && player.getPersistentData().m_128451_(whirlTagSkill) >= 1)) {
 
                 // Before cancel event, will take a snapshot of current health
-                float currentHealthListener = player.m_21223_();
-                float runnableResurrection = 0;
+                float currentHealth = player.m_21223_();
+                float recoveryBonus = 0;
 
                 //Recovery
-                if (currentHealthListener > 0.5f) {
-                    runnableResurrection = 4.0F;
+                if (currentHealth > 0.5f) {
+                    recoveryBonus = 4.0F;
                     if (isRainUpPlayer(player)) {
-                        runnableResurrection += 2.0F;
+                        recoveryBonus += 2.0F;
                     } else if (isOnWaterOrOcean(player)) {
-                        runnableResurrection += 4.0F;
+                        recoveryBonus += 4.0F;
                     }
                 }
 
                 // Reduce Eternity stats
-                int halfFortuneLevel = getFortuneLevel / 2;
+                int halfFortuneLevel = fortuneLevel / 2;
                 dataManager.setDataSync(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_FORTUNE_CHARGE.get(), halfFortuneLevel);
 
                 // Force update fortune player (save, sync, etc)
                 STCFocalTagSyncSender.sendInt(
                         player, FortuneTag,
-                        getFortuneLevel / 2
+                        fortuneLevel / 2
                 );
 
                 // Mark Eternity as casted
@@ -293,7 +293,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
                 CeraunusFunctions.executeRoar(player, 0.5F, 0.4f, 0.5F, 2.5f);
 
                 // Recovery Bonus
-                player.m_21153_(currentHealthListener + runnableResurrection);
+                player.m_21153_(currentHealth + recoveryBonus);
 
             }
         }
@@ -543,21 +543,21 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
             );
         }
 
-        int getConquerorLevel = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_CONQUEROR_LEVEL.get());
+        int conquerorLevel = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_CONQUEROR_LEVEL.get());
         // Level 2 needs the player to be both in water and in an ocean biome, and level 1 needs
         // rain above the head. An upgrade happens only from level 0, so level 1 is not raised to 2
         // until the player first drops back to 0.
         if(isOnWaterAndOcean(player)) {
-            if (getConquerorLevel == 0) {
+            if (conquerorLevel == 0) {
                 container.getDataManager().setDataSync(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_CONQUEROR_LEVEL.get(), 2);
             }
         }else {
             if(isRainUpPlayer(player)) {
-                if (getConquerorLevel == 0) {
+                if (conquerorLevel == 0) {
                     container.getDataManager().setDataSync(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_CONQUEROR_LEVEL.get(), 1);
                 }
             } else {
-                if (getConquerorLevel != 0) {
+                if (conquerorLevel != 0) {
                     container.getDataManager().setDataSync(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_CONQUEROR_LEVEL.get(), 0);
                 }
             }
@@ -565,7 +565,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
         TagSyncSender.sendInt(TagSyncSender.SyncMethod.IF_DIFFERENT_SAVE_AND_STC, player, ConquerorTag, container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_CONQUEROR_LEVEL.get()));
         // This uses the level read before the update above, so the swim modifier lags the level
         // change by one tick.
-        if(getConquerorLevel == 2) {
+        if(conquerorLevel == 2) {
             if (!Objects.requireNonNull(player.m_21051_(Attributes.f_22279_)).m_22109_(CONQUEST_SWIM)) {
                 Objects.requireNonNull(player.m_21051_(Attributes.f_22279_)).m_22125_(CONQUEST_SWIM);
             }
@@ -600,9 +600,9 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
 
             //Emulated Entity
             if(world.m_8791_(getThrownUuid(player.m_21120_(InteractionHand.MAIN_HAND))) == null) {
-                EmuPlayerCeraunusEntity launchedBlock = new EmuPlayerCeraunusEntity(world, player);
-                launchedBlock.m_36781_((float) player.m_21133_(Attributes.f_22281_));
-                launchedBlock.m_37251_(
+                EmuPlayerCeraunusEntity launchedAnchor = new EmuPlayerCeraunusEntity(world, player);
+                launchedAnchor.m_36781_((float) player.m_21133_(Attributes.f_22281_));
+                launchedAnchor.m_37251_(
                         player,
                         player.m_146909_(),
                         player.m_146908_(),
@@ -610,8 +610,8 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
                         2.5F,        // Speed of launch
                         1.0F         // Inaccuracy
                 );
-                if (world.m_7967_(launchedBlock))
-                    setThrownEntity(player.m_21120_(InteractionHand.MAIN_HAND), launchedBlock);
+                if (world.m_7967_(launchedAnchor))
+                    setThrownEntity(player.m_21120_(InteractionHand.MAIN_HAND), launchedAnchor);
             }
 
         }
@@ -659,10 +659,10 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
             double vecX = Math.cos(yawRadians);
             double vecZ = Math.sin(yawRadians);
 
-            double vec = 2.0;
-            double spawnX = player.m_20185_() + vecX * vec;
+            double spawnDistance = 2.0;
+            double spawnX = player.m_20185_() + vecX * spawnDistance;
             double spawnY = player.m_20186_();
-            double spawnZ = player.m_20189_() + vecZ * vec;
+            double spawnZ = player.m_20189_() + vecZ * spawnDistance;
 
             float angleStep = 25f;
             // The fan is centred on the facing direction. Example: 4 waves at 25° apart give
@@ -718,13 +718,13 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
                 float sinYaw = Mth.m_14031_(player.f_20883_ * ((float)Math.PI / 180F));
 
                 double dis = 12;
-                double firstAngleOffset = 0.5 * dis;
+                double firstSideOffset = 0.5 * dis;
                 // The two serpents are placed 6 blocks to either side of the player along the
                 // body-yaw axis, at offsets −6 and +6.
-                double math = 0.0 - firstAngleOffset + i * dis;
-                double serpentX = player.m_20185_() + cosYaw * math;
+                double sideOffset = 0.0 - firstSideOffset + i * dis;
+                double serpentX = player.m_20185_() + cosYaw * sideOffset;
                 double serpentY = player.m_20186_() + player.m_20206_() * 0.7F;
-                double serpentZ = player.m_20189_() + sinYaw * math;
+                double serpentZ = player.m_20189_() + sinYaw * sideOffset;
 
                 double deltaX = player.m_20185_() - serpentX;
                 double deltaY = player.m_20227_(0.35D) - serpentY;

@@ -69,14 +69,14 @@ public class InfernalForgePassive extends ExtendedPassiveSkill implements IOnLiv
         // Weight is mapped from the 15..100 range onto 0..1
         float normalizedWeight = Math.max(0, Math.min((playerWeight - 15.0F) / (100.0F - 15.0F), 1));
         // At weight 100 or more this adds 0.035. At weight 57.5 it adds 0.0175.
-        float WightDamageBonus = normalizedWeight * 0.035F;
-        System.out.println("Bono de daño por peso: " + WightDamageBonus * 100 + "%");
+        float WeightDamageBonus = normalizedWeight * 0.035F;
+        System.out.println("Bono de daño por peso: " + WeightDamageBonus * 100 + "%");
         System.out.println("Bono de daño por vida perdida: " + damageBonus * 100 + "%");
 
         // The weight bonus is applied only together with a health bonus, so at a quarter health or
         // less no bonus applies at all.
         if (damageBonus != 1.0F) {
-            event.setAmount(damageEvent * (damageBonus + WightDamageBonus));
+            event.setAmount(damageEvent * (damageBonus + WeightDamageBonus));
         }
     }
 
