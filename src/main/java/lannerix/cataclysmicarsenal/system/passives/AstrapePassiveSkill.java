@@ -168,7 +168,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
     }
 
     private void forceSync(SkillContainer container) {
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         CompoundTag persistentData = player.getPersistentData();
         float tickCharge = persistentData.m_128457_(ChargeTag);
         float tickSpeedAttack = persistentData.m_128457_(SpeedTag);
@@ -185,11 +185,11 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
 
     @Override
     public void onLivingFallEvent(LivingFallEvent event, SkillContainer container) {
-        boolean inRain = ((Player) container.getExecutor().getOriginal()).m_9236_().m_46758_(((Player) container.getExecutor().getOriginal()).m_20183_());
+        boolean inRain = container.getExecutor().getOriginal().m_9236_().m_46758_(container.getExecutor().getOriginal().m_20183_());
         if (!inRain) {
             // A landing out of the rain (under a roof or a tree) drops an armed impact, so it does
             // not wait for a later landing.
-            if (!((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_() && (boolean) container.getDataManager().getDataValue(PLAYER_Y_IMPACT_SKILL.get())) {
+            if (!container.getExecutor().getOriginal().m_9236_().m_5776_() && (boolean) container.getDataManager().getDataValue(PLAYER_Y_IMPACT_SKILL.get())) {
                 ServerPlayer player = (ServerPlayer) container.getExecutor().getOriginal();
                 container.getDataManager().setData(PLAYER_Y_IMPACT_SKILL.get(), false);
                 TagSyncSender.sendBoolean(TagSyncSender.SyncMethod.SAVE_AND_STC, player, PlayerFallSkillCastTag, false);
@@ -198,8 +198,8 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
             return;
         }
 
-        if (((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_()) {
-            Player player = (Player) container.getExecutor().getOriginal();
+        if (container.getExecutor().getOriginal().m_9236_().m_5776_()) {
+            Player player = container.getExecutor().getOriginal();
             CompoundTag persistentData = player.getPersistentData();
             if (player.m_6144_()) {
                 persistentData.m_128379_(PlayerFallSkillCastTag, false);
@@ -282,7 +282,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
 
     @Override
     public void onAttackSpeed(EFPlayerAttackSpeedEvent.EFAttackSpeedEvent event, SkillContainer container) {
-        CompoundTag persistentData = ((Player) container.getExecutor().getOriginal()).getPersistentData();
+        CompoundTag persistentData = container.getExecutor().getOriginal().getPersistentData();
         float currentCharge = persistentData.m_128457_(ChargeTag);
         // Full charge of 100 gives a 0.35 total-multiply attack-speed bonus, and 50 charge gives
         // 0.175. The value is also stored so the HUD can show it.
@@ -321,7 +321,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
         // same swing don't count unless the phase fires again.
         if ((boolean) container.getDataManager().getDataValue(WAS_BASIC_ATTACK_EVENT.get())) {
             container.getDataManager().setData(WAS_BASIC_ATTACK_EVENT.get(), false);
-            Player player = (Player) container.getExecutor().getOriginal();
+            Player player = container.getExecutor().getOriginal();
             int attackCount = (int) container.getDataManager().getDataValue(ATTACK_COUNT.get());
 
             // Hits on dead targets leave the counter unchanged.
@@ -403,7 +403,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
         boolean inWater = target.m_20069_();
         boolean isSwimming = target.m_6069_();
         boolean inRain = target.m_9236_().m_46758_(target.m_20183_());
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         float baseEnergyCharge = 0.3f;
 
         // Water and swimming add 0.2 once, not once each.
@@ -430,19 +430,19 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
         super.onInitiate(container);
         // Client initiation does nothing. The valid flag and sync weight are set on the server
         // only.
-        if (((Player) container.getExecutor().getOriginal()).m_9236_().f_46443_) {
+        if (container.getExecutor().getOriginal().m_9236_().f_46443_) {
             return;
         }
 
         container.getDataManager().setData(IS_VALID.get(), true);
-        STCFocalTagSyncSender.sendBoolean((ServerPlayer) container.getServerExecutor().getOriginal(), IsValidTag, true);
+        STCFocalTagSyncSender.sendBoolean(container.getServerExecutor().getOriginal(), IsValidTag, true);
         container.getDataManager().setData(SYNC_TAG_TO_KEY_WEIGHT.get(), AstrapeConfigFile.getAstrapeSyncWeight());
     }
 
     @Override
     public void onRemoved(SkillContainer container) {
         super.onRemoved(container);
-        if (!((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_()) {
+        if (!container.getExecutor().getOriginal().m_9236_().m_5776_()) {
             PlayerPatch<?> patchPlayer = container.getExecutor();
             // Everything below runs only on the server. The client learns of the reset through the
             // focal sends and, if enabled, the unfocal packet.
@@ -574,7 +574,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
             container.getDataManager().setData(SYNC_TAG_TO_KEY_WEIGHT.get(), InternalReductor);
         }
 
-        if (((Player) container.getExecutor().getOriginal()).m_20096_()) {
+        if (container.getExecutor().getOriginal().m_20096_()) {
             if ((float) container.getDataManager().getDataValue(PLAYER_Y_LEVEL.get()) != 0.0f) {
                 container.getDataManager().setData(PLAYER_Y_LEVEL.get(), 0.0f);
             }
@@ -610,7 +610,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
                         // From 18 blocks of counted fall, 15 lightning arcs are sent around the
                         // player's mid-height every tick until landing.
                         if (accumulated >= 18.0f) {
-                            Vec3 center = player.m_20182_().m_82520_(0, (double) player.m_20206_() * 0.5D, 0);
+                            Vec3 center = player.m_20182_().m_82520_(0, player.m_20206_() * 0.5D, 0);
                             RandomSource rand = player.m_217043_();
                             for (int i = 0; i < 15; i++) {
                                 double angle1 = rand.m_188500_() * 2 * Math.PI;
@@ -664,7 +664,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
 
         if (persistentData.m_128471_(InternalSkillThunderboltCasted)) {
             if (player.m_20096_()) {
-                spawnElectricCircle((LivingEntity) container.getExecutor().getOriginal(), SERVER, ((Player) container.getExecutor().getOriginal()).m_20182_().m_82520_(0, 0.5, 0), 15, 2.0, r, g, b);
+                spawnElectricCircle(container.getExecutor().getOriginal(), SERVER, container.getExecutor().getOriginal().m_20182_().m_82520_(0, 0.5, 0), 15, 2.0, r, g, b);
             }
             player.getPersistentData().m_128379_(InternalSkillThunderboltCasted, false);
             STCFocalTagSyncSender.sendBoolean(player, InternalSkillThunderboltCasted, false);
@@ -688,7 +688,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
         if (persistentData.m_128471_(InternalSkillSpeedBoostCasted)) {
             if (!persistentData.m_128471_(SpeedBoostExecution)) {
                 if (player.m_20096_()) {
-                    spawnElectricCircle((LivingEntity) container.getExecutor().getOriginal(), SERVER, ((Player) container.getExecutor().getOriginal()).m_20182_().m_82520_(0, 0.5, 0), 15, 2.0, r, g, b);
+                    spawnElectricCircle(container.getExecutor().getOriginal(), SERVER, container.getExecutor().getOriginal().m_20182_().m_82520_(0, 0.5, 0), 15, 2.0, r, g, b);
                 }
                 player.getPersistentData().m_128379_(InternalSkillSpeedBoostCasted, false);
                 // The boost lasts 1600 ticks and costs 30 charge. The modifier is added by the
@@ -711,7 +711,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
         if (persistentData.m_128471_(InternalSkillImbueCasted)) {
             if (!persistentData.m_128471_(ImbueExecution)) {
                 if (player.m_20096_()) {
-                    spawnElectricCircle((LivingEntity) container.getExecutor().getOriginal(), SERVER, ((Player) container.getExecutor().getOriginal()).m_20182_().m_82520_(0, 0.5, 0), 15, 2.0, r, g, b);
+                    spawnElectricCircle(container.getExecutor().getOriginal(), SERVER, container.getExecutor().getOriginal().m_20182_().m_82520_(0, 0.5, 0), 15, 2.0, r, g, b);
                 }
                 player.getPersistentData().m_128379_(InternalSkillImbueCasted, false);
                 // Imbue lasts 1200 ticks and costs 60 charge, and the cooldown protocol is stopped
@@ -839,7 +839,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
     @OnlyIn(Dist.CLIENT)
     @Override
     public boolean shouldDraw(SkillContainer container) {
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         CompoundTag persistentData = player.getPersistentData();
         float chargeTag = persistentData.m_128457_(ChargeTag);
         return chargeTag > 0;
@@ -886,7 +886,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
     @OnlyIn(Dist.CLIENT)
     @Override
     public void onScreen(LocalPlayerPatch playerPatch, float screenWidth, float screenHeight) {
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         CompoundTag data = player.getPersistentData();
 
         // The fall-cast overlay takes priority over the imbue overlay and is drawn more opaque.

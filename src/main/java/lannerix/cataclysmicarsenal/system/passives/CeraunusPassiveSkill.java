@@ -101,7 +101,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
 
 
     public CeraunusPassiveSkill(SkillBuilder<? extends Skill> builder) {
-        super((SkillBuilder) builder);
+        super(builder);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
     }
 
     private void forceSync(SkillContainer container){
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         CompoundTag persistentData = player.getPersistentData();
         int tickFortune = persistentData.m_128451_(FortuneTag);
         int Charge = container.getDataManager().getDataValue(CataclysmicArsenalRegistrySkillDataKeys.CERAUNUS_FORTUNE_CHARGE.get());
@@ -146,7 +146,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
 
         PlayerPatch<?> patchPlayer = container.getExecutor();
         SkillDataManager dataManager = container.getDataManager();
-        Player player = (Player) patchPlayer.getOriginal();
+        Player player = patchPlayer.getOriginal();
         CompoundTag playerData = player.getPersistentData();
 
         //Verifier if skill was casted to reajust the other updates
@@ -304,13 +304,13 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
     public void onInitiate(SkillContainer container) {
         super.onInitiate(container);
         // All setup below runs on the server only.
-        if(((Player) container.getExecutor().getOriginal()).m_9236_().f_46443_) return;
+        if(container.getExecutor().getOriginal().m_9236_().f_46443_) return;
 
         // Set Player is valid
         container.getDataManager().setDataSync(CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get(), true);
         //This Packet is custom to force synchronization
         STCFocalTagSyncSender.sendBoolean(
-                (ServerPlayer) container.getServerExecutor().getOriginal(), IsValidTag, true
+                container.getServerExecutor().getOriginal(), IsValidTag, true
         );
         container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.SYNC_TAG_TO_KEY_WEIGHT.get(), CeraunusConfigFile.getCeraunusSyncWeight());
     }
@@ -320,7 +320,7 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
         super.onRemoved(container);
         // On the server, every skill tag is cleared on the client and then removed from saved
         // data, so a re-equip starts from a clean state. Fortune and whirlpool tags are kept.
-        if(!((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_()) {
+        if(!container.getExecutor().getOriginal().m_9236_().m_5776_()) {
 
             //This Packet is custom to force synchronization
             PlayerPatch<?> patchPlayer = container.getExecutor();

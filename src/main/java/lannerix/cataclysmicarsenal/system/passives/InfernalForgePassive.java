@@ -56,7 +56,7 @@ public class InfernalForgePassive extends ExtendedPassiveSkill implements IOnLiv
     public void onLivingIncomingPlayerDealtDamageEvent(LivingHurtEvent event, SkillContainer container) {
         float damageEvent = event.getAmount();
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         float playerMaxHealth = player.m_21233_();
         float playerHealth = player.m_21223_();
         float damageBonus = 1.0F;
@@ -84,7 +84,7 @@ public class InfernalForgePassive extends ExtendedPassiveSkill implements IOnLiv
     public void onDealPlayerDamageEvent(LivingDamageEvent postEvent, SkillContainer container) {
         float damageEvent = postEvent.getAmount();
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         float playerWeight = playerPatch.getWeight();
         if (playerWeight < 15.0F) {
             playerWeight = 15.0F;
@@ -120,7 +120,7 @@ public class InfernalForgePassive extends ExtendedPassiveSkill implements IOnLiv
     public void onAttackSpeed(EFPlayerAttackSpeedEvent.EFAttackSpeedEvent event, SkillContainer container) {
         double attackSpeedEvent = event.getAttackSpeed();
         PlayerPatch<?> playerPatch = container.getExecutor();
-        Player player = (Player) playerPatch.getOriginal();
+        Player player = playerPatch.getOriginal();
         float playerMaxHealth = player.m_21233_();
         float playerHealth = player.m_21223_();
         float speedAttackBonus = 1.0F;
@@ -138,9 +138,9 @@ public class InfernalForgePassive extends ExtendedPassiveSkill implements IOnLiv
     @Override
     public void onInitiate(SkillContainer container) {
         // The sync flag and the tag are only set on the server side.
-        if (((Player) container.getExecutor().getOriginal()).m_9236_().f_46443_) return;
+        if (container.getExecutor().getOriginal().m_9236_().f_46443_) return;
         container.getDataManager().setDataSync(CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get(), true);
-        STCFocalTagSyncSender.sendBoolean((ServerPlayer) container.getServerExecutor().getOriginal(), IsValidTag, true);
+        STCFocalTagSyncSender.sendBoolean(container.getServerExecutor().getOriginal(), IsValidTag, true);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class InfernalForgePassive extends ExtendedPassiveSkill implements IOnLiv
         super.onRemoved(container);
         // The data and the tag are cleared only on the server side. The tag is also removed from
         // persistent data, so it does not persist after removal.
-        if (!((Player) container.getExecutor().getOriginal()).m_9236_().m_5776_()) {
+        if (!container.getExecutor().getOriginal().m_9236_().m_5776_()) {
             PlayerPatch<?> patchPlayer = container.getExecutor();
             ServerPlayer player = (ServerPlayer) patchPlayer.getOriginal();
             CompoundTag persistentData = player.getPersistentData();

@@ -199,16 +199,16 @@ public class ShredderPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
 
     @Override
     public void onInitiate(SkillContainer container) {
-        if (((Player) container.getExecutor().getOriginal()).m_9236_().f_46443_) return;
+        if (container.getExecutor().getOriginal().m_9236_().f_46443_) return;
         container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.IS_VALID.get(), true);
-        STCFocalTagSyncSender.sendBoolean((ServerPlayer) container.getServerExecutor().getOriginal(), IsValidTag, true);
+        STCFocalTagSyncSender.sendBoolean(container.getServerExecutor().getOriginal(), IsValidTag, true);
     }
 
     @Override
     public void onRemoved(SkillContainer container) {
         // The server clears both tags on the client and in persistent data. Unfocal sync also
         // pushes the cleared data to other clients when the config allows it.
-        if (!((Player) container.getExecutor().getOriginal()).m_9236_().f_46443_) {
+        if (!container.getExecutor().getOriginal().m_9236_().f_46443_) {
             PlayerPatch<?> patchPlayer = container.getExecutor();
             ServerPlayer player = (ServerPlayer) patchPlayer.getOriginal();
             CompoundTag persistentData = player.getPersistentData();
