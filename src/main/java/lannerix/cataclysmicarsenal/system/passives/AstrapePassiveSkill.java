@@ -460,9 +460,6 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
 
             STCFocalTagSyncSender.sendBoolean(player, PlayerFallFirstSkillCastTag, false);
             STCFocalTagSyncSender.sendInt(player, AttackCountTag, 0);
-            if (ICD.Protocol.IS_DISABLE.get(player)) {
-
-            }
             // Removing the skill always starts the cooldown protocol again, whatever imbue state
             // it left.
             ICD.Protocol.START.execute(player);
