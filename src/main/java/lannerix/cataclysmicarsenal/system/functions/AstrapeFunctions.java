@@ -51,10 +51,10 @@ public class AstrapeFunctions {
                     float pitch = caster.m_146909_();
 
                     // Calculate direction vector
-                    float f = -Mth.m_14031_(yaw * ((float)Math.PI / 180F)) * Mth.m_14089_(pitch * ((float)Math.PI / 180F));
-                    float f1 = -Mth.m_14031_(pitch * ((float)Math.PI / 180F));
-                    float f2 = Mth.m_14089_(yaw * ((float)Math.PI / 180F)) * Mth.m_14089_(pitch * ((float)Math.PI / 180F));
-                    Vec3 direction = new Vec3(f, f1, f2).m_82541_();
+                    float dirX = -Mth.m_14031_(yaw * ((float)Math.PI / 180F)) * Mth.m_14089_(pitch * ((float)Math.PI / 180F));
+                    float dirY = -Mth.m_14031_(pitch * ((float)Math.PI / 180F));
+                    float dirZ = Mth.m_14089_(yaw * ((float)Math.PI / 180F)) * Mth.m_14089_(pitch * ((float)Math.PI / 180F));
+                    Vec3 direction = new Vec3(dirX, dirY, dirZ).m_82541_();
 
                     // Calculate position for spawning the projectile
                     double yawRad = Math.toRadians(yaw);
@@ -71,7 +71,7 @@ public class AstrapeFunctions {
                     // Create projectile
                     float projectileYaw = (float) (Mth.m_14136_(direction.f_82481_, direction.f_82479_) * (180D / Math.PI)) + 90f;
                     float projectilePitch = (float) (-Mth.m_14136_(direction.f_82480_, Math.sqrt(direction.f_82479_ * direction.f_82479_ + direction.f_82481_ * direction.f_82481_)) * (180D / Math.PI));
-                    Lightning_Spear_Entity spear = getLightning_spear_entity(player, direction, level);
+                    Lightning_Spear_Entity spear = createLightningSpear(player, direction, level);
                     spear.accelerationPower = accelerationPower;
                     spear.m_146922_(projectileYaw);
                     spear.m_146926_(projectilePitch);
@@ -82,7 +82,7 @@ public class AstrapeFunctions {
         }
     }
 
-    private static Lightning_Spear_Entity getLightning_spear_entity(Player player, Vec3 direction, Level level) {
+    private static Lightning_Spear_Entity createLightningSpear(Player player, Vec3 direction, Level level) {
         // Damage comes from the redirected Cataclysm config, so changing the config values changes
         // this spear without touching code.
         Lightning_Spear_Entity spear = new Lightning_Spear_Entity(player, direction, level, (float) CataclysmConfigRedirector.AstrapeDamage(), 1);
@@ -142,21 +142,21 @@ public class AstrapeFunctions {
         // countTrigger sparks are fired with random horizontal spread of ±0.25 and upward 0.01 to
         // 0.41 before velocity and spread are applied.
         for (int i = 0; i < countTrigger; i++) {
-            Spark_Entity runLightningExplosion;
-            runLightningExplosion = new Spark_Entity(caster.m_9236_(), caster );
-            runLightningExplosion.setDamage(impactDamage);
-            runLightningExplosion.setAreaDamage(areaDamage);
-            runLightningExplosion.setHpDamage(hpDamage);
-            runLightningExplosion.setAreaRadius(radius);
-            runLightningExplosion.m_6686_(
+            Spark_Entity spark;
+            spark = new Spark_Entity(caster.m_9236_(), caster );
+            spark.setDamage(impactDamage);
+            spark.setAreaDamage(areaDamage);
+            spark.setHpDamage(hpDamage);
+            spark.setAreaRadius(radius);
+            spark.m_6686_(
                     (caster.m_217043_().m_188501_() - 0.5) * 0.5,
                     caster.m_217043_().m_188501_() * 0.4f + 0.01f,
                     (caster.m_217043_().m_188501_() - 0.5) * 0.5,
                     velocity, spread);
             // The position is set after shooting so only the heading comes from the throw, not the
             // start point.
-            runLightningExplosion.m_146884_(castPosition);
-            caster.m_9236_().m_7967_(runLightningExplosion);
+            spark.m_146884_(castPosition);
+            caster.m_9236_().m_7967_(spark);
         }
     }
 
@@ -578,14 +578,14 @@ public class AstrapeFunctions {
     }
 
     public static void spawnElectoImpact(Vec3 impactPosition, Level level, Player caster,
-                                         float shakeRadius, float shakeMagnitude, int shakeDuration, int shakeFateDuration,
+                                         float shakeRadius, float shakeMagnitude, int shakeDuration, int shakeFadeDuration,
                                          int quakeCount, float quakeSpeed, float quakeAngle, float quakeAreaDamage,
                                          float quakeDamage, float quakeRadius, float quakeInaccuracy,
                                          float impactDamage, float impactHpDamage, float impactSize) {
         // Everything below spawns entities, so it runs on the server only.
         if (level.f_46443_) return;
 
-        ScreenShake_Entity.ScreenShake(level, impactPosition, shakeRadius, shakeMagnitude, shakeDuration, shakeFateDuration);
+        ScreenShake_Entity.ScreenShake(level, impactPosition, shakeRadius, shakeMagnitude, shakeDuration, shakeFadeDuration);
 
         for (int i = 0; i < quakeCount; i++) {
             // Quakes fan out at i * quakeAngle degrees: 8 quakes at 45 degrees cover a full

@@ -91,9 +91,9 @@ public class ShredderFunctions {
      * to 1.2.
      */
     public static void ShredderCutParticle(Player caster, Level level, LivingEntity target) {
-        ResourceLocation fleshyEntityType = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "fleshy_entity");
+        ResourceLocation fleshyTagId = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "fleshy_entity");
 
-        TagKey<EntityType<?>> isFleshyEntity = TagKey.m_203882_(Registries.f_256939_, fleshyEntityType);
+        TagKey<EntityType<?>> fleshyTag = TagKey.m_203882_(Registries.f_256939_, fleshyTagId);
 
         if (target == null) {
             return;
@@ -105,18 +105,18 @@ public class ShredderFunctions {
         double rawDeltaZ = (level.m_213780_().m_188501_() - 0.5f) + target.m_20184_().f_82481_;
 
         // Apply a random force multiplier to enrich randomness
-        double distance = 1.0F + (level.m_213780_().m_188501_() * 0.2F);
+        double forceMultiplier = 1.0F + (level.m_213780_().m_188501_() * 0.2F);
 
         // The Y below simplifies to the target's eye height minus 0.1; the caster terms cancel.
-        if (target.m_6095_().m_204039_(isFleshyEntity)) {
+        if (target.m_6095_().m_204039_(fleshyTag)) {
             SLLibraryNetwork.sendToTrackingAndSelf(new STCParticlePacket(
                     target.m_20185_(),
                     // Slightly below the target's eye height
                     (caster.m_20188_() - 0.1) + (target.m_146892_().f_82480_ - caster.m_20188_()),
                     target.m_20189_(),
-                    rawDeltaX * distance,
-                    rawDeltaY * distance,
-                    rawDeltaZ * distance,
+                    rawDeltaX * forceMultiplier,
+                    rawDeltaY * forceMultiplier,
+                    rawDeltaZ * forceMultiplier,
                     EpicFightParticles.BLOOD.get()
             ), caster);
         } else {
@@ -125,9 +125,9 @@ public class ShredderFunctions {
                     // Slightly below the target's eye height
                     (caster.m_20188_() - 0.1) + (target.m_146892_().f_82480_ - caster.m_20188_()),
                     target.m_20189_(),
-                    rawDeltaX * distance,
-                    rawDeltaY * distance,
-                    rawDeltaZ * distance,
+                    rawDeltaX * forceMultiplier,
+                    rawDeltaY * forceMultiplier,
+                    rawDeltaZ * forceMultiplier,
                     ParticleTypes.f_123756_
             ), caster);
         }
@@ -139,8 +139,8 @@ public class ShredderFunctions {
      * non-null.
      */
     public static void ShredderCutBurst(Player caster, Level level, LivingEntity target) {
-        ResourceLocation fleshyEntityType = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "fleshy_entity");
-        TagKey<EntityType<?>> isFleshyEntity = TagKey.m_203882_(Registries.f_256939_, fleshyEntityType);
+        ResourceLocation fleshyTagId = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "fleshy_entity");
+        TagKey<EntityType<?>> fleshyTag = TagKey.m_203882_(Registries.f_256939_, fleshyTagId);
 
         // Number of particles to spawn per burst
         int particleCount = 40 + level.m_213780_().m_188503_(10);
@@ -152,7 +152,7 @@ public class ShredderFunctions {
             double vy = (level.m_213780_().m_188500_() - 0.5) * spread + 0.1; // slight upward bias
             double vz = (level.m_213780_().m_188500_() - 0.5) * spread;
 
-            if (target.m_6095_().m_204039_(isFleshyEntity)) {
+            if (target.m_6095_().m_204039_(fleshyTag)) {
                 SLLibraryNetwork.sendToTrackingAndSelf(new STCParticlePacket(
                         target.m_20185_(),
                         target.m_20188_(),

@@ -69,7 +69,7 @@ public class TheIncineratorFunctions {
         // 0.017453292 is pi / 180, which turns the caster's yaw from degrees to radians. The
         // offset vector is rotated into the caster's facing.
         final Vec3 modifiedDirectionFrom = directionFrom.m_82524_(-caster.m_146908_() * 0.017453292F);
-        Ignis_Fireball_Entity igfireball = getIgnisFireballEntity(level, caster, modifiedDirectionFrom);
+        Ignis_Fireball_Entity igfireball = createIgnisFireball(level, caster, modifiedDirectionFrom);
         if (soulFlame) {
             igfireball.setSoul(true);
         }
@@ -109,7 +109,7 @@ public class TheIncineratorFunctions {
     }
 
     @NotNull
-    private static Ignis_Fireball_Entity getIgnisFireballEntity(Level level, LivingEntity caster, Vec3 direction) {
+    private static Ignis_Fireball_Entity createIgnisFireball(Level level, LivingEntity caster, Vec3 direction) {
         Ignis_Fireball_Entity igfireball = new Ignis_Fireball_Entity(level, caster);
         // The spawn point is pushed sideways from the caster by (width + 1) * 0.15, using body yaw
         // rather than head yaw. It sits one block above the feet.
@@ -122,8 +122,8 @@ public class TheIncineratorFunctions {
         double dirZ = direction.f_82481_;
         // The upward bias is 0.35 times the horizontal length. A flat direction of length 1 gains
         // 0.35 in Y.
-        float f = Mth.m_14116_((float) (dirX * dirX + dirZ * dirZ)) * 0.35F;
-        igfireball.m_6686_(dirX, dirY + (double) f, dirZ, 0.25F, 3.0F);
+        float upwardBias = Mth.m_14116_((float) (dirX * dirX + dirZ * dirZ)) * 0.35F;
+        igfireball.m_6686_(dirX, dirY + (double) upwardBias, dirZ, 0.25F, 3.0F);
         return igfireball;
     }
 

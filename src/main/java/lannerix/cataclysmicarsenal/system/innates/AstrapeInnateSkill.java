@@ -128,18 +128,18 @@ public class AstrapeInnateSkill extends WeaponInnateSkill implements ChargeableS
                 else
                 {
                     ServerPlayer player = (ServerPlayer)container.getServerExecutor().getOriginal();
-                    container.getDataManager().setDataF(CataclysmicArsenalRegistrySkillDataKeys.RECURSIVE_RUNNER_INTEGER.get(),(integer ->
+                    container.getDataManager().setDataF(CataclysmicArsenalRegistrySkillDataKeys.RECURSIVE_RUNNER_INTEGER.get(),(counter ->
                     {
 
                         // END_RUN_TIME and RUN_TIME_INSTANCE are both 5, so the inner check is
                         // always true; any change to either must keep the sound suffix in range.
-                        if(integer != 0 && integer % END_RUN_TIME == 0)
+                        if(counter != 0 && counter % END_RUN_TIME == 0)
                         {
-                            if(integer % RUN_TIME_INSTANCE == 0)
+                            if(counter % RUN_TIME_INSTANCE == 0)
                             {
                                 // every fifth tick plays the next sound of the series (five_tick_electricity_1 .. _5)
-                                int value = integer / RUN_TIME_INSTANCE;
-                                String instanceSoundPath = "five_tick_electricity_" + value;
+                                int soundIndex = counter / RUN_TIME_INSTANCE;
+                                String instanceSoundPath = "five_tick_electricity_" + soundIndex;
 
                                 ResourceLocation localSoundPath = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal",instanceSoundPath);
                                 SoundHelper.PlaySound(localSoundPath,player,((ServerPlayer)container.getServerExecutor().getOriginal()).m_284548_(),1.5f, 1.f);
@@ -148,9 +148,9 @@ public class AstrapeInnateSkill extends WeaponInnateSkill implements ChargeableS
 
                         // The counter runs 0..25 and then resets with the flag cleared, so the
                         // sequence restarts after one idle tick while holding continues.
-                        if (integer >= 0 && integer < 25)
+                        if (counter >= 0 && counter < 25)
                         {
-                            return integer + 1;
+                            return counter + 1;
                         }
                         else
                         {

@@ -117,7 +117,7 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
                 // Calcola quanti tick far passare tra un danno e l'altro (minimo 2 tick)
                 int damageTempo = (int)Math.max(2, Math.round(20.0 / whirlPoolTempo));
 
-                EntityHelper.executeFunctionOnEntitiesAABB(player, world, 6.0f, 2.0f, EntityHelper.TargetMethod.BOTH, actuallyTarget, (targets ->
+                EntityHelper.executeFunctionOnEntitiesAABB(player, world, 6.0f, 2.0f, EntityHelper.TargetMethod.BOTH, actuallyTarget, (entity ->
                 {
                     // Controlla se dovremmo applicare il danno in base al tempo calcolato
                     if (finalActuallyCount % damageTempo == 0)
@@ -125,21 +125,21 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
 
                         // Base damage is 10% of the attack damage attribute, before elemental
                         // modifiers.
-                        float modifiedDamage = ElementsDamageModifiers.applyElementalModifiers(targets, (float) player.m_21133_(Attributes.f_22281_) * 0.1f, ElementsType.AQUA);
-                        DamageSource damageSource = new DamageSource(((targets).m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ElementsRegistryDamages.AQUA_TICK)), player);
-                        (targets).m_6469_(damageSource, modifiedDamage);
+                        float modifiedDamage = ElementsDamageModifiers.applyElementalModifiers(entity, (float) player.m_21133_(Attributes.f_22281_) * 0.1f, ElementsType.AQUA);
+                        DamageSource damageSource = new DamageSource((entity.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ElementsRegistryDamages.AQUA_TICK)), player);
+                        entity.m_6469_(damageSource, modifiedDamage);
                     }
 
-                    (targets).m_7292_(new MobEffectInstance(ModEffect.EFFECTWETNESS.get(), 60, 0, false, true));
+                    entity.m_7292_(new MobEffectInstance(ModEffect.EFFECTWETNESS.get(), 60, 0, false, true));
 
                     // Applica l'effetto di spostamento solo agli entità con tag "low_weight"
-                    ResourceLocation isLowWeightEntityType = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "low_weight");
-                    TagKey<EntityType<?>> isLowWeightEntity = TagKey.m_203882_(Registries.f_256939_, isLowWeightEntityType);
+                    ResourceLocation lowWeightTagId = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "low_weight");
+                    TagKey<EntityType<?>> lowWeightTag = TagKey.m_203882_(Registries.f_256939_, lowWeightTagId);
 
-                    if (targets.m_6095_().m_204039_(isLowWeightEntity))
+                    if (entity.m_6095_().m_204039_(lowWeightTag))
                     {
                         // Calcola la posizione relativa al centro del vortice
-                        Vec3 entityPos = targets.m_20182_();
+                        Vec3 entityPos = entity.m_20182_();
                         Vec3 playerPos = player.m_20182_();
 
                         // Vettore dal centro del giocatore all'entità
@@ -152,7 +152,7 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
                         double baseDesiredRadius = 3.0; // Raggio desiderato per il movimento orbitale
                         // Entity id mod 5 spreads the target radii from 3.0 to 5.0 in 0.5 steps,
                         // so pulled entities do not stack on one ring.
-                        double personalDesiredRadius = baseDesiredRadius + (targets.m_19879_() % 5) * 0.5; // Leggera variazione per entità
+                        double personalDesiredRadius = baseDesiredRadius + (entity.m_19879_() % 5) * 0.5; // Leggera variazione per entità
                         double maxRadius = 6.0; // Raggio massimo di effetto
                         double minRadius = 0.5; // Raggio minimo di effetto
 
@@ -192,14 +192,14 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
                                 total = total.m_82520_(0, (Math.random() - 0.5) * 0.1, 0);
 
                             // Transizione morbida della velocità attuale verso quella desiderata
-                            Vec3 moveParameters = targets.m_20184_();
+                            Vec3 moveParameters = entity.m_20184_();
                             // The new velocity is 70% of the current plus 30% of the target, which
                             // smooths the motion.
                             Vec3 newMovement = moveParameters.m_82542_(0.7, 0.7, 0.7).m_82549_(
                                     total.m_82542_(0.3, 0.3, 0.3)
                             );
 
-                            targets.m_20256_(newMovement);
+                            entity.m_20256_(newMovement);
                         }
                         else if (distance > maxRadius)
                         {
@@ -210,8 +210,8 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
                             double attractionStrength = 0.15 * (1.0 - maxRadius / distance);
                             Vec3 attraction = dirToPlayer.m_82490_(attractionStrength);
 
-                            Vec3 moveParameters = targets.m_20184_();
-                            targets.m_20256_(moveParameters.m_82542_(0.8, 0.8, 0.8).m_82549_(
+                            Vec3 moveParameters = entity.m_20184_();
+                            entity.m_20256_(moveParameters.m_82542_(0.8, 0.8, 0.8).m_82549_(
                                     attraction.m_82542_(0.2, 0.2, 0.2)
                             ));
                         }

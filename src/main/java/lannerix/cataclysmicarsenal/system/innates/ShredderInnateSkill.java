@@ -88,11 +88,11 @@ public class ShredderInnateSkill extends WeaponInnateSkill implements
                 LivingEntity primaryTarget = hurtEntities.get(0);
                 // Entity types in the low_weight tag decide the branch below; a target type
                 // outside the tag always gets the lateral follow-up.
-                ResourceLocation isLowWeightEntityType = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "low_weight");
-                TagKey<EntityType<?>> isLowWeightEntity = TagKey.m_203882_(Registries.f_256939_, isLowWeightEntityType);
+                ResourceLocation lowWeightTagId = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "low_weight");
+                TagKey<EntityType<?>> lowWeightTag = TagKey.m_203882_(Registries.f_256939_, lowWeightTagId);
 
                 // Light targets get the vertical follow-up, everything else the lateral one
-                if (primaryTarget.m_6095_().m_204039_(isLowWeightEntity)) {
+                if (primaryTarget.m_6095_().m_204039_(lowWeightTag)) {
                     container.getExecutor().playAnimationSynchronized(VerticalSawing, 0.0F);
                 } else {
                     container.getExecutor().playAnimationSynchronized(LateralSawing, 0.0F);
