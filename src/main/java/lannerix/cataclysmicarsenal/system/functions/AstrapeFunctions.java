@@ -142,8 +142,7 @@ public class AstrapeFunctions {
         // countTrigger sparks are fired with random horizontal spread of ±0.25 and upward 0.01 to
         // 0.41 before velocity and spread are applied.
         for (int i = 0; i < countTrigger; i++) {
-            Spark_Entity spark;
-            spark = new Spark_Entity(caster.m_9236_(), caster );
+            Spark_Entity spark = new Spark_Entity(caster.m_9236_(), caster );
             spark.setDamage(impactDamage);
             spark.setAreaDamage(areaDamage);
             spark.setHpDamage(hpDamage);

@@ -60,7 +60,7 @@ public class TheIncineratorFunctions {
         // If no sturdy ground is found within the range, no flame strike is spawned.
         if (foundGround) {
             // With soul flame the value after breadth is 8.0, otherwise 6.0.
-            level.m_7967_(new Flame_Strike_Entity(level, x, (double) blockpos.m_123342_() + surfaceOffset, z, rotation, duration, wait, delay, breadth, spawnSoulFlame ? 8.0F : 6.0F, 6.0F, spawnSoulFlame, caster));
+            level.m_7967_(new Flame_Strike_Entity(level, x, blockpos.m_123342_() + surfaceOffset, z, rotation, duration, wait, delay, breadth, spawnSoulFlame ? 8.0F : 6.0F, 6.0F, spawnSoulFlame, caster));
         }
     }
 
@@ -114,16 +114,16 @@ public class TheIncineratorFunctions {
         // The spawn point is pushed sideways from the caster by (width + 1) * 0.15, using body yaw
         // rather than head yaw. It sits one block above the feet.
         igfireball.m_6034_(
-                caster.m_20185_() - (double) ((caster.m_20205_() + 1.0F) * 0.15) * Mth.m_14031_(caster.f_20883_ * 0.017453292F),
+                caster.m_20185_() - ((caster.m_20205_() + 1.0F) * 0.15) * Mth.m_14031_(caster.f_20883_ * 0.017453292F),
                 caster.m_20186_() + 1.0,
-                caster.m_20189_() + (double) ((caster.m_20205_() + 1.0F) * 0.15) * Mth.m_14089_(caster.f_20883_ * 0.017453292F));
+                caster.m_20189_() + ((caster.m_20205_() + 1.0F) * 0.15) * Mth.m_14089_(caster.f_20883_ * 0.017453292F));
         double dirX = direction.f_82479_;
         double dirY = direction.f_82480_;
         double dirZ = direction.f_82481_;
         // The upward bias is 0.35 times the horizontal length. A flat direction of length 1 gains
         // 0.35 in Y.
         float upwardBias = Mth.m_14116_((float) (dirX * dirX + dirZ * dirZ)) * 0.35F;
-        igfireball.m_6686_(dirX, dirY + (double) upwardBias, dirZ, 0.25F, 3.0F);
+        igfireball.m_6686_(dirX, dirY + upwardBias, dirZ, 0.25F, 3.0F);
         return igfireball;
     }
 

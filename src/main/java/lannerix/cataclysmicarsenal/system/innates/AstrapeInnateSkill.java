@@ -127,7 +127,7 @@ public class AstrapeInnateSkill extends WeaponInnateSkill implements ChargeableS
                 }
                 else
                 {
-                    ServerPlayer player = (ServerPlayer)container.getServerExecutor().getOriginal();
+                    ServerPlayer player = container.getServerExecutor().getOriginal();
                     container.getDataManager().setDataF(CataclysmicArsenalRegistrySkillDataKeys.RECURSIVE_RUNNER_INTEGER.get(),(counter ->
                     {
 
@@ -142,7 +142,7 @@ public class AstrapeInnateSkill extends WeaponInnateSkill implements ChargeableS
                                 String instanceSoundPath = "five_tick_electricity_" + soundIndex;
 
                                 ResourceLocation localSoundPath = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal",instanceSoundPath);
-                                SoundHelper.PlaySound(localSoundPath,player,((ServerPlayer)container.getServerExecutor().getOriginal()).m_284548_(),1.5f, 1.f);
+                                SoundHelper.PlaySound(localSoundPath,player,container.getServerExecutor().getOriginal().m_284548_(),1.5f, 1.f);
                             }
                         }
 
@@ -284,13 +284,13 @@ public class AstrapeInnateSkill extends WeaponInnateSkill implements ChargeableS
         // value as written, e.g. 10.
         tooltipArgs.add(String.valueOf(ChatFormatting.RED) + ItemStack.f_41584_.format(ValueModifierUtil.getTotalValue(ValueModifier.adder(0),10.f)));
         tooltipArgs.add(String.valueOf(ChatFormatting.RED) + ItemStack.f_41584_.format(ValueModifierUtil.getTotalValue(ValueModifier.adder(0),4.f)));
-        tooltipArgs.add(String.valueOf(ChatFormatting.RED) + ItemStack.f_41584_.format(ValueModifierUtil.getTotalValue(ValueModifier.adder(0),4.f)) + String.valueOf("% of their maximum health"));
+        tooltipArgs.add(String.valueOf(ChatFormatting.RED) + ItemStack.f_41584_.format(ValueModifierUtil.getTotalValue(ValueModifier.adder(0),4.f)) + "% of their maximum health");
         tooltipArgs.add(String.valueOf(ChatFormatting.RED) + ItemStack.f_41584_.format(ValueModifierUtil.getTotalValue(ValueModifier.adder(0),20.f)));
-        tooltipArgs.add(String.valueOf(ChatFormatting.RED) + ItemStack.f_41584_.format(ValueModifierUtil.getTotalValue(ValueModifier.adder(0),25.f)) + String.valueOf("% of their maximum health"));
+        tooltipArgs.add(String.valueOf(ChatFormatting.RED) + ItemStack.f_41584_.format(ValueModifierUtil.getTotalValue(ValueModifier.adder(0),25.f)) + "% of their maximum health");
 
         list.add(
-                Component.m_237115_(translatableText).m_130944_(new ChatFormatting[]{ChatFormatting.AQUA, ChatFormatting.BOLD}).m_7220_
-                (Component.m_237113_(String.format(" [%.0f]", (Object)this.consumption))
+                Component.m_237115_(translatableText).m_130944_(ChatFormatting.AQUA, ChatFormatting.BOLD).m_7220_
+                (Component.m_237113_(String.format(" [%.0f]", this.consumption))
                 .m_130940_(ChatFormatting.WHITE))
         );
         list.add(

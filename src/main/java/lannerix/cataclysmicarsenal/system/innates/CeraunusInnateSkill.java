@@ -78,7 +78,7 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
         // and the counter is set to 200 ticks.
         if(!getCastParameter(container))
         {
-            ServerPlayer playerCaster = (ServerPlayer) container.getServerExecutor().getOriginal();
+            ServerPlayer playerCaster = container.getServerExecutor().getOriginal();
             STCFocalTagSyncSender.sendBoolean(playerCaster,CAST_TAG_INNATE_SKILL,true);
             container.getExecutor().getOriginal().getPersistentData().m_128405_(WHIRL_TAG_INNATE_SKILL,200);
         }
@@ -229,7 +229,7 @@ public class CeraunusInnateSkill extends ExtendedInnateSkill
      */
     private boolean getCastParameter(SkillContainer container)
     {
-        Player player = (Player)container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         return player.getPersistentData().m_128471_(CAST_TAG_INNATE_SKILL);
     }
 

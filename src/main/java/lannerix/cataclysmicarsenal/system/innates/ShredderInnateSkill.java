@@ -106,7 +106,7 @@ public class ShredderInnateSkill extends WeaponInnateSkill implements
 
     @Override
     public void onDealPlayerDamageEvent(LivingDamageEvent postEvent, SkillContainer container) {
-        Player player = (Player) container.getServerExecutor().getOriginal();
+        Player player = container.getServerExecutor().getOriginal();
         Level level = player.m_9236_();
         AssetAccessor<? extends DynamicAnimation> animation = container.getExecutor().getServerAnimator().animationPlayer.getAnimation();
 
@@ -119,7 +119,7 @@ public class ShredderInnateSkill extends WeaponInnateSkill implements
 
     @Override
     public void onLivingKillEvent(LivingDeathEvent event, SkillContainer container) {
-        Player player = (Player) container.getServerExecutor().getOriginal();
+        Player player = container.getServerExecutor().getOriginal();
         Level level = player.m_9236_();
         AssetAccessor<? extends DynamicAnimation> animation = container.getExecutor().getServerAnimator().animationPlayer.getAnimation();
 
@@ -145,7 +145,7 @@ public class ShredderInnateSkill extends WeaponInnateSkill implements
         // The impact animation starts with a 0.1 transition, while the follow-ups in the recovery
         // handler start with none.
         container.getExecutor().playAnimationSynchronized(ImpactSawing, 0.1F);
-        Player caster = (Player) container.getExecutor().getOriginal();
+        Player caster = container.getExecutor().getOriginal();
         STCParticlePacket stcParticlePacket = new STCParticlePacket(
                 caster.m_20185_(), caster.m_20186_(), caster.m_20189_(),
                 0D, 0D, 0D,
