@@ -106,23 +106,23 @@ public class AstrapeConfigFile {
         ASTRAPE_CONFIG = builder.build();
     }
 
-    public static boolean getAstrapeOverloadParticle() {
+    public static boolean getDisableAstrapeOverloadParticle() {
         return AstrapeConfigFile.DISABLE_ASTRAPE_OVERLOAD_PARTICLE.get();
     }
 
-    public static boolean getAstrapeTachyParticle() {
+    public static boolean getDisableAstrapeTachyParticle() {
         return AstrapeConfigFile.DISABLE_ASTRAPE_TACHY_PARTICLE.get();
     }
 
-    public static boolean getAstrapeDynaParticle() {
+    public static boolean getDisableAstrapeDynaParticle() {
         return AstrapeConfigFile.DISABLE_ASTRAPE_DYNA_PARTICLE.get();
     }
 
-    public static boolean getAstrapeSwimmingParticle() {
+    public static boolean getDisableAstrapeSwimmingParticle() {
         return AstrapeConfigFile.DISABLE_ASTRAPE_SWIMMGPARTICLE.get();
     }
 
-    public static boolean getAstrapeRunParticle() {
+    public static boolean getDisableAstrapeRunParticle() {
         return AstrapeConfigFile.DISABLE_ASTRAPE_RUNPARTICLE.get();
     }
 

@@ -113,7 +113,7 @@ public class SoulRenderConfigFile {
     /**
      * Returns the run-particle flag, not a general one.
      */
-    public static boolean getDisableSoulRenderParticle() {
+    public static boolean getDisableSoulRenderRunParticle() {
         return DISABLE_SOULRENDER_RUNPARTICLE.get();
     }
 

@@ -21,7 +21,7 @@ public class CataclysmicArsenalRegistrySounds {
      */
     public static final RegistryObject<SoundEvent> PASSIVE_ARMORPASSIVE_THE_INCINERATOR_MORNINGSTAR_BASEFLAME = SOUNDS.register("base_flame_morningstar_impact", () -> SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "base_flame_morningstar_impact")));
     public static final RegistryObject<SoundEvent> PASSIVE_ARMORPASSIVE_THE_INCINERATOR_MORNINGSTAR_INNERFLAME = SOUNDS.register("inner_flame_morningstar_impact", () -> SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "inner_flame_morningstar_impact")));
-    public static final RegistryObject<SoundEvent> PASSIVE_ITEMACTIVE_THE_INCINERTOR_INCINERATE = SOUNDS.register("incinerate", () -> SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "incinerate")));
+    public static final RegistryObject<SoundEvent> PASSIVE_ITEMACTIVE_THE_INCINERATOR_INCINERATE = SOUNDS.register("incinerate", () -> SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "incinerate")));
 
     //Innate Sounds
     public static final RegistryObject<SoundEvent> INNATE_SKILL_INNERFLAME = SOUNDS.register("inner_flame", () -> SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "inner_flame")));

@@ -227,14 +227,14 @@ public class CataclysmicArsenalServerUtilities {
             PlayerPatch<?> playerPatch,
             Pose pose,
             Vec3f LocalAnimationCord,
-            Joint LocalAnimationMesh,
-            double ParticleRadio
+            Joint LocalAnimationJoint,
+            double FractureRadius
     ){
         Vec3 position = player.m_20182_();
         // The joint's bind transform is placed in the world by the player's position, a 180 degree
         // turn about Y, and the patch's model matrix, so the local coordinate becomes a
         // world-space weapon point.
-        OpenMatrix4f modelTransform = playerPatch.getArmature().getBindedTransformFor(pose, LocalAnimationMesh).mulFront(
+        OpenMatrix4f modelTransform = playerPatch.getArmature().getBindedTransformFor(pose, LocalAnimationJoint).mulFront(
                 OpenMatrix4f.createTranslation(
                         (float)position.f_82479_,
                         (float)position.f_82480_,
@@ -275,7 +275,7 @@ public class CataclysmicArsenalServerUtilities {
             // edge.
             slamStartPos = weaponEdge.m_82492_(0.0D, 1.0D, 0.0D);
         }
-        LevelUtil.circleSlamFracture(player, level, slamStartPos, ParticleRadio, false, false);
+        LevelUtil.circleSlamFracture(player, level, slamStartPos, FractureRadius, false, false);
     }
 
     public static void impactGroundEffect(Player player, int count) {

@@ -616,13 +616,13 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
                         // block raycast starting 0.1 above the player's feet, and that raycast
                         // picks where the ground fracture starts.
                         Vec3f LocalAnimationCord = new Vec3f(0.0F, -0.2F, -0.0F);
-                        Joint LocalAnimationMesh = Armatures.BIPED.get().rootJoint;
-                        double ParticleRadio = 3D;
+                        Joint LocalAnimationJoint = Armatures.BIPED.get().rootJoint;
+                        double FractureRadius = 3D;
 
                         float AnimationTime = 0.2F;
                         Pose pose = patchPlayer.getAnimator().getPose(AnimationTime);
                         Vec3 position = player.m_20182_();
-                        OpenMatrix4f modelTransform = patchPlayer.getArmature().getBindedTransformFor(pose, LocalAnimationMesh)
+                        OpenMatrix4f modelTransform = patchPlayer.getArmature().getBindedTransformFor(pose, LocalAnimationJoint)
                                 .mulFront(OpenMatrix4f.createTranslation((float) position.f_82479_, (float) position.f_82480_, (float) position.f_82481_)
                                         .mulBack(OpenMatrix4f.createRotatorDeg(180.0F, Vec3f.Y_AXIS)
                                                 .mulBack(patchPlayer.getModelMatrix(1.0F))));
@@ -648,7 +648,7 @@ public class SoulRenderPassiveSkill extends ExtendedPassiveSkill implements IOnL
                         }
 
 
-                        LevelUtil.circleSlamFracture(player, level, slamStartPos, ParticleRadio, false, false);
+                        LevelUtil.circleSlamFracture(player, level, slamStartPos, FractureRadius, false, false);
                         // Starts the 400-tick buff in skill data and persistent data at once, then
                         // syncs it. The countdown further down keeps the two equal.
                         container.getDataManager().setData(CataclysmicArsenalRegistrySkillDataKeys.BUFF_TIME.get(), CHESTPLATE_BUFF_TIME);

@@ -229,7 +229,8 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
             return ParticleTypes.f_123745_;
         } else {
             Player player = playerPatch.getOriginal();
-            BlockPos pos = player.m_20183_().m_6630_(1);
+            BlockPos pos = player.m_20183_();
+            pos = pos.m_6630_(1);
             boolean isInRain = player.m_9236_().m_46758_(pos);
             boolean isUnderWater = player.m_20072_();
             boolean isSwimming = player.m_6069_();
@@ -535,12 +536,12 @@ public class TheIncineratorPassiveSkill extends ExtendedPassiveSkill implements 
                     playerPatch.playAnimationSynchronized(Animations.BIPED_LANDING, 0.0F);
 
                     Vec3f LocalAnimationCord = new Vec3f(0.0F, -0.2F, -0.0F);
-                    Joint LocalAnimationMesh = Armatures.BIPED.get().rootJoint;
-                    double ParticleRadio = 10.0;
+                    Joint LocalAnimationJoint = Armatures.BIPED.get().rootJoint;
+                    double FractureRadius = 10.0;
                     float AnimationTime = 1.2F;
                     Pose pose = playerPatch.getAnimator().getPose(AnimationTime);
 
-                    CataclysmicArsenalServerUtilities.breakGroundEffect(player, playerPatch, pose, LocalAnimationCord, LocalAnimationMesh, ParticleRadio);
+                    CataclysmicArsenalServerUtilities.breakGroundEffect(player, playerPatch, pose, LocalAnimationCord, LocalAnimationJoint, FractureRadius);
                     CataclysmicArsenalServerUtilities.impactGroundEffect(player, 20);
 
                     EntityHelper.executeFunctionOnEntitiesAABB(player, player.m_9236_(), 15.0F, 10.0F, EntityHelper.TargetMethod.ALL_NO_PLAYER, null, (onImpactedEntities) -> {

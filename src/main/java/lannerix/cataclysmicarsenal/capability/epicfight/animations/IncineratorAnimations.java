@@ -240,7 +240,7 @@ public class IncineratorAnimations {
                                                             , player.m_20186_()
                                                             , player.m_20189_()
                                                     )
-                                                    ,CataclysmicArsenalRegistrySounds.PASSIVE_ITEMACTIVE_THE_INCINERTOR_INCINERATE.get()
+                                                    ,CataclysmicArsenalRegistrySounds.PASSIVE_ITEMACTIVE_THE_INCINERATOR_INCINERATE.get()
                                                     ,SoundSource.PLAYERS
                                                     ,1.0f
                                                     , 1.0f

@@ -47,7 +47,7 @@ public class AstrapeCoroutine {
 
         // The overload burst shows only when the attack count is exactly 2. The imbue burst below
         // requires a count other than 2, so at most one of the two blade effects shows per tick.
-        if (!AstrapeConfigFile.getAstrapeOverloadParticle() && attackCount == 2) {
+        if (!AstrapeConfigFile.getDisableAstrapeOverloadParticle() && attackCount == 2) {
             // The offset moves the point roughly one unit along the tool joint, toward the blade
             // tip.
             Vec3 bladeWorldPos = JointModelCordReader.getModelWorldPosition(patchPlayer, patchPlayer.getArmature().searchJointByName("Tool_R"), 1.0F, new Vec3(0.0, 0.2, -1.0));
@@ -62,7 +62,7 @@ public class AstrapeCoroutine {
             ShapeParticleEngine.generateHandParticles(player, hand, new CircleLightningParticleEmitter(r, g, b, absolutePosition), 0.6F);
         }
 
-        if (!AstrapeConfigFile.getAstrapeTachyParticle() && AstrapePassiveSkill.speedBoostPassive(data)) {
+        if (!AstrapeConfigFile.getDisableAstrapeTachyParticle() && AstrapePassiveSkill.speedBoostPassive(data)) {
             LinkedList<Vec3> offsets = new LinkedList<>();
             double step = 12;
             Vec3 volume = new Vec3(0.15, 0.15, 0.15);
@@ -84,7 +84,7 @@ public class AstrapeCoroutine {
 
         // Uses the same blade placement as the overload burst, but at a lower rate (0.4 against
         // 0.6).
-        if (!AstrapeConfigFile.getAstrapeDynaParticle() && AstrapePassiveSkill.imbuePassive(data) && attackCount != 2) {
+        if (!AstrapeConfigFile.getDisableAstrapeDynaParticle() && AstrapePassiveSkill.imbuePassive(data) && attackCount != 2) {
             Vec3 bladeWorldPos = JointModelCordReader.getModelWorldPosition(patchPlayer, patchPlayer.getArmature().searchJointByName("Tool_R"), 1.0F, new Vec3(0.0, 0.2, -1.0));
             Random rand = ThreadLocalRandom.current();
             double theta = rand.nextDouble() * 2 * Math.PI;
@@ -106,7 +106,7 @@ public class AstrapeCoroutine {
         double dz = (rand.nextDouble() - 0.5) * 0.1;
         Vec3 motion = new Vec3(dx, dy, dz);
 
-        if (!AstrapeConfigFile.getAstrapeRunParticle()) {
+        if (!AstrapeConfigFile.getDisableAstrapeRunParticle()) {
             // Counts as sprinting only while on the ground, so airborne sprint jumps leave no
             // trail.
             boolean isSprinting = player.m_20142_() && player.m_20096_();
@@ -119,7 +119,7 @@ public class AstrapeCoroutine {
             }
         }
 
-        if (!AstrapeConfigFile.getAstrapeSwimmingParticle()) {
+        if (!AstrapeConfigFile.getDisableAstrapeSwimmingParticle()) {
             boolean isSwimming = player.m_20069_() && player.m_6067_();
             if (isSwimming) {
                 // Cleared here because the sprint branch may have left the left-leg offset in the

@@ -32,7 +32,7 @@ public class SoulRenderCoroutine {
                 Vec3 volume = new Vec3(0.15, 0.15, 0.15);
                 // A zero motion vector, so these flames stay where they are spawned.
                 Vec3 motion = Vec3.f_82478_;
-                if (!SoulRenderConfigFile.getDisableSoulRenderParticle()) {
+                if (!SoulRenderConfigFile.getDisableSoulRenderRunParticle()) {
                     boolean isSprinting = player.m_20142_() && player.m_20096_();
                     if(isSprinting) {
                         offsets.add(new Vec3(0.1, -0.1, 0.2));
