@@ -576,7 +576,7 @@ public class AstrapeFunctions {
         });
     }
 
-    public static void spawnElectoImpact(Vec3 impactPosition, Level level, Player caster,
+    public static void spawnElectroImpact(Vec3 impactPosition, Level level, Player caster,
                                          float shakeRadius, float shakeMagnitude, int shakeDuration, int shakeFadeDuration,
                                          int quakeCount, float quakeSpeed, float quakeAngle, float quakeAreaDamage,
                                          float quakeDamage, float quakeRadius, float quakeInaccuracy,

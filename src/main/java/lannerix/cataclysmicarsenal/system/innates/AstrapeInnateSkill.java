@@ -47,7 +47,7 @@ public class AstrapeInnateSkill extends WeaponInnateSkill implements ChargeableS
 {
     public static final ResourceLocation IonizedAmbiente = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "ionized_ambiente_post_electrichelix");
     public static final ResourceLocation ElectricHelix = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "electric_helix");
-    public static final ResourceLocation SuperLightingImpact = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "super_lightning_impact_cas");
+    public static final ResourceLocation SuperLightningImpact = ResourceLocation.fromNamespaceAndPath("cataclysmic_arsenal", "super_lightning_impact_cas");
     private static final int END_RUN_TIME = 5;
     private static final int RUN_TIME_INSTANCE = 5;
     private final AnimationManager.AnimationAccessor<? extends StaticAnimation> chargingAnimation = AstrapeAnimations.BIKERAVNIA_CHARGING;

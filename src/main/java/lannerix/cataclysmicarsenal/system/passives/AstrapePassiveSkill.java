@@ -96,7 +96,7 @@ import static lannerix.cataclysmicarsenal.client.overlays.AstrapeHub.ELECTRICLAY
 import static lannerix.cataclysmicarsenal.client.overlays.AstrapeHub.MICHANI;
 import static lannerix.cataclysmicarsenal.registry.CataclysmicArsenalRegistrySkillDataKeys.*;
 import static lannerix.cataclysmicarsenal.system.functions.AstrapeFunctions.executeLightningStormEntity;
-import static lannerix.cataclysmicarsenal.system.functions.AstrapeFunctions.spawnElectoImpact;
+import static lannerix.cataclysmicarsenal.system.functions.AstrapeFunctions.spawnElectroImpact;
 import static lannerix.cataclysmicarsenal.system.functions.AstrapeFunctions.spawnElectricBurst;
 import static lannerix.cataclysmicarsenal.system.functions.AstrapeFunctions.spawnElectricCircle;
 import static lannerix.cataclysmicarsenal.utilities.CataclysmicArsenalServerUtilities.breakGroundEffect;
@@ -224,12 +224,12 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
                     AnimationManager.AnimationAccessor<LongHitAnimation> fall = Animations.BIPED_LANDING;
                     container.getExecutor().playAnimationSynchronized(fall, 0.0F);
                     Vec3f LocalAnimationCord = new Vec3f(0.0f, -0.20F, -0.0f);
-                    Joint LocalAnimationMesh = Armatures.BIPED.get().rootJoint;
-                    double ParticleRadio = 5.0d;
+                    Joint LocalAnimationJoint = Armatures.BIPED.get().rootJoint;
+                    double FractureRadius = 5.0d;
                     float AnimationTime = 1.2F;
                     Pose pose = container.getExecutor().getAnimator().getPose(AnimationTime);
 
-                    breakGroundEffect(player, container.getExecutor(), pose, LocalAnimationCord, LocalAnimationMesh, ParticleRadio);
+                    breakGroundEffect(player, container.getExecutor(), pose, LocalAnimationCord, LocalAnimationJoint, FractureRadius);
                     impactGroundEffect(player, 10);
 
                     BlockPos center = player.m_20183_();
@@ -258,7 +258,7 @@ public class AstrapePassiveSkill extends ExtendedPassiveSkill implements IOnLivi
                     spawnElectricBurst(player, SERVER, 25, 1.0f, 10.0f, r, g, b);
                     spawnElectricBurst(player, SERVER, 15, 0.5f, 8.4f, r - 20, g - 40, b);
 
-                    spawnElectoImpact(player.m_20182_(), player.m_9236_(), player,
+                    spawnElectroImpact(player.m_20182_(), player.m_9236_(), player,
                             25, 0.03f, 0, 20, 8, 1.0f, 45.0f, 3.0f, 1.0f, 1.0f,
                             5.0f, 3.0f, 0.0f, 3.0f);
 

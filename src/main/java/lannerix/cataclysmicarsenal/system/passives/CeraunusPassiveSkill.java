@@ -516,19 +516,19 @@ public class CeraunusPassiveSkill extends ExtendedPassiveSkill implements IOnLiv
             // speed 20 gives 1, raised to 2.
             int damageTempo = (int) Math.max(2L, Math.round(20.0 / whirlPoolTempo));
             int finalActuallyCount = actuallyCount;
-            EntityHelper.executeFunctionOnEntitiesAABB(player, world, 3.0F, 2.0F, EntityHelper.TargetMethod.BOTH, actuallyTarget, (targets) -> {
+            EntityHelper.executeFunctionOnEntitiesAABB(player, world, 3.0F, 2.0F, EntityHelper.TargetMethod.BOTH, actuallyTarget, (entity) -> {
 
                 // The whirlpool countdown doubles as the hit clock, so every nearby target is hit
                 // on the same ticks; wetness is still applied on every tick.
                 if (finalActuallyCount % damageTempo == 0){
-                    float modifiedDamage = ElementsDamageModifiers.applyElementalModifiers(targets, (float) player.m_21133_(Attributes.f_22281_) * 0.15F, ElementsType.AQUA);
+                    float modifiedDamage = ElementsDamageModifiers.applyElementalModifiers(entity, (float) player.m_21133_(Attributes.f_22281_) * 0.15F, ElementsType.AQUA);
                     DamageSource damageSource = new DamageSource(
-                                targets.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ElementsRegistryDamages.AQUA_TICK),
+                                entity.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ElementsRegistryDamages.AQUA_TICK),
                                 player);
-                    targets.m_6469_(damageSource, modifiedDamage);
+                    entity.m_6469_(damageSource, modifiedDamage);
                 }
                 
-                targets.m_7292_(new MobEffectInstance(ModEffect.EFFECTWETNESS.get(), 60, 0, false, true));
+                entity.m_7292_(new MobEffectInstance(ModEffect.EFFECTWETNESS.get(), 60, 0, false, true));
 
             });
 

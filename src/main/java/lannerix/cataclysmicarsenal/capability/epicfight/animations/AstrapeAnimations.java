@@ -219,7 +219,7 @@ public class AstrapeAnimations {
                                     new CircleLightningParticleEmitter(r, g, b, endAbs), 1.5f);
 
                         } else {
-                            SoundHelper.PlaySound(AstrapeInnateSkill.SuperLightingImpact, player, (ServerLevel) level);
+                            SoundHelper.PlaySound(AstrapeInnateSkill.SuperLightningImpact, player, (ServerLevel) level);
 
                             // The callback spawns a homing spear for each entity the cloud
                             // reports. Its origin is 8 to 10 blocks above the player and up to 3
